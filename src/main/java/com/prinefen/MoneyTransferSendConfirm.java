@@ -1,0 +1,628 @@
+package com.prinefen;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.akhgupta.easylocation.b_2;
+import com.akhgupta.easylocation.e_2;
+import com.akhgupta.easylocation.f_2;
+import com.norvalia.BasePage;
+import com.norvalia.AppSession.SessionData;
+import com.norvalia.AppSession.StorageUtils;
+import com.norvalia.callbacks.ResponseCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.material.textfield.TextInputLayout;
+import com.prinefen.model.CustomerInfo;
+import com.prinefen.model.ResponseData;
+import com.prinefen.recipient.TransferSendRequest;
+
+import org.json.JSONObject;
+
+public class MoneyTransferSendConfirm extends b_2 {
+
+    private e_2 locationHelper;
+    private String latitude = "",longitude = "",accuracy = "";
+
+    private Button submitOtpButton,cancelButton,resendOtpButton;
+    private TextInputLayout otpLayout;
+    private EditText otpEditText;
+    private CheckBox impsScheduleCheckBox;
+    private LinearLayout container,otpContainer;
+    /**
+     * Set to true only when the send reply has status code 5, and back to false on any other send
+     * reply.
+     */
+    private boolean otpRequired = false;
+    /**
+     * Filled only from a code-5 send reply. The cancel, resend and submit buttons are visible only
+     * after that reply.
+     */
+    private String transactionId;
+
+    /**
+     * Replaces the five XML special characters so the value cannot break the surrounding request
+     * markup. For example, "a<b&c" becomes "a&lt;b&amp;c". Of the values placed in the requests
+     * here, only the OTP typed by the user goes through this.
+     */
+    private static String escapeXml(String value) {
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char ch = value.charAt(i);
+            switch (ch) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(ch);
+            }
+        }
+        return sb.toString();
+    }
+
+    @Override
+    public void p() {
+        Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void c() {
+        Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
+        // Makes the same call as the end of onCreate, so it repeats after each denial.
+        s(locationHelper);
+    }
+
+    @Override
+    public void m(Location location)
+    { latitude = String.valueOf(location.getLatitude());
+        longitude = String.valueOf(location.getLongitude());
+        accuracy =  String.valueOf(location.getAccuracy());
+    }
+
+    @Override
+    public void e() {
+        Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void q() {
+        Toast.makeText(this, "Provider Enabled", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // While an OTP is pending, Back does not leave the screen. The user has to go through the
+        // Cancel button so the pending transaction is cancelled on the server first.
+        if (!otpRequired) {
+                finish();
+        } else {
+            Toast.makeText(this, "Click On Cancel Button", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layout.moneytransfer_send_confirm);
+
+        String _Sname = getIntent().getStringExtra("charges");
+        TextView _amt = findViewById(ViewIds.txt_amount);
+        TextView _name = findViewById(ViewIds.txt_name);
+        TextView _bankname = findViewById(ViewIds.txt_senderbank);
+        TextView _trnmode = findViewById(ViewIds.txt_trnmode);
+        TextView _senname = findViewById(ViewIds.txt_senname);
+        TextView _charge = findViewById(ViewIds.trn_charge);
+        TextView sendTransfer = findViewById(ViewIds.btn_send);
+
+        submitOtpButton = findViewById(ViewIds.btn_otp_submit);
+        resendOtpButton = findViewById(ViewIds.btn_otp_resend);
+        cancelButton = findViewById(ViewIds.btn_trn_cancel);
+
+        otpLayout = findViewById(ViewIds.til_opt);
+        otpEditText = findViewById(ViewIds.et_otp);
+
+        impsScheduleCheckBox = findViewById(ViewIds.impsSchedule);
+
+        container = findViewById(ViewIds.container1);
+        otpContainer = findViewById(ViewIds.container_otp);
+
+        // The OTP input and its buttons stay hidden until a send reply asks for an OTP with code
+        // 5.
+        otpEditText.setVisibility(View.GONE);
+        otpLayout.setVisibility(View.GONE);
+        otpContainer.setVisibility(View.GONE);
+
+
+        // Values come from the shared response and customer data filled before this screen opened.
+        // Only the first record is read.
+        _amt.setText(ResponseData.getResponseMessage());
+        _name.setText(ResponseData.getRecords().get(0).getSubject());
+        _bankname.setText(ResponseData.getRecords().get(0).getNote()+" - "+ResponseData.getRecords().get(0).getDetail());
+        _trnmode.setText(ResponseData.getTxnStatus());
+        _senname.setText(CustomerInfo.getDetail());
+        // Charges come from the "charges" extra of the starting intent.
+        _charge.setText(_Sname);
+
+        /*Show CheckBox if PageSize = 1*/
+        if (ResponseData.getRecords().get(0).getPageSize() == 1){
+            impsScheduleCheckBox.setVisibility(View.VISIBLE);
+        }
+        else {
+            impsScheduleCheckBox.setVisibility(View.GONE);
+        }
+
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.f(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        // 6 * 1000L is 6000 ms between location updates.
+        locationRequest.e(6 * 1000L);
+
+        f_2 builder = new f_2();
+        builder.g(locationRequest);
+        // 3000L is passed as a millisecond value to the location helper.
+        builder.b(3000L);
+        builder.f(getString(StringIds.location_permission_dialog_title));
+        builder.c("For The Transaction This permission Needed");
+        builder.d("Cancel");
+        builder.e("Go");
+        builder.i(getString(StringIds.location_services_off));
+        builder.h(getString(StringIds.open_location_settings));
+        locationHelper = builder.a();
+
+
+        // Location has to start here so that a fix can arrive before the user presses send.
+        s(locationHelper);
+
+        /////// CANCEL TRANSACTION //////
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                try{
+
+                    if (transactionId.isEmpty()){
+                        BasePage.showMessage(MoneyTransferSendConfirm.this, "Trn ID Not Found", MessageType.error);
+                        otpEditText.requestFocus();
+                    }else {
+
+                        // The request type ETC pairs with the "EKO_TrnCancel" SOAP action below.
+                        // The same mobile number, SMS password, customer mobile and transaction id
+                        // identify the transaction in all three OTP-stage requests.
+                        String reqts = "<MRREQ><REQTYPE>ETC</REQTYPE><MOBILENO>" + SessionData.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionData.getSmsPassword().trim() + "</SMSPWD><CM>" + CustomerInfo.getCustomerMobile().trim() + "</CM><MID>" +transactionId.trim()+"</MID></MRREQ>";
+
+                        BasePage basePage = new BasePage();
+                        // The request string is wrapped for the named action before sending. The
+                        // same action name is also set on the request itself.
+                        String encr = basePage.buildSoapRequest(reqts, "EKO_TrnCancel");
+
+                        BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
+
+                        e.b.c.a_2.j_2 asyncRequest = e.b.a_2.b(StorageUtils.getBaseUrl()
+                                + "Service.asmx");
+                        // The body is sent as SOAP 1.2 XML, using the platform default charset
+                        // from getBytes().
+                        asyncRequest.u("application/soap+xml");
+                        asyncRequest.s(encr.getBytes());
+                        asyncRequest.x("EKO_TrnCancel");
+                        asyncRequest.w(e.b.c.e_2.HIGH);
+                        asyncRequest.t().p(new e.b.g.p() {
+                            @Override
+                            public void b(final String response) {
+                                if (response.isEmpty()) {
+                                } else {
+                                    try {
+
+                                        JSONObject jresult;
+
+                                        // The reply wraps a JSON object in other text. Everything
+                                        // from the first '{' to the last '}' inclusive is cut out
+                                        // and parsed. If the reply has no '{' or '}', substring
+                                        // throws and the catch below shows the generic error.
+                                        String xmlString = response.substring(response
+                                                        .indexOf("{"),
+                                                response.lastIndexOf("}") + 1);
+
+                                        JSONObject jsonobj = new JSONObject(xmlString);
+                                        jresult = jsonobj.getJSONObject("MRRESP");
+
+                                        int responsecode = jresult.getInt("STCODE");
+
+                                        // The progress dialog is closed here only after parsing
+                                        // succeeded. Every parse failure instead reaches the
+                                        // catch, which closes it there.
+                                        BasePage.closeProgressDialog();
+
+                                        // A code of 0 means the cancel went through. The dialog
+                                        // cannot be dismissed without pressing the button, so the
+                                        // screen always closes after the user acknowledges.
+                                        if(responsecode==0){
+
+                                            otpEditText.setText("");
+
+                                            new AlertDialog.Builder(MoneyTransferSendConfirm.this)
+                                                    .setTitle(StorageUtils.getAppName())
+                                                    .setCancelable(false)
+                                                    .setIcon(MessageType.success)
+                                                    .setMessage(jresult.getString("STMSG"))
+                                                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                                        public void onClick(DialogInterface dialog, int which) {
+                                                            dialog.dismiss();
+                                                            finish();
+                                                        }
+                                                    })
+                                                    .create()
+                                                    .show();
+                                        }else {
+                                            BasePage.showMessage(MoneyTransferSendConfirm.this, jresult.getString("STMSG"), MessageType.error);
+                                        }
+
+                                    } catch (Exception e) {
+
+                                        BasePage.closeProgressDialog();
+
+                                        BasePage.showMessage(MoneyTransferSendConfirm.this, getResources().getString(StringIds.error_occured), MessageType.error);
+                                        e.printStackTrace();
+
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void a(e.b.e.a_2 error) {
+
+                                BasePage.closeProgressDialog();
+
+                                // A nonzero code means a reply came back, so the code and body are
+                                // logged. Otherwise only the detail is logged.
+                                if (error.b() != 0) {
+                                    Log.d("SendConfirm", "onError errorCode : " + error.b());
+                                    Log.d("SendConfirm", "onError errorBody : " + error.a());
+                                    Log.d("SendConfirm", "onError errorDetail : " + error.c());
+                                } else {
+                                    Log.d("SendConfirm", "onError errorDetail : " + error.c());
+                                }
+
+                                BasePage.showMessage(MoneyTransferSendConfirm.this, getResources().getString(StringIds.error_occured), MessageType.error);
+                            }
+                        });
+                    }
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+
+        /////// RESEND OTP //////
+        resendOtpButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                try{
+
+                    if (transactionId.isEmpty()){
+                        BasePage.showMessage(MoneyTransferSendConfirm.this, "Trn ID Not Found", MessageType.error);
+                        otpEditText.requestFocus();
+                    }else {
+
+                        // The request type ETOR pairs with the "EKO_TrnOTPResend" action. It asks
+                        // for a new OTP for the same transaction id.
+                        String reqts = "<MRREQ><REQTYPE>ETOR</REQTYPE><MOBILENO>" + SessionData.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionData.getSmsPassword().trim() + "</SMSPWD><CM>" + CustomerInfo.getCustomerMobile().trim() + "</CM><MID>" + transactionId.trim() + "</MID></MRREQ>";
+
+                        BasePage basePage = new BasePage();
+                        String encr = basePage.buildSoapRequest(reqts, "EKO_TrnOTPResend");
+
+                        BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
+
+                        e.b.c.a_2.j_2 asyncRequest = e.b.a_2.b(StorageUtils.getBaseUrl()
+                                + "Service.asmx");
+                        asyncRequest.u("application/soap+xml");
+                        asyncRequest.s(encr.getBytes());
+                        asyncRequest.x("EKO_TrnOTPResend");
+                        asyncRequest.w(e.b.c.e_2.HIGH);
+                        asyncRequest.t().p(new e.b.g.p() {
+                            @Override
+                            public void b(final String response) {
+                                if (response.isEmpty()) {
+                                } else {
+                                    try {
+
+                                        JSONObject jresult;
+
+                                        String xmlString = response.substring(response
+                                                        .indexOf("{"),
+                                                response.lastIndexOf("}") + 1);
+
+                                        JSONObject jsonobj = new JSONObject(xmlString);
+                                        jresult = jsonobj.getJSONObject("MRRESP");
+
+                                        int responsecode = jresult.getInt("STCODE");
+
+                                        BasePage.closeProgressDialog();
+
+                                        if(responsecode==0){
+
+                                            // The old OTP is cleared so the user enters the newly
+                                            // sent one.
+                                            otpEditText.setText("");
+                                            otpEditText.requestFocus();
+
+                                            BasePage.showMessage(MoneyTransferSendConfirm.this, jresult.getString("STMSG"), MessageType.success);
+                                        }else {
+                                            BasePage.showMessage(MoneyTransferSendConfirm.this, jresult.getString("STMSG"), MessageType.error);
+                                        }
+
+                                    } catch (Exception e) {
+
+                                        BasePage.closeProgressDialog();
+
+                                        BasePage.showMessage(MoneyTransferSendConfirm.this, getResources().getString(StringIds.error_occured), MessageType.error);
+                                        e.printStackTrace();
+
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void a(e.b.e.a_2 error) {
+
+                                BasePage.closeProgressDialog();
+
+                                if (error.b() != 0) {
+                                    Log.d("SendConfirm", "onError errorCode : " + error.b());
+                                    Log.d("SendConfirm", "onError errorBody : " + error.a());
+                                    Log.d("SendConfirm", "onError errorDetail : " + error.c());
+                                } else {
+                                    Log.d("SendConfirm", "onError errorDetail : " + error.c());
+                                }
+
+                                BasePage.showMessage(MoneyTransferSendConfirm.this, getResources().getString(StringIds.error_occured), MessageType.error);
+                            }
+                        });
+
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+
+        /////// SUBMIT OTP //////
+        submitOtpButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+            try{
+
+                String otp = otpEditText.getText().toString();
+                // An empty OTP is rejected before the transaction id is checked, so focus stays on
+                // the OTP field.
+                if(otp.isEmpty()){
+
+                    BasePage.showMessage(MoneyTransferSendConfirm.this, "Please Enter OTP", MessageType.error);
+                    otpEditText.requestFocus();
+
+                }else {
+
+                    if (transactionId.isEmpty()){
+                        BasePage.showMessage(MoneyTransferSendConfirm.this, "Trn ID Not Found", MessageType.error);
+                        otpEditText.requestFocus();
+                    }else {
+
+                        // The request type ETOS pairs with "EKO_TrnOTPSubmit". It is the only
+                        // request here that carries user input, which is escaped.
+                        String reqts = "<MRREQ><REQTYPE>ETOS</REQTYPE><MOBILENO>" + SessionData.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionData.getSmsPassword().trim() + "</SMSPWD><CM>" + CustomerInfo.getCustomerMobile().trim() + "</CM><MID>" + transactionId.trim() + "</MID><OTP>"+escapeXml(otp)+"</OTP></MRREQ>";
+
+                    BasePage basePage = new BasePage();
+                    String encr = basePage.buildSoapRequest(reqts, "EKO_TrnOTPSubmit");
+
+                    BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
+
+                    e.b.c.a_2.j_2 asyncRequest = e.b.a_2.b(StorageUtils.getBaseUrl()
+                            + "Service.asmx");
+                    asyncRequest.u("application/soap+xml");
+                    asyncRequest.s(encr.getBytes());
+                    asyncRequest.x("EKO_TrnOTPSubmit");
+                    asyncRequest.w(e.b.c.e_2.HIGH);
+                    asyncRequest.t().p(new e.b.g.p() {
+                        @Override
+                        public void b(final String response) {
+                            if (response.isEmpty()) {
+                            } else {
+                                try {
+
+                                    JSONObject jresult;
+
+                                    String xmlString = response.substring(response
+                                                    .indexOf("{"),
+                                            response.lastIndexOf("}") + 1);
+
+                                    JSONObject jsonobj = new JSONObject(xmlString);
+                                    jresult = jsonobj.getJSONObject("MRRESP");
+
+                                    int responsecode = jresult.getInt("STCODE");
+
+                                    BasePage.closeProgressDialog();
+
+                                    if(responsecode==0){
+
+                                        // The session and customer values are updated before the
+                                        // dialog is built, because the dialog reads its message
+                                        // back from the session.
+                                        SessionData.setStatusMessage(jresult.getString("STMSG"));
+                                        CustomerInfo.setRemainingLimit(jresult.getString("REMAINING"));
+                                        CustomerInfo.setUsedLimit(jresult.getString("USED"));
+                                        SessionData.setBalance(jresult.getString("BALANCE"));
+                                        SessionData.setDiscount(jresult.getString("DISCOUNT"));
+                                        SessionData.setOS(jresult.getString("OS"));
+
+                                        otpEditText.setText("");
+
+                                        new AlertDialog.Builder(MoneyTransferSendConfirm.this)
+                                                .setTitle(StorageUtils.getAppName())
+                                                .setCancelable(false)
+                                                .setIcon(MessageType.success)
+                                                .setMessage(SessionData.getStatusMessage())
+                                                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        dialog.dismiss();
+                                                        // After success, the same sequence is used here as
+                                                        // for a send that needs no OTP: notify the base
+                                                        // page, send the "goBack" action, then finish.
+                                                        BasePage.onTransactionSuccess(MoneyTransferSendConfirm.this);
+                                                        Intent success = new Intent("goBack");
+                                                        c.o.a.a_2.b(MoneyTransferSendConfirm.this).d(success);
+                                                        finish();
+                                                    }
+                                                })
+                                                .create()
+                                                .show();
+
+                                    }else {
+                                        BasePage.showMessage(MoneyTransferSendConfirm.this, jresult.getString("STMSG"), MessageType.error);
+                                    }
+
+                                } catch (Exception e) {
+
+                                    BasePage.closeProgressDialog();
+
+                                    BasePage.showMessage(MoneyTransferSendConfirm.this, getResources().getString(StringIds.error_occured), MessageType.error);
+                                    e.printStackTrace();
+
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void a(e.b.e.a_2 error) {
+
+                            BasePage.closeProgressDialog();
+
+                            if (error.b() != 0) {
+                                Log.d("SendConfirm", "onError errorCode : " + error.b());
+                                Log.d("SendConfirm", "onError errorBody : " + error.a());
+                                Log.d("SendConfirm", "onError errorDetail : " + error.c());
+                            } else {
+                                Log.d("SendConfirm", "onError errorDetail : " + error.c());
+                            }
+
+                            BasePage.showMessage(MoneyTransferSendConfirm.this, getResources().getString(StringIds.error_occured), MessageType.error);
+                        }
+                    });
+
+                }
+                }
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            }
+        });
+
+        /// SEND TRANSFER ///
+        sendTransfer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                try {
+
+                    // A transfer is sent unless all three location strings are still empty. m()
+                    // fills all three together, so in practice a send needs at least one location
+                    // fix received since the screen opened.
+                    if(!(longitude.isEmpty() && latitude.isEmpty() && accuracy.isEmpty())){
+
+                        if (BasePage.isInternetConnected(MoneyTransferSendConfirm.this)) {
+                            new TransferSendRequest(MoneyTransferSendConfirm.this, new ResponseCallback() {
+                                @Override
+                                public void onResponse(String RespMsg) {
+
+                                    // Status code "0" means the transfer finished without an OTP.
+                                    // Code "5" means an OTP is required. Any other code is shown
+                                    // as an error.
+                                    if (SessionData.getStatusCode().equalsIgnoreCase("0")) {
+
+                                        BasePage.closeProgressDialog();
+
+                                        // No OTP is pending after direct success, so Back works
+                                        // again.
+                                        otpRequired = false;
+
+                                        new AlertDialog.Builder(MoneyTransferSendConfirm.this)
+                                                .setTitle(StorageUtils.getAppName())
+                                                .setCancelable(false)
+                                                .setIcon(MessageType.success)
+                                                .setMessage(SessionData.getStatusMessage())
+                                                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        dialog.dismiss();
+                                                        BasePage.onTransactionSuccess(MoneyTransferSendConfirm.this);
+                                                        Intent success = new Intent("goBack");
+                                                        c.o.a.a_2.b(MoneyTransferSendConfirm.this).d(success);
+                                                        finish();
+                                                    }
+                                                })
+                                                .create()
+                                                .show();
+
+                                    } else {
+
+                                        if (SessionData.getStatusCode().equalsIgnoreCase("5")) {
+
+                                            // The confirmation container is swapped for the OTP
+                                            // section, so send cannot be pressed again while an
+                                            // OTP is pending.
+                                            otpEditText.setVisibility(View.VISIBLE);
+                                            otpLayout.setVisibility(View.VISIBLE);
+                                            otpContainer.setVisibility(View.VISIBLE);
+                                            container.setVisibility(View.GONE);
+
+                                            otpRequired = true;
+                                            // The status message for code 5 is expected to hold at
+                                            // least three '$'-separated fields. Field 0 is the
+                                            // text shown to the user and field 2 is the
+                                            // transaction id used by cancel, resend and submit.
+                                            // For example, "OTP sent$x$12345" gives the id
+                                            // "12345". With fewer than three fields, indexing
+                                            // throws before any of the views below change.
+                                            transactionId = SessionData.getStatusMessage().split("\\$")[2];
+
+                                            BasePage.closeProgressDialog();
+                                            BasePage.showMessage(MoneyTransferSendConfirm.this, SessionData.getStatusMessage().split("\\$")[0], MessageType.success);
+
+                                        } else {
+                                            // After a failure, Back keeps working because no
+                                            // transaction id needs cancelling.
+                                            otpRequired = false;
+                                            BasePage.closeProgressDialog();
+                                            BasePage.showMessage(MoneyTransferSendConfirm.this, SessionData.getStatusMessage(), MessageType.error);
+                                        }
+
+                                    }
+                                }
+                            }, impsScheduleCheckBox.isChecked(),latitude,longitude,accuracy).start("EKO_TransactionRequest");
+
+                        } else {
+                            BasePage.showMessage(MoneyTransferSendConfirm.this, getResources().getString(StringIds.checkinternet), MessageType.error);
+                        }
+
+                    }
+                    else {
+                        BasePage.showMessage(MoneyTransferSendConfirm.this, "Location detail not found", MessageType.error);
+                    }
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    // Only send failures are also reported to Crashlytics. The other buttons only
+                    // print their stack traces.
+                    com.crashlytics.android.Crashlytics.logException(ex);
+                }
+            }
+        });
+    }
+}

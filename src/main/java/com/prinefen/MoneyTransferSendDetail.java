@@ -1,0 +1,247 @@
+package com.prinefen;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+import com.norvalia.NetworkConfig;
+import com.norvalia.AppSession.SessionData;
+import com.norvalia.AppSession.StorageUtils;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.material.textfield.TextInputLayout;
+import com.prinefen.model.CustomerInfo;
+import com.prinefen.model.ResponseData;
+
+import e.a.a.t;
+import e.a.a.u;
+
+import org.json.JSONObject;
+
+/**
+ * Collects an amount, SMS PIN and transfer mode for the first record in ResponseData, asks the
+ * service for the transaction charge, and on success hands over to MoneyTransferSendConfirm.
+ * Depends on ResponseData holding at least one record; with an empty list, onCreate throws.
+ */
+public class MoneyTransferSendDetail extends MoneyTransferMenu {
+
+    Button submitButton;
+    TextView recNameText, recMobNoText;
+    EditText smsPinInput, amountInput;
+    TextInputLayout smsPinLayout;
+    RadioButton impsRadio;
+    BasePage basePage;
+    String amountText = "", smsPin;
+
+    @Override
+    public void onBackPressed(){
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.moneytransfer_send_detail);
+        submitButton = findViewById(R.id.btnSubmit);
+        recNameText = findViewById(R.id.rec_name);
+        recMobNoText = findViewById(R.id.rec_mobno);
+        amountInput = findViewById(R.id.amount);
+        smsPinInput = findViewById(R.id.smspin);
+        smsPinLayout = findViewById(R.id.mt_smspin);
+        RadioButton neftRadio = findViewById(R.id.radio1);
+        impsRadio = findViewById(R.id.radio2);
+        basePage = new BasePage();
+        smsPinLayout.setVisibility(View.VISIBLE);
+        smsPinInput.setVisibility(View.VISIBLE);
+        recNameText.setText(ResponseData.getRecords().get(0).getSubject());
+        recMobNoText.setText(ResponseData.getRecords().get(0).getExtra());
+        ResponseData.getRecords().get(0).getRowCount();
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The amount is kept as typed and sent that way in the request, so the server gets
+                // the same text the user entered, not the parsed double.
+                amountText = amountInput.getText().toString();
+                smsPin = smsPinInput.getText().toString();
+                double amountDouble = 0;
+                // Parsing happens only when the text is non-empty, so an empty field goes to the
+                // first branch. Non-numeric text such as "." makes Double.parseDouble throw, and
+                // that happens outside any try block here.
+                if(!amountText.isEmpty())
+                    amountDouble = Double.parseDouble(amountText);
+                String smsPinStr = smsPinInput.getText().toString();
+                if(amountText.isEmpty()) {
+                    BasePage.showMessage(MoneyTransferSendDetail.this, getResources().getString(StringIds.plsenteramnt), MessageType.error);
+                    amountInput.requestFocus();
+                }else if(amountDouble<=0) {
+                    BasePage.showMessage(MoneyTransferSendDetail.this, getResources().getString(StringIds.plsentercrectamnt), MessageType.error);
+                    amountInput.requestFocus();
+                }
+                else if(basePage.isValidSmsPin(MoneyTransferSendDetail.this,smsPinStr)) {
+                    // The amount text is kept in ResponseData's message slot, where
+                    // MoneyTransferSendSuccess later reads it back as the amount to show.
+                    ResponseData.setResponseMessage(amountText);
+                    String serviceType;
+                    // MODE 1 means NEFT and MODE 2 means IMPS. NEFT is the default whenever the
+                    // IMPS radio is not checked.
+                    int trnMode = 1;
+                    if(impsRadio.isChecked()){
+                        trnMode = 2;
+                        serviceType = "IMPS";
+                        ResponseData.setTxnStatus(serviceType);
+                    }
+                    else {
+                        serviceType = "NEFT";
+                        ResponseData.setTxnStatus(serviceType);
+                    }
+                    try {
+                        BasePage.showProgressDialog(MoneyTransferSendDetail.this);
+                        // The fields are joined as raw strings with no XML escaping. The RNO value
+                        // comes from the same record 0 whose subject and extra are shown on
+                        // screen.
+                        String amd_request1 = "<MRREQ>"
+                                + "<REQTYPE>EGTC</REQTYPE>"
+                                + "<MOBILENO>" + SessionData.getMobileNumber().trim() + "</MOBILENO>"
+                                + "<SMSPWD>" + SessionData.getSmsPin().trim() + "</SMSPWD>"
+                                + "<AMT>" + amountText + "</AMT>"
+                                + "<MODE>" + trnMode + "</MODE>"
+                                + "<CM>" + CustomerInfo.getCustomerCode() + "</CM>"
+                                + "<RNO>" + ResponseData.getRecords().get(0).getTitle() + "</RNO>"
+                                + "<LOGID>" + CustomerInfo.getLogId() + "</LOGID>"
+                                + "</MRREQ>";
+
+                        String rtRequest = basePage.buildSoapRequest(amd_request1, "EKO_GetTransactionCharge");
+                        String service_url = StorageUtils.getBaseUrl() + "service.asmx";
+                        // Method 1 is POST. The SOAP envelope is sent as the body through k(), and
+                        // l() sets the content type.
+                        e.a.a.m_2<String> stringRequest = new e.a.a.v.l_2(1, service_url, new e.a.a.o_2.b_2<String>()
+                        {
+                            @Override
+                            public void b(String response)
+                            {
+                                Log.d("482", response);
+                                // The listener cancels the shared queue tag as soon as the
+                                // response arrives, so anything still queued under "trnCharge_Req"
+                                // is dropped.
+                                AppController.getInstance().getRequestQueue().c("trnCharge_Req");
+                                if (response != null && !response.isEmpty()) {
+                                    try {
+                                        // Extracts the outermost JSON object from the SOAP
+                                        // wrapper. If there is no "{" the index is -1, substring
+                                        // throws, and the catch below shows the generic 482 error.
+                                        int i = response.indexOf("{");
+                                        int j = response.lastIndexOf("}");
+
+                                        String x = response.substring(i, j + 1);
+                                        JSONObject jObj = new JSONObject(x);
+                                        jObj = jObj.getJSONObject("MRRESP");
+                                        String statuscode = jObj.getString("STCODE");
+                                        SessionData.setStatusCode(statuscode);
+                                        // STCODE "0" means success. Any other code shows STMSG as
+                                        // an error and leaves the user on this screen to retry.
+                                        if(statuscode.equals("0"))
+                                        {
+                                            String statusMessage = jObj.getString("STMSG");
+                                            SessionData.setStatusMessage(statusMessage);
+                                            Intent intent = new Intent(MoneyTransferSendDetail.this, MoneyTransferSendConfirm.class);
+                                            // On success, STMSG carries the charge text, which is
+                                            // passed to the confirm screen as "charges".
+                                            intent.putExtra("charges", SessionData.getStatusMessage());
+                                            startActivity(intent);
+                                            BasePage.cancelPDialog();
+                                            // This screen is closed, so going back from the
+                                            // confirm screen skips it.
+                                            MoneyTransferSendDetail.this.finish();
+                                        }
+                                        else
+                                        {
+                                            BasePage.cancelPDialog();
+                                            String statusMessage = jObj.getString("STMSG");
+                                            SessionData.setStatusMessage(statusMessage);
+                                            BasePage.showMessage(MoneyTransferSendDetail.this, SessionData.getStatusMessage(), MessageType.error);
+                                        }
+
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        Crashlytics.logException(e);
+                                        BasePage.cancelPDialog();
+                                        BasePage.showMessage(MoneyTransferSendDetail.this, "482  " + getResources().getString(StringIds.error_occured), MessageType.error);
+                                    }
+                                }
+                            }
+                        }, new e.a.a.o_2.a_2() {
+                            @Override
+                            public void a(t error) {
+                                u.b("482", "Error: " + error.getMessage());
+                                Crashlytics.logException(error);
+                                BasePage.cancelPDialog();
+                                BasePage.showMessage(MoneyTransferSendDetail.this, basePage.getErrorMessage(MoneyTransferSendDetail.this, "482", error), MessageType.error);
+                            }
+                        })
+
+                        {
+                            @Override
+                            public byte[] k()
+                            {
+                                return rtRequest.getBytes();
+                            }
+
+                            @Override
+                            public String l()
+                            {
+                                return "application/soap+xml";
+                            }
+                        };
+                        int socketTimeout = NetworkConfig.SOCKET_TIMEOUT;
+
+                        // Allows one retry, with a backoff multiplier of 1.0, so both attempts use
+                        // the same timeout.
+                        e.a.a.e_2 policy = new e.a.a.e_2(socketTimeout, 1, 1.0F);
+
+                        stringRequest.M(policy);
+                        // The tag here must match the one cancelled in the response handler.
+                        AppController.getInstance().addToRequestQueue(stringRequest, "trnCharge_Req");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Crashlytics.logException(e);
+                    }
+
+                } else {
+                    BasePage.showMessage(MoneyTransferSendDetail.this, BasePage.INVALIDPASS, MessageType.error);
+                    smsPinInput.requestFocus();
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        this.getMenuInflater().inflate(MenuIds.menu_rt, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_signout) {
+            Intent intentDrawerMenu = new Intent("drawer_menu");
+            intentDrawerMenu.putExtra("menu_name",getResources().getString(StringIds.btn_logout));
+            // Logout is not done here. It is broadcast locally as "drawer_menu", with the logout
+            // label as "menu_name", for whichever receiver handles it.
+            c.o.a.a_2.b(MoneyTransferSendDetail.this).d(intentDrawerMenu);
+        }  else if (id == R.id.action_recharge_status) {
+            basePage.showRechargeStatus(this);
+        }
+        return true;
+    }
+}

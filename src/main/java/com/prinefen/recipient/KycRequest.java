@@ -1,0 +1,164 @@
+package com.prinefen.recipient;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppConstants;
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+import com.norvalia.AppSession.ResponseStatus;
+import com.norvalia.AppSession.StorageUtils;
+import com.norvalia.XmlRequestBuilder;
+import com.norvalia.callback.ResultCallback;
+import com.crashlytics.android.Crashlytics;
+import com.prinefen.StringIds;
+import com.prinefen.MessageType;
+import com.prinefen.model.CustomerInfo;
+import com.prinefen.model.SessionStore;
+
+import e.a.a.m_2;
+import e.a.a.o_2;
+import e.a.a.t;
+import e.a.a.u;
+import e.a.a.v.l_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends one eKYC request per start call and reports the server's STMSG to the callback; request
+ * text, response and key are static, so two instances running at once overwrite each other's
+ * values.
+ */
+public class KycRequest {
+    JSONObject rootJson;
+    JSONObject mrResponse;
+    private Context context;
+    /**
+     * Starts as an empty string so it is never null before the first response arrives.
+     */
+    public static String lastResponse ="";
+    public static String soapRequest;
+    public static String encryptedRequest;
+    BasePage page;
+    ResultCallback callback;
+    public static String key;
+
+    public KycRequest(Context context, ResultCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    private void sendKycRequest() {
+        try {
+            String URL = StorageUtils.getBaseUrl() + "service.asmx";
+            m_2<String> str1 = new l_2(1, URL, new o_2.b_2<String>() {
+                @Override
+                public void b(String response) {
+                    Log.d("311", response);
+                    // Cancels anything else still queued under the same tag once a response
+                    // arrives.
+                    AppController.getInstance().getRequestQueue().c("KYC_Req");
+                    lastResponse = response;
+                    // A null or empty response is ignored with no callback and no dialog close, so
+                    // the progress dialog stays open.
+                    if(response!=null&&!response.isEmpty()){
+                        try {
+                            // the JSON payload is embedded in the SOAP response
+                            rootJson = new JSONObject(lastResponse.substring(
+                                    lastResponse.indexOf("{"),
+                                    lastResponse.lastIndexOf("}") + 1));
+
+                            Log.d("jsonObject  group2", rootJson + "");
+                            mrResponse = rootJson.getJSONObject("MRRESP");
+                            ResponseStatus.setStcode(mrResponse.getString("STCODE"));
+                            ResponseStatus.setStmsg(mrResponse.getString("STMSG"));
+                            // The callback receives the message text, not the status code; callers
+                            // must read ResponseStatus for STCODE.
+                            callback.onResult(ResponseStatus.getStmsg());
+                            BasePage.closeProgressDialog();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Crashlytics.logException(e);
+                            BasePage.closeProgressDialog();
+                            BasePage.showMessage(context,"311  "+context.getResources().getString(StringIds.error_occured),MessageType.error);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Crashlytics.logException(e);
+                            BasePage.closeProgressDialog();
+                            BasePage.showMessage(context,"311  "+context.getResources().getString(StringIds.error_occured),MessageType.error);
+                        }
+                    }
+
+
+
+                }
+            }, new o_2.a_2() {
+                @Override
+                public void a(t error) {
+                    u.b("311", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
+                    BasePage.closeProgressDialog();
+                    BasePage.showMessage(context, page.getErrorMessage(context,"311",error), MessageType.error);
+                }
+            }) {
+                @Override
+                public byte[] k() {
+                    return encryptedRequest.getBytes();
+                }
+
+                @Override
+                public String l() {
+                    return "application/soap+xml";
+                }
+            };
+            // Timeout from AppConstants, one retry, backoff multiplier 1.0 so the retry waits the
+            // same timeout.
+            str1.M(new e.a.a.e_2(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(str1, "KYC_Req");
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+
+        }
+
+
+    }
+    protected void prepareAndSend()  {
+
+
+        // Null or empty session values are sent as an empty string rather than null; the other
+        // fields are passed to the builder unchecked.
+        String sesid=(SessionStore.getSessionId()!= null && SessionStore.getSessionId().length() > 0) ? SessionStore.getSessionId(): "";
+        String utkn= (SessionStore.getUserId() != null && SessionStore.getUserId().length() > 0) ? SessionStore.getUserId() : "";
+        String mobn= (SessionStore.getMobile() != null && SessionStore.getMobile().length() > 0) ? SessionStore.getMobile() : "";
+
+        soapRequest = XmlRequestBuilder.buildEkycXml(CustomerInfo.getCustomerId(),SessionStore.getName(),SessionStore.getAddress(),SessionStore.getToken(),sesid,SessionStore.getPin(),utkn,SessionStore.getCode(),mobn,SessionStore.getSecret(),SessionStore.getMessage());
+
+        // The request body must be built before sendKycRequest runs, because the request's body
+        // method reads this static field when the queue sends it.
+        encryptedRequest = page.buildSoapRequest(soapRequest,key);
+        try {
+            sendKycRequest();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    };
+
+
+
+
+    /**
+     * Entry point: stores the key, creates the page used to build and report errors, shows the
+     * progress dialog, then builds and queues the request. The dialog is closed only by the
+     * response or error handlers.
+     */
+    public void start(String key){
+        this.key = key;
+        page = new BasePage();
+        page.showProgressDialog(context);
+        prepareAndSend();
+    }
+
+
+}

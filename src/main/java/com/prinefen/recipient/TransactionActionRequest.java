@@ -1,0 +1,131 @@
+package com.prinefen.recipient;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppConstants;
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+import com.norvalia.AppSession.ResponseStatus;
+import com.norvalia.AppSession.StorageUtils;
+import com.norvalia.XmlRequestBuilder;
+import com.norvalia.StringIds;
+import com.norvalia.MessageType;
+import com.norvalia.callback.ResultCallback;
+import com.crashlytics.android.Crashlytics;
+
+import e.a.a.m_2;
+import e.a.a.o_2;
+import e.a.a.t;
+import e.a.a.u;
+import e.a.a.v.l_2;
+
+import org.json.JSONObject;
+
+/**
+ * Runs a refund or inquiry call chosen by the service type and reports STCODE to the callback. All
+ * request state is static, so concurrent instances share and overwrite it.
+ */
+public class TransactionActionRequest  {
+
+    public static String statusCode, statusMessage;
+    private Context context;
+    BasePage page;
+    ResultCallback callback;
+    public static String customerId;
+    public static String transactionId;
+    public static String encryptedRequest;
+    public static String rawRequest;
+    public static String lastResponse;
+    public static String serviceType;
+
+    public TransactionActionRequest(Context context, ResultCallback callback, String customerId, String transactionId) {
+        this.context = context;
+        this.customerId = customerId;
+        this.transactionId = transactionId;
+        this.callback = callback;
+    }
+
+    protected void sendRequest(){
+        // the service type selects which request is built
+        switch (serviceType) {
+            case "EKO_TransactionRefund":
+                rawRequest = XmlRequestBuilder.buildTransactionRefundXml("ETREF", customerId, transactionId);
+                break;
+            case "EKO_TransactionInquiry":
+                rawRequest = XmlRequestBuilder.buildTransactionInquiryXml("ETINQ", customerId);
+                break;
+        }
+        // The service type string doubles as the key passed to buildSoapRequest, unlike the other
+        // requests which take a caller-supplied key.
+        encryptedRequest = page.buildSoapRequest(rawRequest, serviceType);
+        try {
+            String URL = StorageUtils.getBaseUrl() + "service.asmx";
+            m_2<String> str1 = new l_2(1, URL, new o_2.b_2<String>() {
+                @Override
+                public void b(String response) {
+                    Log.d("361", response);
+                    AppController.getInstance().getRequestQueue().c("TaskCmn_Req");
+                    lastResponse = response;
+                    if(response!=null && !response.isEmpty()) {
+                        try {
+                            JSONObject rootJson = new JSONObject(lastResponse.substring(
+                                    lastResponse.indexOf("{"),
+                                    lastResponse.lastIndexOf("}") + 1));
+                            Log.d("jsonObject asynctask2", rootJson + "");
+                            JSONObject mrResponse = rootJson.getJSONObject("MRRESP");
+                            statusCode = mrResponse.getString("STCODE");
+                            statusMessage = mrResponse.getString("STMSG");
+                            ResponseStatus.setStmsg(statusMessage);
+                            ResponseStatus.setStcode(statusCode);
+                            // Unlike the other requests, the callback gets the status code, and
+                            // the progress dialog is not closed on success.
+                            callback.onResult(statusCode);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            e.printStackTrace();
+                            Crashlytics.logException(e);
+                            BasePage.showMessage(context, "361  " + context.getResources().getString(StringIds.error_occured), MessageType.error);
+                        }
+                    }
+
+                }
+            }, new o_2.a_2() {
+                @Override
+                public void a(t error) {
+                    u.b("361", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
+                    BasePage.closeProgressDialog();
+                    BasePage.showMessage(context, page.getErrorMessage(context,"361",error), MessageType.error);
+                }
+            }) {
+                @Override
+                public byte[] k() {
+                    return encryptedRequest.getBytes();
+                }
+
+                @Override
+                public String l() {
+                    return "application/soap+xml";
+                }
+            };
+            str1.M(new e.a.a.e_2(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(str1, "TaskCmn_Req");
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
+    }
+
+
+    /**
+     * Sets the service type before sendRequest, which switches on it; no progress dialog is shown
+     * here.
+     */
+    public void start(String stype) {
+        serviceType=stype;
+        page = new BasePage();
+        sendRequest();
+
+    }
+}

@@ -1,0 +1,998 @@
+package com.solritra.ntdmoneytransfer;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.akhgupta.easylocation.b_2;
+import com.norvalia.AppSession.SessionData;
+import com.norvalia.AppSession.StateItem;
+import com.norvalia.AppSession.StorageUtils;
+import com.norvalia.BasePage;
+import com.norvalia.HelperLib.DatabaseHelper;
+import com.norvalia.RequestCodes;
+import com.norvalia.XmlRequestBuilder;
+import com.norvalia.adapter.StateAdapter;
+import com.dx.dxloadingbutton.lib.LoadingButton;
+import com.google.android.gms.location.LocationRequest;
+import com.solritra.ntdmoneytransfer.adapter.BeneficiaryAdapter;
+import com.solritra.ntdmoneytransfer.listener.RecipientActionListener;
+import com.solritra.ntdmoneytransfer.model.Beneficiary;
+
+import e.b.g.p;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import m.x;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class NTDMTSend extends b_2 implements RecipientActionListener {
+
+    private View sendDetailView, registrationView;
+    View otpView;
+    private RadioButton impsRadio, neftRadio;
+    private TextView recipientNameText, recipientAccountText, senderNameText, senderMobileText, senderLimitText, noRecordsText, resendDbOtpText, resendOtpText;
+    private EditText sendAmountInput, smsPinInput;
+    private EditText senderOtpEdit, beneficiaryOtpInput;
+    EditText senderMobileEdit, senderFirstNameInput, senderLastNameInput, senderAddress1Input, senderAddress2Input, senderAddress3Input, senderPincodeInput, senderCityInput, senderMobileInput;
+    private String pendingRecipientId;
+
+    private BeneficiaryAdapter beneficiaryAdapter;
+
+    Spinner senderStateSpinner;
+    private LinearLayout senderInputLayout, senderDetailLayout;
+    private SwipeRefreshLayout swipeRefresh;
+    private PrefsManager prefsManager;
+    private com.akhgupta.easylocation.e_2 locationHelper;
+
+    private e.e.a.a.a_2 sendDetailDialog;
+    e.e.a.a.a_2 registrationDialog, otpDialog;
+
+
+    private boolean menuHidden = true;
+
+    int otpMode = 0;
+    private int verificationStep = 0, refreshCount = 0; // 0 = initial lookup, 1 = sender found, 2 = awaiting sender OTP
+    private String latitude = "", longitude = "", accuracy = "";
+    String logTag = NTDMTSend.class.getSimpleName();
+    LoadingButton submitButton;
+    NTDBasePage ntdBasePage;
+    Beneficiary selectedRecipient;
+    String transactionCharge = "";
+    ArrayList<Beneficiary> beneficiaries;
+    BasePage basePage;
+    ArrayList<StateItem> stateList;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RequestCodes.ADD_RECIPIENT && resultCode == RESULT_OK) {
+            beneficiaries.clear();
+            lookupCustomer(senderMobileEdit.getText().toString());
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.ntd_mt_sendmoney);
+        submitButton = findViewById(ViewIds.btnSubmit);
+        senderMobileEdit = findViewById(ViewIds.senderMob);
+        senderInputLayout = findViewById(ViewIds.senderInputLayout);
+        senderDetailLayout = findViewById(ViewIds.senderDetailLayout);
+        swipeRefresh = findViewById(ViewIds.swipe_refresh_layout_recycler_view);
+        senderNameText = findViewById(ViewIds.sender_name);
+        senderMobileText = findViewById(ViewIds.sender_mobile);
+        senderLimitText = findViewById(ViewIds.sender_limit);
+        noRecordsText = findViewById(ViewIds.nofound);
+        senderOtpEdit = findViewById(ViewIds.senderOTP);
+        resendOtpText = findViewById(ViewIds.resendOTPTxt);
+        basePage = new BasePage();
+        prefsManager = new PrefsManager(this);
+        beneficiaries = new ArrayList<>();
+        ntdBasePage = new NTDBasePage();
+        stateList = new ArrayList<>();
+        stateList = basePage.getStateList(this, DatabaseHelper.STATE_TABLE);
+
+
+        LocationRequest request = new LocationRequest();
+        request.f(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.e(1000 * 6);
+
+
+        com.akhgupta.easylocation.f_2 locationBuilder = new com.akhgupta.easylocation.f_2();
+        locationBuilder.g(request);
+        locationBuilder.b(1000 * 3);
+        locationBuilder.f(getString(StringIds.location_permission_dialog_title));
+        locationBuilder.c("For The Transaction This Permission Needed");
+        locationBuilder.d("Cancel");
+        locationBuilder.e("Go");
+        locationBuilder.i(getString(StringIds.location_services_off));
+        locationBuilder.h(getString(StringIds.open_location_settings));
+        locationHelper = locationBuilder.a();
+
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String mobile = NTDMTSend.this.senderMobileEdit.getText().toString();
+                if (mobile.isEmpty() || mobile.equals("")) {
+                    ntdBasePage.showError(NTDMTSend.this, "Kindly Provide Sender Mobile No.");
+                } else {
+                    submitButton.R();
+                    if (verificationStep == 0) {
+                        lookupCustomer(mobile);
+                    } else if (verificationStep == 2) {
+                        if (senderOtpEdit.getText().toString().length() == 0) {
+                            ntdBasePage.showError(NTDMTSend.this, "Kindly Provide OTP");
+                            submitButton.E();
+                        } else {
+                            String contact = senderMobileEdit.getText().toString();
+                            String entered = senderOtpEdit.getText().toString();
+
+                            String verifyReq = XmlRequestBuilder.buildCmOtpXml("NVC", contact, entered);
+                            String verifyRsp = basePage.buildSoapEnvelope(verifyReq, "NTD_VerifyCustomer");
+
+                            e.b.c.a_2.j_2 verifyCall = e.b.a_2.b(StorageUtils.getBaseUrl() + "DMRService.asmx");
+                            verifyCall.u("application/soap+xml");
+                            verifyCall.s(verifyRsp.getBytes());
+                            verifyCall.x("NTD_VerifyCustomer");
+                            verifyCall.w(e.b.c.e_2.HIGH);
+
+                            verifyCall.t().p(new p() {
+                                @Override
+                                public void a(e.b.e.a_2 anError) {
+                                    if (anError.b() != 0) {
+                                        Log.d(logTag, "onError errorCode : " + anError.b());
+                                        Log.d(logTag, "onError errorBody : " + anError.a());
+                                    }
+                                    Log.d(logTag, "onError errorDetail : " + anError.c());
+                                    BasePage.closeProgressDialog();
+                                    submitButton.E();
+                                    ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
+                                }
+
+                                @Override
+                                public void b(String response) {
+                                    Log.d(logTag, response);
+                                    if (!response.isEmpty()) {
+                                        try {
+                                            BasePage.closeProgressDialog();
+                                            submitButton.F();
+                                            submitButton.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    submitButton.M();
+                                                }
+                                            }, 2000);
+                                            JSONObject jsonObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                                            JSONObject result = jsonObj.getJSONObject("MRRESP");
+                                            int status = result.getInt("STCODE");
+                                            if (status == 0) {
+                                                ntdBasePage.showSuccess(NTDMTSend.this, result.getString("STMSG"));
+                                                senderOtpEdit.setVisibility(View.GONE);
+                                                resendOtpText.setVisibility(View.GONE);
+                                                lookupCustomer(senderMobileEdit.getText().toString());
+                                            } else {
+                                                ntdBasePage.showError(NTDMTSend.this, result.getString("STMSG"));
+                                            }
+                                        } catch (Exception ex) {
+                                            ex.printStackTrace();
+                                            ntdBasePage.showError(NTDMTSend.this, getResources().getString(StringIds.common_error));
+                                            BasePage.closeProgressDialog();
+                                        }
+                                    }
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+
+        resendOtpText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String checkRequest = basePage.buildSoapEnvelope(XmlRequestBuilder.buildCmXml("NRCOTP", NTDMTSend.this.senderMobileEdit.getText().toString()), "NTD_ResendCOTP");
+                postOtpRequest(checkRequest, "NTD_ResendCOTP");
+            }
+        });
+
+
+        try {
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            sendDetailView = inflater.inflate(LayoutIds.ntd_send_detail_custom_view, null);
+
+            Button cancelBtn = sendDetailView.findViewById(ViewIds.bottomDialog_cancel);
+            Button sendBtn = sendDetailView.findViewById(ViewIds.bottomDialog_send);
+
+            sendAmountInput = sendDetailView.findViewById(ViewIds.send_amount);
+            smsPinInput = sendDetailView.findViewById(ViewIds.smsPin);
+
+            neftRadio = sendDetailView.findViewById(ViewIds.radioNEFT);
+            impsRadio = sendDetailView.findViewById(ViewIds.radioIMPS);
+
+            recipientNameText = sendDetailView.findViewById(ViewIds.summary_recepient_name);
+            recipientAccountText = sendDetailView.findViewById(ViewIds.summary_recepient_acno);
+
+            sendBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (prefsManager.getInt(PrefsManager.KEY_NEFT, 0) == 0 && prefsManager.getInt(PrefsManager.KEY_IMPS, 0) == 0) {
+                        ntdBasePage.showError(NTDMTSend.this, "Temporary Services Not Available");
+                    } else {
+                        String amount = sendAmountInput.getText().toString();
+                        String smsPin = smsPinInput.getText().toString();
+                        if (amount.length() <= 0) {
+                            ntdBasePage.showError(NTDMTSend.this, "Kindly Enter Amount");
+                        } else if (!smsPin.equals(SessionData.getSmsPin())) {
+                            ntdBasePage.showError(NTDMTSend.this, "Kindly Check SMS Pin");
+                        } else {
+                            int mode = impsRadio.isChecked() ? 1 : 2;
+                            fetchTransactionCharge(amount, mode);
+                        }
+                    }
+                }
+            });
+
+            cancelBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectedRecipient = null;
+                    sendAmountInput.setText("");
+                    smsPinInput.setText("");
+                    recipientNameText.setText("");
+                    recipientAccountText.setText("");
+                    impsRadio.setChecked(true);
+                    sendDetailDialog.a();
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            ntdBasePage.showError(this, NTDMTSend.this.getResources().getString(StringIds.common_error));
+        }
+
+//Registration Dialog
+        try {
+            LayoutInflater inflater2 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            registrationView = inflater2.inflate(LayoutIds.ntd_registration_custom_layout, null);
+
+            Button cancelBabBtn = registrationView.findViewById(ViewIds.bottomDialog_cancel);
+            Button submitBtnDialog = registrationView.findViewById(ViewIds.bottomDialog_register);
+            senderMobileInput = registrationView.findViewById(ViewIds.SenderMob);
+            senderFirstNameInput = registrationView.findViewById(ViewIds.SenderFName);
+            senderLastNameInput = registrationView.findViewById(ViewIds.SenderLName);
+            senderAddress1Input = registrationView.findViewById(ViewIds.SenderAddr1);
+            senderAddress2Input = registrationView.findViewById(ViewIds.SenderAddr2);
+            senderAddress3Input = registrationView.findViewById(ViewIds.SenderAddr3);
+            senderPincodeInput = registrationView.findViewById(ViewIds.SenderPincode);
+            senderCityInput = registrationView.findViewById(ViewIds.SenderCity);
+
+            senderStateSpinner = registrationView.findViewById(ViewIds.senderState);
+            ArrayAdapter<StateItem> stateArrayAdapter = new StateAdapter(NTDMTSend.this, LayoutIds.listview_raw, stateList);
+            stateArrayAdapter.notifyDataSetChanged();
+            senderStateSpinner.setAdapter(stateArrayAdapter);
+
+            boolean found = false;
+            for (int i = 0; i < stateList.size(); i++) {
+                if (stateList.get(i).getId() == SessionData.getStateId()) {
+                    senderAddress3Input.setText(stateList.get(i).getName());
+                    senderStateSpinner.setSelection(i);
+                    found = true;
+                }
+                if (found) {
+                    break;
+                }
+            }
+
+            senderAddress1Input.setText(SessionData.getCity());
+            senderAddress2Input.setText(SessionData.getCity());
+            senderCityInput.setText(SessionData.getCity());
+            senderPincodeInput.setText(SessionData.getPincode());
+
+            submitBtnDialog.setOnClickListener(new RegisterClickListener(this));
+
+            cancelBabBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    senderMobileInput.setText("");
+                    senderFirstNameInput.setText("");
+                    senderLastNameInput.setText("");
+                    senderAddress1Input.setText("");
+                    senderAddress2Input.setText("");
+                    senderAddress3Input.setText("");
+                    senderPincodeInput.setText("");
+                    senderCityInput.setText("");
+
+                    senderStateSpinner.setSelection(0);
+
+                    registrationDialog.a();
+                    otpMode = 0;
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+//OTP Dialog
+        try {
+            LayoutInflater inflater3 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            otpView = inflater3.inflate(LayoutIds.ntd_db_otp_custom_layout, null);
+
+            Button cancelBabBtn = otpView.findViewById(ViewIds.bottomDialog_cancel);
+            Button submitBtnotp = otpView.findViewById(ViewIds.bottomDialog_submit);
+            beneficiaryOtpInput = otpView.findViewById(ViewIds.benOTP);
+            resendDbOtpText = otpView.findViewById(ViewIds.resendDBOTPTxt);
+
+            cancelBabBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    beneficiaryOtpInput.setText("");
+                    resendDbOtpText.setEnabled(true);
+                    otpDialog.a();
+                }
+            });
+
+            submitBtnotp.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String otpValue = beneficiaryOtpInput.getText().toString();
+                    if (otpValue.isEmpty() || otpValue.equals("")) {
+                        ntdBasePage.showError(NTDMTSend.this, "Kindly Enter OTP");
+                    } else {
+                        String requestStr;
+
+                        String otpUrl = "";
+
+                        BasePage.showProgressDialog(NTDMTSend.this);
+                        if (otpMode == 1) {
+                            requestStr = XmlRequestBuilder.buildCmOtpXml("NVC", senderMobileEdit.getText().toString(), otpValue);
+                            otpUrl = "NTD_VerifyCustomer";
+                        } else {
+                            requestStr = XmlRequestBuilder.buildOtpXml("NSDBOTP", prefsManager.getString(PrefsManager.KEY_SENDER, ""), pendingRecipientId, otpValue);
+                            otpUrl = "NTD_SubmitDBOTP";
+                        }
+                        String addBeneficiaryRequestStr = basePage.buildSoapEnvelope(requestStr, otpUrl);
+
+                        e.b.c.a_2.j_2 anRequest = e.b.a_2.b(StorageUtils.getBaseUrl() + "DMRService.asmx");
+                        anRequest.u("application/soap+xml");
+                        anRequest.s(addBeneficiaryRequestStr.getBytes());
+                        anRequest.x(otpUrl);
+                        anRequest.w(e.b.c.e_2.HIGH);
+
+                        anRequest.t().p(new p() {
+                            @Override
+                            public void a(e.b.e.a_2 anError) {
+                                if (anError.b() != 0) {
+                                    Log.d(logTag, "onError errorCode : " + anError.b());
+                                    Log.d(logTag, "onError errorBody : " + anError.a());
+                                }
+                                Log.d(logTag, "onError errorDetail : " + anError.c());
+                                BasePage.closeProgressDialog();
+                                ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
+                            }
+
+                            @Override
+                            public void b(String response) {
+                                Log.d(logTag, response);
+                                if (!response.isEmpty()) {
+                                    try {
+                                        BasePage.closeProgressDialog();
+                                        JSONObject jsonObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                                        Log.d(logTag, "" + jsonObj);
+                                        final JSONObject result = jsonObj.getJSONObject("MRRESP");
+                                        int status = result.getInt("STCODE");
+
+                                        if (status == 0) {
+                                            otpDialog.a();
+                                            if (otpMode == 1) {
+                                                ntdBasePage.showSuccess(NTDMTSend.this, result.getString("STMSG"));
+                                                lookupCustomer(senderMobileEdit.getText().toString());
+                                            } else {
+                                                beneficiaries.clear();
+                                                Object respObj = result.get("STMSG");
+                                                if (respObj instanceof JSONArray) {
+                                                    JSONArray beneficiaryArray = result.getJSONArray("STMSG");
+                                                    for (int i = 0; i < beneficiaryArray.length(); i++) {
+                                                        JSONObject beneficiaryObj = beneficiaryArray.getJSONObject(i);
+                                                        Beneficiary b = new Beneficiary();
+                                                        b.setRecipientNo(beneficiaryObj.getString("RNO"));
+                                                        b.setRecipientId(beneficiaryObj.getString("RID"));
+                                                        b.setRecipientName(beneficiaryObj.getString("RNM"));
+                                                        b.setRecipientMobile(beneficiaryObj.getString("RMNO"));
+                                                        b.setBankName(beneficiaryObj.getString("RBNM"));
+                                                        b.setIfsc(beneficiaryObj.getString("RIFSC"));
+                                                        b.setAccountNo(beneficiaryObj.getString("RACNO"));
+                                                        b.setAccountStatus(beneficiaryObj.getInt("ASTATUS"));
+                                                        beneficiaries.add(b);
+                                                    }
+                                                } else if (respObj instanceof JSONObject) {
+                                                    JSONObject beneficiaryObj = result.getJSONObject("STMSG");
+                                                    if (beneficiaryObj.has("RNO")) {
+                                                        Beneficiary b = new Beneficiary();
+                                                        b.setRecipientNo(beneficiaryObj.getString("RNO"));
+                                                        b.setRecipientId(beneficiaryObj.getString("RID"));
+                                                        b.setRecipientName(beneficiaryObj.getString("RNM"));
+                                                        b.setRecipientMobile(beneficiaryObj.getString("RMNO"));
+                                                        b.setBankName(beneficiaryObj.getString("RBNM"));
+                                                        b.setIfsc(beneficiaryObj.getString("RIFSC"));
+                                                        b.setAccountNo(beneficiaryObj.getString("RACNO"));
+                                                        b.setAccountStatus(beneficiaryObj.getInt("ASTATUS"));
+                                                        beneficiaries.add(b);
+                                                    }
+                                                }
+                                                beneficiaryOtpInput.setText("");
+                                                ntdBasePage.showSuccess(NTDMTSend.this, "Beneficiary Deleted Successfully");
+                                                if (beneficiaries != null && beneficiaries.size() > 0) {
+                                                    beneficiaryAdapter.clearItems();
+                                                    beneficiaryAdapter.setItems(beneficiaries);
+                                                    beneficiaryAdapter.h();
+                                                } else {
+                                                    noRecordsText.setVisibility(View.VISIBLE);
+                                                    swipeRefresh.setVisibility(View.GONE);
+                                                }
+                                            }
+                                        } else {
+                                            ntdBasePage.showError(NTDMTSend.this, result.getString("STMSG"));
+                                        }
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                        ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
+                                        BasePage.closeProgressDialog();
+                                    }
+                                }
+                            }
+                        });
+
+                    }
+                }
+            });
+
+
+            resendDbOtpText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    BasePage.showProgressDialog(NTDMTSend.this);
+                    String reqStr = "";
+                    String url = "";
+                    if (otpMode == 1) {
+                        // Build the XML for resending customer OTP (NRCOTP)
+                        reqStr = XmlRequestBuilder.buildCmXml("NRCOTP", senderMobileEdit.getText().toString());
+                        url = "NTD_ResendCOTP";
+                    } else {
+                        // Build the XML for resending beneficiary OTP (NRDBOTP)
+                        reqStr = XmlRequestBuilder.buildCmRnoXml("NRDBOTP", prefsManager.getString(PrefsManager.KEY_SENDER, ""), pendingRecipientId);
+                        url = "NTD_ResendDBOTP";
+                    }
+                    String resendReq = basePage.buildSoapEnvelope(reqStr, url);
+                    // Send the XML request and process the response
+                    postOtpRequest(resendReq, url);
+                }
+            });
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            BasePage.closeProgressDialog();
+            ntdBasePage.showError(this, getResources().getString(StringIds.common_error));
+        }
+    }
+
+
+    private void setupBeneficiaryList() {
+        RecyclerView recyclerView = findViewById(ViewIds.recycler_view_recycler_view);
+        RecyclerView.LayoutManager layoutManager = null;
+        int dp = getScreenWidthDp();
+        if (dp >= 1200) {
+            layoutManager = new GridLayoutManager(this, 3);
+        } else if (dp >= 800) {
+            layoutManager = new GridLayoutManager(this, 2);
+        } else {
+            layoutManager = new LinearLayoutManager(this);
+        }
+        recyclerView.setLayoutManager(layoutManager);
+
+        beneficiaryAdapter = new BeneficiaryAdapter(this);
+        recyclerView.setAdapter(this.beneficiaryAdapter);
+        beneficiaryAdapter.setItems(beneficiaries);
+        beneficiaryAdapter.initAdapter();
+        beneficiaryAdapter.prepareAdapter();
+        this.swipeRefresh = (SwipeRefreshLayout) findViewById(ViewIds.swipe_refresh_layout_recycler_view);
+        this.swipeRefresh.setColorSchemeResources(ColorIds.google_blue, ColorIds.google_green, ColorIds.google_red, ColorIds.google_yellow);
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (NTDMTSend.this.refreshCount > 4) {
+                            NTDMTSend.this.refreshCount = 0;
+                        }
+                        NTDMTSend.this.beneficiaryAdapter.refresh(++NTDMTSend.this.refreshCount);
+                        NTDMTSend.this.swipeRefresh.setRefreshing(false);
+                    }
+                }, 2000);
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(MenuIds.add_menu, menu);
+        if (menuHidden) {
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                item.setVisible(false);
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == ViewIds.action_add_beneficiary) {
+            startActivityForResult(new Intent(NTDMTSend.this, NTDAddRecipient.class), RequestCodes.ADD_RECIPIENT);
+        }
+        return true;
+    }
+
+    final void lookupCustomer(String mobile) {
+        String reqStr = XmlRequestBuilder.buildCmXml("NCSL", mobile);
+        String checkRequest = basePage.buildSoapEnvelope(reqStr, "NTD_CustomerLogin");
+
+        e.b.c.a_2.j_2 anRequest2 = e.b.a_2.b(StorageUtils.getBaseUrl() + "DMRService.asmx");
+        anRequest2.u("application/soap+xml");
+        anRequest2.s(checkRequest.getBytes());
+        anRequest2.x("NTD_CustomerLogin");
+        anRequest2.w(e.b.c.e_2.HIGH);
+        anRequest2.t().p(new p() {
+            @Override
+            public void a(e.b.e.a_2 anError) {
+                if (anError.b() != 0) {
+                    Log.d(logTag, "onError errorCode : " + anError.b());
+                    Log.d(logTag, "onError errorBody : " + anError.a());
+                }
+                Log.d(logTag, "onError errorDetail : " + anError.c());
+                submitButton.E();
+                ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
+                verificationStep = 0;
+            }
+
+            @Override
+            public void b(String response) {
+                if (!response.isEmpty()) {
+                    try {
+                        JSONObject jsonObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                        Log.d(logTag, "" + jsonObj);
+                        JSONObject msgObj = jsonObj.getJSONObject("MRRESP");
+                        int status = msgObj.getInt("STCODE");
+
+                        if (status == 0) {
+                            submitButton.F();
+                            submitButton.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    submitButton.M();
+                                }
+                            }, 2000);
+                            verificationStep = 1;
+                            View view2 = NTDMTSend.this.getCurrentFocus();
+                            if (view2 != null) {
+                                InputMethodManager imm = (InputMethodManager) NTDMTSend.this.getSystemService(INPUT_METHOD_SERVICE);
+                                imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                            }
+                            JSONObject customer = msgObj.getJSONObject("STMSG");
+                            prefsManager.saveSenderDetail(customer.getInt("CNO"),
+                                    customer.getString("CMNO"),
+                                    customer.getString("CNM"),
+                                    customer.getString("LIMIT"),
+                                    customer.getString("RVC"),
+                                    customer.getInt("IMPS"),
+                                    customer.getInt("NEFT"),customer.getInt("LOCATION"));
+
+                            senderNameText.setText(customer.getString("CNM"));
+                            senderMobileText.setText(customer.getString("CMNO"));
+                            senderLimitText.setText(customer.getString("LIMIT"));
+                            if (customer.has("RECP")) {
+                                Object recepObj = customer.get("RECP");
+                                if (recepObj instanceof JSONArray) {
+                                    JSONArray beneficiaryArray = customer.getJSONArray("RECP");
+                                    for (int i = 0; i < beneficiaryArray.length(); i++) {
+                                        JSONObject beneficiaryObj = beneficiaryArray.getJSONObject(i);
+                                        Beneficiary b = new Beneficiary();
+                                        b.setRecipientNo(beneficiaryObj.getString("RNO"));
+                                        b.setRecipientId(beneficiaryObj.getString("RID"));
+                                        b.setRecipientName(beneficiaryObj.getString("RNM"));
+                                        b.setRecipientMobile(beneficiaryObj.getString("RMNO"));
+                                        b.setBankName(beneficiaryObj.getString("RBNM"));
+                                        b.setIfsc(beneficiaryObj.getString("RIFSC"));
+                                        b.setAccountNo(beneficiaryObj.getString("RACNO"));
+                                        b.setAccountStatus(beneficiaryObj.getInt("ASTATUS"));
+                                        beneficiaries.add(b);
+                                    }
+                                } else if (recepObj instanceof JSONObject) {
+                                    JSONObject beneficiaryObj = customer.getJSONObject("RECP");
+                                    Beneficiary b = new Beneficiary();
+                                    b.setRecipientNo(beneficiaryObj.getString("RNO"));
+                                    b.setRecipientId(beneficiaryObj.getString("RID"));
+                                    b.setRecipientName(beneficiaryObj.getString("RNM"));
+                                    b.setRecipientMobile(beneficiaryObj.getString("RMNO"));
+                                    b.setBankName(beneficiaryObj.getString("RBNM"));
+                                    b.setIfsc(beneficiaryObj.getString("RIFSC"));
+                                    b.setAccountNo(beneficiaryObj.getString("RACNO"));
+                                    b.setAccountStatus(beneficiaryObj.getInt("ASTATUS"));
+                                    beneficiaries.add(b);
+                                }
+                                if (beneficiaries != null && beneficiaries.size() > 0) {
+                                    setupBeneficiaryList();
+                                } else {
+                                    noRecordsText.setVisibility(View.VISIBLE);
+                                    swipeRefresh.setVisibility(View.GONE);
+                                }
+                            }
+                            menuHidden = false;
+                            invalidateOptionsMenu();
+                            senderInputLayout.setVisibility(View.GONE);
+                            senderDetailLayout.setVisibility(View.VISIBLE);
+                            if (prefsManager.getInt(PrefsManager.KEY_LOCATION, 0) == 1) {
+                                s(locationHelper);
+                            }
+                        } else if (status == 2) { //Registration is required
+                            submitButton.E();
+                            e.c.a.a.b_2 dialog = new e.c.a.a.b_2(NTDMTSend.this);
+                            dialog.m(StorageUtils.getDialogTitle());
+                            dialog.k(msgObj.getString("STMSG"));
+                            dialog.h(ColorIds.dialogErrorBackgroundColor);
+                            dialog.j(DrawableIds.ic_dialog_error, ColorIds.white);
+                            dialog.g(true);
+                            dialog.q(NTDMTSend.this.getString(StringIds.dialog_ok_button));
+                            dialog.p(ColorIds.dialogErrorBackgroundColor);
+                            dialog.q(NTDMTSend.this.getString(StringIds.dialog_ok_button));
+                            dialog.r(new e.c.a.a.j.a_2() {
+                                @Override
+                                public void a() {
+                                    senderMobileInput.setText(mobile);
+                                    registrationDialog = new e.e.a.a.a_2.c_2(NTDMTSend.this).d(StorageUtils.getDialogIcon()).e(NTDMTSend.this.getResources().getString(StringIds.ntd_registration)).c(registrationView).b(false).a();
+
+                                    registrationDialog.c();
+                                }
+                            });
+                            dialog.n();
+                        } else if (status == 3) { //OTP required for registration
+                            senderOtpEdit.setVisibility(View.VISIBLE);
+                            resendOtpText.setVisibility(View.VISIBLE);
+                            verificationStep = 2;
+                            ntdBasePage.showError(NTDMTSend.this, msgObj.getString("STMSG"));
+                            String checkRequest = basePage.buildSoapEnvelope(XmlRequestBuilder.buildCmXml("NRCOTP", senderMobileEdit.getText().toString()), "NTD_ResendCOTP");
+                            postOtpRequest(checkRequest, "NTD_ResendCOTP");
+                            submitButton.E();
+                        } else {
+                            submitButton.E();
+                            ntdBasePage.showError(NTDMTSend.this, msgObj.getString("STMSG"));
+                            senderInputLayout.setVisibility(View.VISIBLE);
+                            senderDetailLayout.setVisibility(View.GONE);
+                        }
+                    } catch (Exception e) {
+                        submitButton.E();
+                        e.printStackTrace();
+                        ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
+                        verificationStep = 0;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBeneficiaryAdded(ArrayList<Beneficiary> beneficiaryList) {
+        ntdBasePage.showSuccess(NTDMTSend.this, "Beneficiary Added Successfully");
+
+        if (beneficiaryList != null && beneficiaryList.size() > 0) {
+            beneficiaries.clear();
+            beneficiaries.addAll(beneficiaryList);
+
+            beneficiaryAdapter.clearItems();
+            beneficiaryAdapter.setItems(beneficiaries);
+        } else {
+            noRecordsText.setVisibility(View.VISIBLE);
+            swipeRefresh.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public void onBeneficiaryUpdated(String benId, int type, String otp, ArrayList<Beneficiary> beneficiaryList) {
+        try {
+            pendingRecipientId = benId;
+            if (type == 1) {
+                otpMode = 2;
+                beneficiaryOtpInput.setText(otp);
+                otpDialog = new e.e.a.a.a_2.c_2(NTDMTSend.this)
+                        .d(StorageUtils.getDialogIcon())
+                        .e("Delete Beneficiary OTP")
+                        .c(otpView)
+                        .b(false)
+                        .a();
+                otpDialog.c();
+            } else {
+                otpMode = 0;
+                ntdBasePage.showSuccess(NTDMTSend.this, "Beneficiary Deleted Successfully");
+
+                if (beneficiaryList != null && beneficiaryList.size() > 0) {
+                    beneficiaries.clear();
+                    beneficiaries.addAll(beneficiaryList);
+
+                    beneficiaryAdapter.clearItems();
+                    beneficiaryAdapter.setItems(beneficiaries);
+                } else {
+                    noRecordsText.setVisibility(View.VISIBLE);
+                    swipeRefresh.setVisibility(View.GONE);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void m(Location location) {
+        latitude = "" + location.getLatitude();
+        longitude = "" + location.getLongitude();
+        accuracy = "" + location.getAccuracy();
+    }
+
+    @Override
+    public void q() {
+        Toast.makeText(NTDMTSend.this, "Provider Enabled", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void e() {
+        Toast.makeText(NTDMTSend.this, "Provider Disabled", Toast.LENGTH_LONG).show();
+        if (prefsManager.getInt(PrefsManager.KEY_LOCATION, 0) == 1) {
+            s(locationHelper);
+        }
+
+    }
+
+    @Override
+    public void p() {
+
+    }
+
+    @Override
+    public void c() {
+        Toast.makeText(NTDMTSend.this, "Permission Denied", Toast.LENGTH_LONG).show();
+        if (prefsManager.getInt(PrefsManager.KEY_LOCATION, 0) == 1) {
+            s(locationHelper);
+        }
+    }
+
+    @Override
+    public void onRecipientSelected(int position) {
+        if (prefsManager.getInt(PrefsManager.KEY_NEFT, 0) == 0 && prefsManager.getInt(PrefsManager.KEY_IMPS, 0) == 0) {
+            impsRadio.setChecked(false);
+            neftRadio.setChecked(false);
+            ntdBasePage.showError(NTDMTSend.this, "Temporary Services Not Available");
+        } else {
+
+
+            if (prefsManager.getInt(PrefsManager.KEY_IMPS, 0) == 0) {
+                impsRadio.setVisibility(View.GONE);
+            } else {
+                impsRadio.setVisibility(View.VISIBLE);
+            }
+
+            if (prefsManager.getInt(PrefsManager.KEY_NEFT, 0) == 0) {
+                neftRadio.setVisibility(View.GONE);
+            } else {
+                neftRadio.setVisibility(View.VISIBLE);
+            }
+
+            RadioButton rb;
+            if (prefsManager.getInt(PrefsManager.KEY_NEFT, 0) == 0 || prefsManager.getInt(PrefsManager.KEY_IMPS, 0) != 0) {
+                rb = impsRadio;
+            } else {
+                rb = neftRadio;
+            }
+            rb.setChecked(true);
+
+
+            selectedRecipient = beneficiaries.get(position);
+            recipientNameText.setText(selectedRecipient.getRecipientName() + " - " + selectedRecipient.getRecipientMobile());
+            recipientAccountText.setText(selectedRecipient.getBankName() + " - " + selectedRecipient.getAccountNo());
+
+            sendDetailDialog = new e.e.a.a.a_2.c_2(NTDMTSend.this)
+                    .d(StorageUtils.getDialogIcon())
+                    .e(NTDMTSend.this.getResources().getString(StringIds.ntd_send_money))
+                    .c(sendDetailView)
+                    .b(false)
+                    .a();
+
+            sendDetailDialog.c();
+        }
+    }
+
+    private void fetchTransactionCharge(String amount, int mode) {
+        try {
+            BasePage.showProgressDialog(NTDMTSend.this);
+            String chargeRequest = XmlRequestBuilder.buildGeoRechargeXml("NGTC", amount, mode, prefsManager.getString(PrefsManager.KEY_SENDER, ""), selectedRecipient.getRecipientId(), "", "", "");
+            String chargeReq = basePage.buildSoapEnvelope(chargeRequest, "NTD_GetTransactionCharge");
+
+            e.b.c.a_2.j_2 currentLocation = e.b.a_2.b(StorageUtils.getBaseUrl() + "DMRService.asmx");
+            currentLocation.u("application/soap+xml");
+            currentLocation.s(chargeReq.getBytes());
+            currentLocation.x("NTD_GetTransactionCharge");
+            currentLocation.w(e.b.c.e_2.HIGH);
+            currentLocation.t().p(new TransactionChargeCallback(NTDMTSend.this,mode,amount));
+        } catch (Exception e) {
+            BasePage.closeProgressDialog();
+            e.printStackTrace();
+        }
+    }
+
+
+    void submitTransfer(String amount, int mode) {
+        try {
+            if (prefsManager.getInt(PrefsManager.KEY_LOCATION, 0) == 1) {
+                if (longitude.isEmpty() && latitude.isEmpty() && accuracy.isEmpty()) {
+                    ntdBasePage.showError(this, "Location detail not found");
+                    return;
+                }
+            }
+
+            BasePage.showProgressDialog(NTDMTSend.this);
+            String moneyTransferRequest = XmlRequestBuilder.buildGeoRechargeXml("NTR", amount, mode, prefsManager.getString(PrefsManager.KEY_SENDER, ""), selectedRecipient.getRecipientId(), longitude, latitude, accuracy);
+            String m_request = basePage.buildSoapEnvelope(moneyTransferRequest, "NTD_TransactionRequest");
+
+            x client = new x()
+                    .v()
+                    .d(3, TimeUnit.MINUTES)
+                    .e(3, TimeUnit.MINUTES)
+                    .f(3, TimeUnit.MINUTES)
+                    .b();
+
+            e.b.c.a_2.j_2 anRequest2 = e.b.a_2.b(StorageUtils.getBaseUrl() + "DMRService.asmx");
+            anRequest2.u("application/soap+xml");
+            anRequest2.s(m_request.getBytes());
+            anRequest2.x("NTD_TransactionRequest");
+            anRequest2.w(e.b.c.e_2.HIGH);
+            anRequest2.v(client);
+            anRequest2.t().p(new p() {
+                @Override
+                public void a(e.b.e.a_2 anError) {
+                    if (anError.b() != 0) {
+                        Log.d(logTag, "onError errorCode : " + anError.b());
+                        Log.d(logTag, "onError errorBody : " + anError.a());
+                    }
+                    Log.d(logTag, "onError errorDetail : " + anError.c());
+                    BasePage.closeProgressDialog();
+                    ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
+                }
+
+                @Override
+                public void b(String response) {
+                    if (!response.isEmpty()) {
+                        try {
+                            JSONObject jsonObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                            Log.d(logTag, "" + jsonObj);
+                            JSONObject msgObject = jsonObj.getJSONObject("MRRESP");
+                            int status = msgObject.getInt("STCODE");
+                            BasePage.closeProgressDialog();
+                            if (status == 0) {
+                                sendDetailDialog.a();
+                                ntdBasePage.showSuccess(NTDMTSend.this, msgObject.getString("STMSG"));
+                                SessionData.setBalance(msgObject.getString("BALANCE"));
+                                SessionData.setDiscount(msgObject.getString("DISCOUNT"));
+                                SessionData.setOutstanding(msgObject.getString("OS"));
+                                senderLimitText.setText(msgObject.getString("LIMIT"));
+                                recipientNameText.setText("");
+                                recipientAccountText.setText("");
+                                impsRadio.setChecked(true);
+                                sendAmountInput.setText("");
+                                smsPinInput.setText("");
+                                BasePage.WalletRefresh(NTDMTSend.this);
+                            } else {
+                                ntdBasePage.showError(NTDMTSend.this, msgObject.getString("STMSG"));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            BasePage.closeProgressDialog();
+                            ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
+                        }
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            BasePage.closeProgressDialog();
+            ntdBasePage.showError(this, NTDMTSend.this.getResources().getString(StringIds.common_error));
+        }
+    }
+
+    private void postOtpRequest(String request, String type) {
+        try {
+            e.b.c.a_2.j_2 anRequest = e.b.a_2.b(StorageUtils.getBaseUrl() + "DMRService.asmx");
+            anRequest.u("application/soap+xml");
+            anRequest.s(request.getBytes());
+            anRequest.x(type);
+            anRequest.w(e.b.c.e_2.HIGH);
+            anRequest.t().p(new p() {
+                @Override
+                public void a(e.b.e.a_2 anError) {
+                    if (anError.b() != 0) {
+                        Log.d(logTag, "onError errorCode : " + anError.b());
+                        Log.d(logTag, "onError errorBody : " + anError.a());
+                    }
+                    Log.d(logTag, "onError errorDetail : " + anError.c());
+                    BasePage.closeProgressDialog();
+                    ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
+                }
+
+                @Override
+                public void b(String response) {
+                    Log.d(logTag, response);
+                    if (!response.isEmpty()) {
+                        try {
+                            BasePage.closeProgressDialog();
+                            JSONObject jsonObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                            Log.d(logTag, "" + jsonObj);
+                            JSONObject msgObject = jsonObj.getJSONObject("MRRESP");
+                            int status = msgObject.getInt("STCODE");
+                            if (status == 0) {
+                                if (resendDbOtpText != null) {
+                                    resendDbOtpText.setEnabled(false);
+                                }
+
+                                resendOtpText.setEnabled(true);
+                            }
+                            senderOtpEdit.setText(msgObject.has("OTP") ? msgObject.getString("OTP") : "");
+                            Toast.makeText(NTDMTSend.this, msgObject.getString("STMSG"), Toast.LENGTH_LONG).show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            BasePage.closeProgressDialog();
+                            ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            BasePage.closeProgressDialog();
+            ntdBasePage.showError(this, NTDMTSend.this.getResources().getString(StringIds.common_error));
+        }
+    }
+
+    int getScreenWidthDp() {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        return (int) (metrics.widthPixels / metrics.density);
+    }
+}

@@ -20,12 +20,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.view.GravityCompat;
 
-import com.norvalia.AppConfig;
+import com.norvalia.AppGlobals;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 import com.norvalia.async.WebCallAsync;
 import com.norvalia.AppSession.BankListData;
 import com.norvalia.AppSession.SessionData;
+import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.interfaces.StringCallback;
 import com.norvalia.XmlRequestBuilder;
 import com.android.volley.DefaultRetryPolicy;
@@ -41,6 +42,8 @@ import com.androidnetworking.interfaces.StringRequestListener;
 import com.crashlytics.android.Crashlytics;
 import com.evrera.adapter.BankListAdapter;
 import com.evrera.crash.CrashHandler;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
 import java.util.ArrayList;
 
@@ -106,7 +109,7 @@ public class AEPSSettlement extends BaseActivity {
 
             BasePage.showProgress(AEPSSettlement.this);
 
-            AndroidNetworking.post("https://www.paygate.example/mRechargeWSA/OtherService.asmx")
+            AndroidNetworking.post(StorageUtils.getBaseUrl() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(str.getBytes())
                     .setTag("AEPSSettlementRequest")
@@ -135,7 +138,7 @@ public class AEPSSettlement extends BaseActivity {
                                         JSONObject jsonObject1 = jsonObject.getJSONObject("STMSG");
                                         // Below the required level the summary leaves out the bank
                                         // name and account lines.
-                                        if (AppConfig.currentLevel < AppConfig.requiredLevel) {
+                                        if (AppGlobals.memberLevel < AppGlobals.retailerLevel) {
                                             settlementSummary = "Type : " + jsonObject1.getString("STYPE")+"\nAmount : "+ amount +"\nDisc(%) : "
                                                     + jsonObject1.getString("DPER")+"\nDisc(Rs) : " + jsonObject1.getString("DRS")
                                                     +"\nTransfer Amount : "
@@ -159,9 +162,9 @@ public class AEPSSettlement extends BaseActivity {
                                         }
                                         // The no-click handler is null, so closing the dialog any
                                         // other way sends nothing.
-                                        showConfirmDialog(AEPSSettlement.this, settlementSummary, new e.c.a.a.j.a_2() {
+                                        showConfirmDialog(AEPSSettlement.this, settlementSummary, new Closure() {
                                             @Override
-                                            public void a() {
+                                            public void exec() {
                                                 confirmSettlement(amount,acNo);
                                             }
                                         }, null);
@@ -221,7 +224,7 @@ public class AEPSSettlement extends BaseActivity {
             String str = buildSoapRequest(strXml, "AEPSSettlementConfirmRequest");
             BasePage.showProgress(AEPSSettlement.this);
 
-            AndroidNetworking.post("https://www.paygate.example/mRechargeWSA/OtherService.asmx")
+            AndroidNetworking.post(StorageUtils.getBaseUrl() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(str.getBytes())
                     .setTag("AEPSSettlementConfirmRequest")
@@ -243,7 +246,7 @@ public class AEPSSettlement extends BaseActivity {
                                         // returned here and the bank and account inputs are
                                         // cleared for the next settlement.
                                         BasePage.showMessage(AEPSSettlement.this, jsonObject.getString("STMSG"), R.drawable.success);
-                                        walletRadio.setSelected(true);
+                                        walletRadio.setChecked(true);
                                         availableAmount.setText(jsonObject.getString("BAL"));
                                         settlementAmount.setText(jsonObject.getString("BAL"));
                                         bankSpinner.setSelection(0);
@@ -312,7 +315,7 @@ public class AEPSSettlement extends BaseActivity {
 
             // Method 1 is POST in Volley. getBody and getBodyContentType below supply the SOAP
             // bytes and their type.
-            stringRequest = new StringRequest(1, "https://www.paygate.example/mRechargeWSA/service.asmx",
+            stringRequest = new StringRequest(1, StorageUtils.getBaseUrl() + "service.asmx",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -395,7 +398,7 @@ public class AEPSSettlement extends BaseActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("AEPSSettlement", "Error: " + error.getMessage());
+                    VolleyLog.d("AEPSSettlement", "Error: " + error.getMessage());
 
 
                     Crashlytics.logException(error);
@@ -601,22 +604,22 @@ public class AEPSSettlement extends BaseActivity {
      * labels from resources. yesclick and noclick are handed to the dialog for those buttons, and
      * the caller above passes null for noclick.
      */
-    public void showConfirmDialog(Context context, String message, e.c.a.a.j.a_2 yesclick, e.c.a.a.j.a_2 noclick) {
-        e.c.a.a.c_2 dialog2 = new e.c.a.a.c_2(context);
-        ((e.c.a.a.c_2) ((e.c.a.a.c_2) ((e.c.a.a.c_2) ((e.c.a.a.c_2) ((e.c.a.a.c_2) ((e.c.a.a.c_2) dialog2
-                .l(R.string.app_name))
-                .k(message))
-                .h(R.color.dialogInfoBackgroundColor))
-                .j(R.drawable.ic_dialog_info, R.color.white))
-                .g(true))
-                .u(getString(R.string.dialog_yes_button)))
-                .w(R.color.dialogInfoBackgroundColor)
-                .v(R.color.white)
-                .q(getString(R.string.dialog_no_button))
-                .s(R.color.dialogInfoBackgroundColor)
-                .r(R.color.white)
-                .t(yesclick)
-                .p(noclick)
-                .n();
+    public void showConfirmDialog(Context context, String message, Closure yesclick, Closure noclick) {
+        AwesomeInfoDialog dialog2 = new AwesomeInfoDialog(context);
+        ((AwesomeInfoDialog) ((AwesomeInfoDialog) ((AwesomeInfoDialog) ((AwesomeInfoDialog) ((AwesomeInfoDialog) ((AwesomeInfoDialog) dialog2
+                .setTitle(R.string.app_name))
+                .setMessage(message))
+                .setColoredCircle(R.color.dialogInfoBackgroundColor))
+                .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white))
+                .setCancelable(true))
+                .setPositiveButtonText(getString(R.string.dialog_yes_button)))
+                .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                .setPositiveButtonTextColor(R.color.white)
+                .setNegativeButtonText(getString(R.string.dialog_no_button))
+                .setNegativeButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                .setNegativeButtonTextColor(R.color.white)
+                .setPositiveButtonClick(yesclick)
+                .setNegativeButtonClick(noclick)
+                .show();
     }
 }

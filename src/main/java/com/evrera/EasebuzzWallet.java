@@ -16,15 +16,15 @@ import android.widget.Spinner;
 import androidx.core.view.GravityCompat;
 
 import com.norvalia.BasePage;
-import com.norvalia.common.SessionData;
-import com.norvalia.common.StorageUtils;
+import com.norvalia.AppSession.SessionData;
+import com.norvalia.AppSession.StorageUtils;
 import com.easebuzz.payment.kit.PWECouponsActivity;
 import com.evrera.adapter.ModeSpinnerAdapter;
 import com.evrera.crash.CrashHandler;
 import com.evrera.interfaces.WalletChoiceListener;
 
-import e.b.e.ANError;
-import e.b.g.StringRequestListener;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,11 +68,11 @@ public class EasebuzzWallet extends BaseActivity implements WalletChoiceListener
                         "</SMSPWD><RESPARA>" + TextUtils.htmlEncode(paymentResponse) + "</RESPARA><RC>" + responseCode + "</RC></MRREQ>";
                 String newRequest = buildSoapRequest(reqString, "EaseBuzzPG_TransactionStatusUpdate");
 
-                e.b.c.ANRequest.PostRequestBuilder mReq = e.b.AndroidNetworking.post(StorageUtils.getServiceUrl() + "DMRService.asmx");
+                com.androidnetworking.common.ANRequest.PostRequestBuilder mReq = com.androidnetworking.AndroidNetworking.post(StorageUtils.getServiceUrl() + "DMRService.asmx");
                 mReq.setContentType("application/soap+xml");
                 mReq.addByteBody(newRequest.getBytes());
                 mReq.setTag("EaseBuzzPG_TransactionStatusUpdate");
-                mReq.setPriority(e.b.c.Priority.HIGH);
+                mReq.setPriority(com.androidnetworking.common.Priority.HIGH);
                 mReq.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(ANError error) {
@@ -160,11 +160,11 @@ public class EasebuzzWallet extends BaseActivity implements WalletChoiceListener
                         "</SMSPWD><TOPUPAMT>" + TextUtils.htmlEncode(amount) + "</TOPUPAMT><PMODE>" + modeId + "</PMODE><WTYPE>" + walletType + "</WTYPE><REM>" + TextUtils.htmlEncode(remarks) + "</REM></MRREQ>";
                 String newRequest = buildSoapRequest(reqString, "EaseBuzzPG_GetTrnCharge");
 
-                e.b.c.ANRequest.PostRequestBuilder mReq = e.b.AndroidNetworking.post(StorageUtils.getServiceUrl() + "DMRService.asmx");
+                com.androidnetworking.common.ANRequest.PostRequestBuilder mReq = com.androidnetworking.AndroidNetworking.post(StorageUtils.getServiceUrl() + "DMRService.asmx");
                 mReq.setContentType("application/soap+xml");
                 mReq.addByteBody(newRequest.getBytes());
                 mReq.setTag("EaseBuzzPG_GetTrnCharge");
-                mReq.setPriority(e.b.c.Priority.HIGH);
+                mReq.setPriority(com.androidnetworking.common.Priority.HIGH);
                 mReq.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(ANError error) {
@@ -327,8 +327,8 @@ public class EasebuzzWallet extends BaseActivity implements WalletChoiceListener
 
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout != null && mDrawerLayout.C(GravityCompat.START)) {
-            mDrawerLayout.d(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Back leaves for HomePage. CLEAR_TOP removes screens above an existing HomePage
             // instead of stacking a new one.

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 
 import com.norvalia.BasePage;
-import com.norvalia.Constants;
-import com.norvalia.common.SessionData;
+import com.norvalia.AppGlobals;
+import com.norvalia.AppSession.SessionData;
 import com.norvalia.interfaces.ResponseCallback;
 
 /**
@@ -38,8 +38,8 @@ public class EditProfile extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout != null && mDrawerLayout.C(GravityCompat.START)) {
-            mDrawerLayout.d(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             finish();
             Intent intent = new Intent(EditProfile.this, MyProfile.class);
@@ -152,8 +152,8 @@ public class EditProfile extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Members at or above retailerType get the retailer menu; others get the sign-out menu.
-        int menuType = Constants.memberType >= Constants.retailerType ? R.menu.menu_rt : R.menu.menu_signout;
+        // Members at or above the retailer level get the retailer menu; others get the sign-out menu.
+        int menuType = AppGlobals.memberLevel >= AppGlobals.retailerLevel ? R.menu.menu_rt : R.menu.menu_signout;
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(menuType, menu);
         return true;
@@ -168,7 +168,7 @@ public class EditProfile extends BaseActivity {
                 showRechargeStatus(EditProfile.this);
                 break;
             case R.id.action_signout:
-                signOut(EditProfile.this);
+                logout(EditProfile.this);
                 break;
             default:
                 break;

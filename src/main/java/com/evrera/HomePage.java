@@ -62,7 +62,7 @@ import com.ecommerce.modulelib.EcommerceLauncher;
 import com.google.android.material.snackbar.Snackbar;
 import com.evrera.adapter.GridAdapter;
 import com.evrera.callbacks.AepsCallback;
-import com.evrera.utils.CrashHandler;
+import com.evrera.crash.CrashHandler;
 
 import in.co.eko.ekopay.EkoPayActivity;
 
@@ -132,9 +132,9 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
             if (SessionData.getLocationRequired() == 1 && (latitude.isEmpty() || longitude.isEmpty())) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(HomePage.this);
-                builder.q(R.string.app_name);
-                builder.i("Location Detail Not Found");
-                builder.o("OK", new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.app_name);
+                builder.setMessage("Location Detail Not Found");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -143,7 +143,7 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
                     }
                 });
                 BasePage.closeProgressDialog();
-                builder.t();
+                builder.show();
             } else {
                 // The mobile number and SMS password are trimmed. The coordinates may be empty
                 // when location is not required, and the device ID is empty from API 28 on.
@@ -205,9 +205,9 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
                                     // Any other status shows the server message, and OK logs the
                                     // user out.
                                     AlertDialog.Builder builder = new AlertDialog.Builder(HomePage.this);
-                                    builder.q(R.string.app_name);
-                                    builder.i(obj.getString("STMSG"));
-                                    builder.o("OK", new DialogInterface.OnClickListener() {
+                                    builder.setTitle(R.string.app_name);
+                                    builder.setMessage(obj.getString("STMSG"));
+                                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -216,7 +216,7 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
                                         }
                                     });
                                     BasePage.closeProgressDialog();
-                                    builder.t();
+                                    builder.show();
                                 }
                                 // The progress dialog is closed on the success path, on the
                                 // failure path and in the catch.
@@ -243,9 +243,9 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
     private void showPermissionSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(HomePage.this);
 
-        builder.i("All Permissions are required for app to work properly. Please permit the permission through Settings screen.\n\nSelect Permissions -> Enable permission");
-        builder.d(false);
-        builder.o("Permit Manually", new DialogInterface.OnClickListener() {
+        builder.setMessage("All Permissions are required for app to work properly. Please permit the permission through Settings screen.\n\nSelect Permissions -> Enable permission");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Permit Manually", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -259,7 +259,7 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
             }
         });
 
-        builder.t();
+        builder.show();
     }
 
     /**
@@ -367,7 +367,7 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
         try {
             if (actionBar != null) {
                 balance = SessionData.getBalance();
-                actionBar.x(Html.fromHtml("<font color='#FFFFFF'>" + context.getResources().getString(R.string.bal) + ": " + balance + "</font>"));
+                actionBar.setSubtitle(Html.fromHtml("<font color='#FFFFFF'>" + context.getResources().getString(R.string.bal) + ": " + balance + "</font>"));
 
             }
         } catch (Exception e) {
@@ -519,9 +519,9 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
     public void showStatusMessage() {
         if (SessionData.getResponseCode().equals("0")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(HomePage.this);
-            builder.q(R.string.app_name);
-            builder.i(SessionData.getResponseMessage());
-            builder.o("OK", new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(SessionData.getResponseMessage());
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -530,7 +530,7 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
             });
             // The home UI is refreshed before the success dialog is shown.
             BasePage.updateHomeUI(this);
-            builder.t();
+            builder.show();
         } else {
             BasePage.toastValidationMessage(HomePage.this, SessionData.getResponseMessage(), R.drawable.error);
         }
@@ -559,15 +559,15 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
     public void onBackPressed() {
 
         // An open drawer is closed first. Otherwise exit is confirmed and Yes logs out.
-        if (drawerLayout != null && drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(HomePage.this);
-            builder.q(R.string.app_name);
-            builder.i("Do you want to exit?");
-            builder.j(android.R.string.no, null);
-            builder.n(android.R.string.yes,
+            builder.setTitle(R.string.app_name);
+            builder.setMessage("Do you want to exit?");
+            builder.setNegativeButton(android.R.string.no, null);
+            builder.setPositiveButton(android.R.string.yes,
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -576,7 +576,7 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
                             logout(HomePage.this);
                         }
                     });
-            AlertDialog welcomeAlert = builder.a();
+            AlertDialog welcomeAlert = builder.create();
             welcomeAlert.show();
         }
     }
@@ -597,10 +597,10 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
          */
 
         actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         String companyName = SessionData.getFirmName();
         balance = SessionData.getBalance();
-        actionBar.z(Html.fromHtml("<font color='#FFFFFF'>" + companyName + "</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + companyName + "</font>"));
         updateBalance(this);
 
         initNavigationDrawer(this);
@@ -816,13 +816,13 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
 
                     } else if (txtGrid.equals(getResources().getString(R.string.bus_st)) || txtGrid.equals(getResources().getString(R.string.bus_private))) {
                         Snackbar snackbar = Snackbar.make(rootLayout, "Coming Soon", Snackbar.LENGTH_SHORT);
-                        snackbar.M();
+                        snackbar.show();
                         return;
                     } else if (txtGrid.equals(getResources().getString(R.string.dth_activation))) {
                         i = new Intent(HomePage.this, DTHActivation_connection.class);
                     } else if (txtGrid.equals(getResources().getString(R.string.flightbooking)) || txtGrid.equals(getResources().getString(R.string.hotelbooking))) {
                         Snackbar snackbar = Snackbar.make(rootLayout, "Coming Soon", Snackbar.LENGTH_SHORT);
-                        snackbar.M();
+                        snackbar.show();
                         return;
                     } else if (txtGrid.equals(getResources().getString(R.string.mtransfer))) {
                         FragmentManager fm = getFragmentManager();
@@ -832,7 +832,7 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
 
                     } else if (txtGrid.equals(getResources().getString(R.string.irctc_booking)) || txtGrid.equals(getResources().getString(R.string.movie_booking))) {
                         Snackbar snackbar = Snackbar.make(rootLayout, "Coming Soon", Snackbar.LENGTH_SHORT);
-                        snackbar.M();
+                        snackbar.show();
 
                         return;
 
@@ -850,9 +850,9 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(HomePage.this);
 
-                    builder.i("All Permissions are required for app to work properly. Please permit the permission through Settings screen.\n\nSelect Permissions -> Enable permission");
-                    builder.d(false);
-                    builder.o("Permit Manually", new DialogInterface.OnClickListener() {
+                    builder.setMessage("All Permissions are required for app to work properly. Please permit the permission through Settings screen.\n\nSelect Permissions -> Enable permission");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("Permit Manually", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -867,7 +867,7 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
                         }
                     });
 
-                    builder.t();
+                    builder.show();
                     return;
                 }
 

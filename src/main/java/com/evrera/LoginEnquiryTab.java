@@ -35,6 +35,7 @@ public class LoginEnquiryTab extends TabActivity implements
 		lActMngr.dispatchCreate(savedInstanceState);
 
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		tabHost.setOnTabChangedListener(this);
 
 		loginTab = tabHost.newTabSpec("tab1");
 		enquiryTab = tabHost.newTabSpec("tab2");

@@ -17,9 +17,11 @@ import androidx.fragment.app.Fragment;
 
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.a.ServiceAdapter;
-import com.norvalia.c.ServiceInfo;
-import com.norvalia.c.StorageUtils;
+import com.norvalia.AppSession.ServiceInfo;
+import com.norvalia.AppSession.StorageUtils;
 import com.crashlytics.android.Crashlytics;
+import com.prinefen.MessageType;
+import com.prinefen.ViewIds;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.norvalia.Constants;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.callback.OptionSelectListener;
 import com.norvalia.callback.ProofTypeListCallback;
-import com.norvalia.callback.ResponseCallback;
+import com.norvalia.interfaces.ResponseCallback;
 import com.norvalia.imagepicker.ImagePicker;
 import com.norvalia.webservice.IdTypeListRequest;
 import com.crashlytics.android.Crashlytics;
@@ -100,14 +100,14 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
             customerPhoto.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery));
         }
 
-        // getColor with a theme argument needs API 23. proofImage1 is not recoloured here.
+        // getColor with a theme argument needs API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            proofImage2.setBackgroundColor(getResources().getColor(ColorIds.green, null));
+            proofImage1.setBackgroundColor(getResources().getColor(ColorIds.green, null));
             proofImage2.setBackgroundColor(getResources().getColor(ColorIds.green, null));
             customerPhoto.setBackgroundColor(getResources().getColor(ColorIds.green, null));
         }
         else {
-            proofImage2.setBackgroundColor(getResources().getColor(ColorIds.green));
+            proofImage1.setBackgroundColor(getResources().getColor(ColorIds.green));
             proofImage2.setBackgroundColor(getResources().getColor(ColorIds.green));
             customerPhoto.setBackgroundColor(getResources().getColor(ColorIds.green));
         }
@@ -264,6 +264,7 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
                         proofImage1.setVisibility(View.GONE);
                         proofText1.setVisibility(View.VISIBLE);
                         proofText1.setText(fname);
+                        SessionStore.setEmail(fname);
                     }
 
                     if (selectedProofIndex == 2) {
@@ -272,6 +273,7 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
                         proofImage2.setVisibility(View.GONE);
                         proofText2.setVisibility(View.VISIBLE);
                         proofText2.setText(fname);
+                        SessionStore.setUserType(fname);
                     }
 
                     if (selectedProofIndex == 3) {
@@ -280,6 +282,7 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
                         customerPhoto.setVisibility(View.GONE);
                         proofText3.setVisibility(View.VISIBLE);
                         proofText3.setText(fname);
+                        SessionStore.setAgentId(fname);
                     }
                 }
             }
@@ -523,8 +526,7 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
                     return;
                 }
 
-                // This check is for null only, so an empty stored string passes it.
-                if (SessionStore.getMobile() == null) {
+                if (SessionStore.getMobile().isEmpty()) {
                     BasePage.showMessage(MoneyTransferAddKYCDetail.this,
                             "Please Select Customer Photo", MessageType.error);
                     return;

@@ -20,16 +20,17 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.norvalia.BasePage;
-import com.norvalia.AppSession.RecipientItem;
+import com.norvalia.AppSession.BankListBean;
 import com.norvalia.AppSession.SessionInfo;
 import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.callback.DialogCallback;
-import com.norvalia.callback.ResultCallback;
+import com.norvalia.InterfaceLib.StatusCallback;
+import com.norvalia.interfaces.ResponseCallback;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prinefen.adapter.RecipientAdapter;
-import com.prinefen.listener.AddRecipientCallback;
+import com.prinefen.callback.AddRecipientCallback;
 import com.prinefen.model.CustomerInfo;
 import com.prinefen.model.ResponseData;
 import com.prinefen.recipient.AccountVerifyRequest;
@@ -62,7 +63,7 @@ public class MoneyTransferAddRecepient extends MoneyTransferMenu implements Dial
      */
     int bankType;
     TextInputLayout ifscLayout, mobileLayout, nameLayout;
-    ArrayList<RecipientItem> recipients;
+    ArrayList<BankListBean> recipients;
 
     RecipientAdapter recipientAdapter;
 
@@ -84,10 +85,10 @@ public class MoneyTransferAddRecepient extends MoneyTransferMenu implements Dial
         try {
             if (BasePage.isInternetAvailable(MoneyTransferAddRecepient.this)) {
                 BankListLoader bankListLoader = new BankListLoader(MoneyTransferAddRecepient.this,
-                        new ResultCallback()
+                        new StatusCallback()
                         {
                             @Override
-                            public void onResult(String result)
+                            public void showStatusMessage()
                             {
                                 // The status lives in shared session state, so it has to be read
                                 // inside the callback once the request has finished, not before
@@ -195,7 +196,7 @@ public class MoneyTransferAddRecepient extends MoneyTransferMenu implements Dial
                 // and the adapter must stay in step whenever the bank list is reloaded.
                 if(recipientAdapter.getCount()>0)
                 {
-                    RecipientItem item= recipientAdapter.getItem(i);
+                    BankListBean item= recipientAdapter.getItem(i);
                     isRecipientVerified = item.isVerified();
                     bankType = item.getBankType();
                     bankId = item.getBankId();
@@ -270,7 +271,7 @@ public class MoneyTransferAddRecepient extends MoneyTransferMenu implements Dial
                         {
                             RecipientUpdater recipientUpdater = new RecipientUpdater(MoneyTransferAddRecepient.this, new AddRecipientCallback() {
                                 @Override
-                                public void onResult(ArrayList<ResponseData> response)
+                                public void onRecipientList(ArrayList<ResponseData> response)
                                 {
                                     if (SessionInfo.getStatusCode().equals("0"))
                                     {
@@ -362,10 +363,10 @@ public class MoneyTransferAddRecepient extends MoneyTransferMenu implements Dial
                     try {
                         if (BasePage.isInternetAvailable(MoneyTransferAddRecepient.this))
                         {
-                            new AccountVerifyRequest(MoneyTransferAddRecepient.this, new ResultCallback()
+                            new AccountVerifyRequest(MoneyTransferAddRecepient.this, new ResponseCallback()
                             {
                                 @Override
-                                public void onResult(String resultObject)
+                                public void onResponse(String resultObject)
                                 {
                                 if (SessionInfo.getStatusCode().equals("0"))
                                 {

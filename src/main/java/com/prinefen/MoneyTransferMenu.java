@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Menu screen with static helpers that open each money transfer screen and clear the stored
  * session.
  */
-public class MoneyTransferMenu extends androidx.appcompat.app.e_2 {
+public class MoneyTransferMenu extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Titles and icons are matched by index, so both arrays must keep the same order and length.

@@ -14,7 +14,7 @@ import com.norvalia.BasePage;
 import com.norvalia.AppSession.SessionInfo;
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.crashlytics.android.Crashlytics;
-import com.prinefen.listener.TransactionReportCallback;
+import com.prinefen.callback.TransactionReportCallback;
 import com.prinefen.model.TransactionRecord;
 import com.prinefen.cardpager.CardPagerAdapter;
 import com.prinefen.cardpager.CardScaleListener;
@@ -81,7 +81,7 @@ public class MoneyTransferRefund extends MoneyTransferMenu implements DatePicker
                 if (BasePage.isInternetAvailable(MoneyTransferRefund.this)) {
                     TransferReportRequest reportRequest = new TransferReportRequest(this, new TransactionReportCallback() {
                         @Override
-                        public void onResult(final ArrayList<TransactionRecord> records) {
+                        public void onReportReceived(final ArrayList<TransactionRecord> records) {
                             if (SessionInfo.getStatusCode().equals("0")) {
                                 viewPager.setVisibility(View.VISIBLE);
 
@@ -90,7 +90,7 @@ public class MoneyTransferRefund extends MoneyTransferMenu implements DatePicker
                                 TransactionRecord.prepareList(records);
                                 pagerAdapter = new CardPagerAdapter(MoneyTransferRefund.this);
                                 for (int i = 0; i < records.size(); i++) {
-                                    pagerAdapter.addCard(new TransactionItem(
+                                    pagerAdapter.addCardItem(new TransactionItem(
                                             records.get(i).getReference(),
                                             records.get(i).getBankName(),
                                             records.get(i).getBankMode(),
@@ -189,7 +189,7 @@ public class MoneyTransferRefund extends MoneyTransferMenu implements DatePicker
                 // The picker opens on today's date taken from the calendar, not on the range
                 // chosen earlier.
                 DatePickerDialog dpd = DatePickerDialog.newInstance(MoneyTransferRefund.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                dpd.x(true);
+                dpd.setAutoHighlight(true);
                 dpd.show(getFragmentManager(), "Datepickerdialog");
             }
         });

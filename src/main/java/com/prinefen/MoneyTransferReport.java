@@ -68,11 +68,11 @@ public class MoneyTransferReport extends MoneyTransferMenu
         // changes the title.
         if (getIntent().getStringExtra("tag").equalsIgnoreCase("inquiry")) {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().z("Enquiry");
+                getSupportActionBar().setTitle("Enquiry");
             }
         } else {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().z(getResources().getString(StringIds.mt_report));
+                getSupportActionBar().setTitle(getResources().getString(StringIds.mt_report));
             }
         }
 
@@ -121,7 +121,7 @@ public class MoneyTransferReport extends MoneyTransferMenu
                         calendar.get(Calendar.DAY_OF_MONTH)
                 );
 
-                dpd.x(true);
+                dpd.setAutoHighlight(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dpd.setAllowEnterTransitionOverlap(true);
                     dpd.setAllowReturnTransitionOverlap(true);
@@ -195,7 +195,7 @@ public class MoneyTransferReport extends MoneyTransferMenu
 
                     new TransferReportRequest(this, new TransactionReportCallback() {
                         @Override
-                        public void onResponse(ArrayList<TransactionRecord> transactionlist) {
+                        public void onReportReceived(ArrayList<TransactionRecord> transactionlist) {
                             if (SessionData.getStatusCode().equals("0")) {
                                 // The list is also stored in TransactionRecord's shared list so
                                 // other screens can reach this result.
@@ -210,16 +210,16 @@ public class MoneyTransferReport extends MoneyTransferMenu
                                     pagerAdapter.addItem
                                             (new TransactionItem(
 
-                                                    transactionlist.get(i).getTransactionId(),
+                                                    transactionlist.get(i).getReference(),
                                                     transactionlist.get(i).getTransactionDate(),
                                                     transactionlist.get(i).getSenderMobile(),
                                                     transactionlist.get(i).getRecipientName(),
                                                     transactionlist.get(i).getRecipientMobile(),
                                                     transactionlist.get(i).getAccountNo(),
-                                                    transactionlist.get(i).getBankName(),
+                                                    transactionlist.get(i).getCustomerName(),
                                                     transactionlist.get(i).getIfscCode(),
                                                     transactionlist.get(i).getAmount(),
-                                                    transactionlist.get(i).getStatus(),
+                                                    transactionlist.get(i).getDate(),
                                                     transactionlist.get(i).getBankRefNo(),
                                                     0));
                                 }

@@ -61,7 +61,7 @@ public class MoneyTransferSend extends MoneyTransferMenu implements RecipientsRe
             if (BasePage.isInternetAvailable(this)) {
                 EkoLoginLoader loginLoader = new EkoLoginLoader(MoneyTransferSend.this, new AddRecipientCallback() {
                     @Override
-                    public void onRecipientsLoaded(ArrayList<ResponseData> recipients) {
+                    public void onRecipientList(ArrayList<ResponseData> recipients) {
 
                         BasePage.closeProgressDialog();
 
@@ -212,7 +212,7 @@ public class MoneyTransferSend extends MoneyTransferMenu implements RecipientsRe
                 if (BasePage.isInternetAvailable(this)) {
                     EkoLoginLoader loginLoader = new EkoLoginLoader(MoneyTransferSend.this, new AddRecipientCallback() {
                         @Override
-                        public void onRecipientsLoaded(ArrayList<ResponseData> recipients) {
+                        public void onRecipientList(ArrayList<ResponseData> recipients) {
                             // Unlike fetchCustomerLogin, this callback does not check the response
                             // status or the OTP flag, and does not close a progress dialog.
                             MoneyTransferSend.this.updateRecipients(recipients);

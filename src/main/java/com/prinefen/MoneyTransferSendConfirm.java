@@ -14,13 +14,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.akhgupta.easylocation.b_2;
-import com.akhgupta.easylocation.e_2;
-import com.akhgupta.easylocation.f_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.akhgupta.easylocation.EasyLocationAppCompatActivity;
+import com.akhgupta.easylocation.EasyLocationRequest;
+import com.akhgupta.easylocation.EasyLocationRequestBuilder;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.norvalia.BasePage;
 import com.norvalia.AppSession.SessionData;
 import com.norvalia.AppSession.StorageUtils;
-import com.norvalia.callbacks.ResponseCallback;
+import com.norvalia.interfaces.ResponseCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prinefen.model.CustomerInfo;
@@ -29,9 +36,9 @@ import com.prinefen.recipient.TransferSendRequest;
 
 import org.json.JSONObject;
 
-public class MoneyTransferSendConfirm extends b_2 {
+public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
 
-    private e_2 locationHelper;
+    private EasyLocationRequest locationHelper;
     private String latitude = "",longitude = "",accuracy = "";
 
     private Button submitOtpButton,cancelButton,resendOtpButton;
@@ -72,31 +79,31 @@ public class MoneyTransferSendConfirm extends b_2 {
     }
 
     @Override
-    public void p() {
+    public void onLocationPermissionGranted() {
         Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void c() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         // Makes the same call as the end of onCreate, so it repeats after each denial.
-        s(locationHelper);
+        requestLocationUpdates(locationHelper);
     }
 
     @Override
-    public void m(Location location)
+    public void onLocationReceived(Location location)
     { latitude = String.valueOf(location.getLatitude());
         longitude = String.valueOf(location.getLongitude());
         accuracy =  String.valueOf(location.getAccuracy());
     }
 
     @Override
-    public void e() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void q() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(this, "Provider Enabled", Toast.LENGTH_LONG).show();
     }
 
@@ -163,25 +170,25 @@ public class MoneyTransferSendConfirm extends b_2 {
         }
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.f(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // 6 * 1000L is 6000 ms between location updates.
-        locationRequest.e(6 * 1000L);
+        locationRequest.setInterval(6 * 1000L);
 
-        f_2 builder = new f_2();
-        builder.g(locationRequest);
+        EasyLocationRequestBuilder builder = new EasyLocationRequestBuilder();
+        builder.setLocationRequest(locationRequest);
         // 3000L is passed as a millisecond value to the location helper.
-        builder.b(3000L);
-        builder.f(getString(StringIds.location_permission_dialog_title));
-        builder.c("For The Transaction This permission Needed");
-        builder.d("Cancel");
-        builder.e("Go");
-        builder.i(getString(StringIds.location_services_off));
-        builder.h(getString(StringIds.open_location_settings));
-        locationHelper = builder.a();
+        builder.setFallBackToLastLocationTime(3000L);
+        builder.setLocationPermissionDialogTitle(getString(StringIds.location_permission_dialog_title));
+        builder.setLocationPermissionDialogMessage("For The Transaction This permission Needed");
+        builder.setLocationPermissionDialogNegativeButtonText("Cancel");
+        builder.setLocationPermissionDialogPositiveButtonText("Go");
+        builder.setLocationSettingsDialogTitle(getString(StringIds.location_services_off));
+        builder.setLocationSettingsDialogMessage(getString(StringIds.open_location_settings));
+        locationHelper = builder.build();
 
 
         // Location has to start here so that a fix can arrive before the user presses send.
-        s(locationHelper);
+        requestLocationUpdates(locationHelper);
 
         /////// CANCEL TRANSACTION //////
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -206,17 +213,17 @@ public class MoneyTransferSendConfirm extends b_2 {
 
                         BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
 
-                        e.b.c.a_2.j_2 asyncRequest = e.b.a_2.b(StorageUtils.getBaseUrl()
+                        ANRequest.PostRequestBuilder asyncRequest = AndroidNetworking.post(StorageUtils.getBaseUrl()
                                 + "Service.asmx");
                         // The body is sent as SOAP 1.2 XML, using the platform default charset
                         // from getBytes().
-                        asyncRequest.u("application/soap+xml");
-                        asyncRequest.s(encr.getBytes());
-                        asyncRequest.x("EKO_TrnCancel");
-                        asyncRequest.w(e.b.c.e_2.HIGH);
-                        asyncRequest.t().p(new e.b.g.p() {
+                        asyncRequest.setContentType("application/soap+xml");
+                        asyncRequest.addByteBody(encr.getBytes());
+                        asyncRequest.setTag("EKO_TrnCancel");
+                        asyncRequest.setPriority(Priority.HIGH);
+                        asyncRequest.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void b(final String response) {
+                            public void onResponse(final String response) {
                                 if (response.isEmpty()) {
                                 } else {
                                     try {
@@ -277,18 +284,18 @@ public class MoneyTransferSendConfirm extends b_2 {
                             }
 
                             @Override
-                            public void a(e.b.e.a_2 error) {
+                            public void onError(ANError error) {
 
                                 BasePage.closeProgressDialog();
 
                                 // A nonzero code means a reply came back, so the code and body are
                                 // logged. Otherwise only the detail is logged.
-                                if (error.b() != 0) {
-                                    Log.d("SendConfirm", "onError errorCode : " + error.b());
-                                    Log.d("SendConfirm", "onError errorBody : " + error.a());
-                                    Log.d("SendConfirm", "onError errorDetail : " + error.c());
+                                if (error.getErrorCode() != 0) {
+                                    Log.d("SendConfirm", "onError errorCode : " + error.getErrorCode());
+                                    Log.d("SendConfirm", "onError errorBody : " + error.getErrorBody());
+                                    Log.d("SendConfirm", "onError errorDetail : " + error.getErrorDetail());
                                 } else {
-                                    Log.d("SendConfirm", "onError errorDetail : " + error.c());
+                                    Log.d("SendConfirm", "onError errorDetail : " + error.getErrorDetail());
                                 }
 
                                 BasePage.showMessage(MoneyTransferSendConfirm.this, getResources().getString(StringIds.error_occured), MessageType.error);
@@ -322,15 +329,15 @@ public class MoneyTransferSendConfirm extends b_2 {
 
                         BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
 
-                        e.b.c.a_2.j_2 asyncRequest = e.b.a_2.b(StorageUtils.getBaseUrl()
+                        ANRequest.PostRequestBuilder asyncRequest = AndroidNetworking.post(StorageUtils.getBaseUrl()
                                 + "Service.asmx");
-                        asyncRequest.u("application/soap+xml");
-                        asyncRequest.s(encr.getBytes());
-                        asyncRequest.x("EKO_TrnOTPResend");
-                        asyncRequest.w(e.b.c.e_2.HIGH);
-                        asyncRequest.t().p(new e.b.g.p() {
+                        asyncRequest.setContentType("application/soap+xml");
+                        asyncRequest.addByteBody(encr.getBytes());
+                        asyncRequest.setTag("EKO_TrnOTPResend");
+                        asyncRequest.setPriority(Priority.HIGH);
+                        asyncRequest.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void b(final String response) {
+                            public void onResponse(final String response) {
                                 if (response.isEmpty()) {
                                 } else {
                                     try {
@@ -372,16 +379,16 @@ public class MoneyTransferSendConfirm extends b_2 {
                             }
 
                             @Override
-                            public void a(e.b.e.a_2 error) {
+                            public void onError(ANError error) {
 
                                 BasePage.closeProgressDialog();
 
-                                if (error.b() != 0) {
-                                    Log.d("SendConfirm", "onError errorCode : " + error.b());
-                                    Log.d("SendConfirm", "onError errorBody : " + error.a());
-                                    Log.d("SendConfirm", "onError errorDetail : " + error.c());
+                                if (error.getErrorCode() != 0) {
+                                    Log.d("SendConfirm", "onError errorCode : " + error.getErrorCode());
+                                    Log.d("SendConfirm", "onError errorBody : " + error.getErrorBody());
+                                    Log.d("SendConfirm", "onError errorDetail : " + error.getErrorDetail());
                                 } else {
-                                    Log.d("SendConfirm", "onError errorDetail : " + error.c());
+                                    Log.d("SendConfirm", "onError errorDetail : " + error.getErrorDetail());
                                 }
 
                                 BasePage.showMessage(MoneyTransferSendConfirm.this, getResources().getString(StringIds.error_occured), MessageType.error);
@@ -425,15 +432,15 @@ public class MoneyTransferSendConfirm extends b_2 {
 
                     BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
 
-                    e.b.c.a_2.j_2 asyncRequest = e.b.a_2.b(StorageUtils.getBaseUrl()
+                    ANRequest.PostRequestBuilder asyncRequest = AndroidNetworking.post(StorageUtils.getBaseUrl()
                             + "Service.asmx");
-                    asyncRequest.u("application/soap+xml");
-                    asyncRequest.s(encr.getBytes());
-                    asyncRequest.x("EKO_TrnOTPSubmit");
-                    asyncRequest.w(e.b.c.e_2.HIGH);
-                    asyncRequest.t().p(new e.b.g.p() {
+                    asyncRequest.setContentType("application/soap+xml");
+                    asyncRequest.addByteBody(encr.getBytes());
+                    asyncRequest.setTag("EKO_TrnOTPSubmit");
+                    asyncRequest.setPriority(Priority.HIGH);
+                    asyncRequest.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void b(final String response) {
+                        public void onResponse(final String response) {
                             if (response.isEmpty()) {
                             } else {
                                 try {
@@ -462,6 +469,8 @@ public class MoneyTransferSendConfirm extends b_2 {
                                         SessionData.setBalance(jresult.getString("BALANCE"));
                                         SessionData.setDiscount(jresult.getString("DISCOUNT"));
                                         SessionData.setOS(jresult.getString("OS"));
+                                        ResponseData.setApiKey(jresult.optString("TID"));
+                                        ResponseData.setServerTime(jresult.optString("TD"));
 
                                         otpEditText.setText("");
 
@@ -478,7 +487,7 @@ public class MoneyTransferSendConfirm extends b_2 {
                                                         // page, send the "goBack" action, then finish.
                                                         BasePage.onTransactionSuccess(MoneyTransferSendConfirm.this);
                                                         Intent success = new Intent("goBack");
-                                                        c.o.a.a_2.b(MoneyTransferSendConfirm.this).d(success);
+                                                        LocalBroadcastManager.getInstance(MoneyTransferSendConfirm.this).sendBroadcast(success);
                                                         finish();
                                                     }
                                                 })
@@ -501,16 +510,16 @@ public class MoneyTransferSendConfirm extends b_2 {
                         }
 
                         @Override
-                        public void a(e.b.e.a_2 error) {
+                        public void onError(ANError error) {
 
                             BasePage.closeProgressDialog();
 
-                            if (error.b() != 0) {
-                                Log.d("SendConfirm", "onError errorCode : " + error.b());
-                                Log.d("SendConfirm", "onError errorBody : " + error.a());
-                                Log.d("SendConfirm", "onError errorDetail : " + error.c());
+                            if (error.getErrorCode() != 0) {
+                                Log.d("SendConfirm", "onError errorCode : " + error.getErrorCode());
+                                Log.d("SendConfirm", "onError errorBody : " + error.getErrorBody());
+                                Log.d("SendConfirm", "onError errorDetail : " + error.getErrorDetail());
                             } else {
-                                Log.d("SendConfirm", "onError errorDetail : " + error.c());
+                                Log.d("SendConfirm", "onError errorDetail : " + error.getErrorDetail());
                             }
 
                             BasePage.showMessage(MoneyTransferSendConfirm.this, getResources().getString(StringIds.error_occured), MessageType.error);
@@ -532,7 +541,7 @@ public class MoneyTransferSendConfirm extends b_2 {
             public void onClick(final View v) {
                 try {
 
-                    // A transfer is sent unless all three location strings are still empty. m()
+                    // A transfer is sent unless all three location strings are still empty. onLocationReceived()
                     // fills all three together, so in practice a send needs at least one location
                     // fix received since the screen opened.
                     if(!(longitude.isEmpty() && latitude.isEmpty() && accuracy.isEmpty())){
@@ -563,7 +572,7 @@ public class MoneyTransferSendConfirm extends b_2 {
                                                         dialog.dismiss();
                                                         BasePage.onTransactionSuccess(MoneyTransferSendConfirm.this);
                                                         Intent success = new Intent("goBack");
-                                                        c.o.a.a_2.b(MoneyTransferSendConfirm.this).d(success);
+                                                        LocalBroadcastManager.getInstance(MoneyTransferSendConfirm.this).sendBroadcast(success);
                                                         finish();
                                                     }
                                                 })

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
-import com.norvalia.NetworkConfig;
+import com.norvalia.AppConstants;
 import com.norvalia.AppSession.SessionData;
 import com.norvalia.AppSession.StorageUtils;
 import com.crashlytics.android.Crashlytics;
@@ -21,8 +21,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.prinefen.model.CustomerInfo;
 import com.prinefen.model.ResponseData;
 
-import e.a.a.t;
-import e.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -120,18 +125,18 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
 
                         String rtRequest = basePage.buildSoapRequest(amd_request1, "EKO_GetTransactionCharge");
                         String service_url = StorageUtils.getBaseUrl() + "service.asmx";
-                        // Method 1 is POST. The SOAP envelope is sent as the body through k(), and
-                        // l() sets the content type.
-                        e.a.a.m_2<String> stringRequest = new e.a.a.v.l_2(1, service_url, new e.a.a.o_2.b_2<String>()
+                        // The SOAP envelope is sent as the body through getBody(), and
+                        // getBodyContentType() sets the content type.
+                        Request<String> stringRequest = new StringRequest(Request.Method.POST, service_url, new Response.Listener<String>()
                         {
                             @Override
-                            public void b(String response)
+                            public void onResponse(String response)
                             {
                                 Log.d("482", response);
                                 // The listener cancels the shared queue tag as soon as the
                                 // response arrives, so anything still queued under "trnCharge_Req"
                                 // is dropped.
-                                AppController.getInstance().getRequestQueue().c("trnCharge_Req");
+                                AppController.getInstance().getRequestQueue().cancelAll("trnCharge_Req");
                                 if (response != null && !response.isEmpty()) {
                                     try {
                                         // Extracts the outermost JSON object from the SOAP
@@ -177,10 +182,10 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
                                     }
                                 }
                             }
-                        }, new e.a.a.o_2.a_2() {
+                        }, new Response.ErrorListener() {
                             @Override
-                            public void a(t error) {
-                                u.b("482", "Error: " + error.getMessage());
+                            public void onErrorResponse(VolleyError error) {
+                                VolleyLog.d("482", "Error: " + error.getMessage());
                                 Crashlytics.logException(error);
                                 BasePage.cancelPDialog();
                                 BasePage.showMessage(MoneyTransferSendDetail.this, basePage.getErrorMessage(MoneyTransferSendDetail.this, "482", error), MessageType.error);
@@ -189,24 +194,24 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
 
                         {
                             @Override
-                            public byte[] k()
+                            public byte[] getBody()
                             {
                                 return rtRequest.getBytes();
                             }
 
                             @Override
-                            public String l()
+                            public String getBodyContentType()
                             {
                                 return "application/soap+xml";
                             }
                         };
-                        int socketTimeout = NetworkConfig.SOCKET_TIMEOUT;
+                        int socketTimeout = AppConstants.REQUEST_TIMEOUT;
 
                         // Allows one retry, with a backoff multiplier of 1.0, so both attempts use
                         // the same timeout.
-                        e.a.a.e_2 policy = new e.a.a.e_2(socketTimeout, 1, 1.0F);
+                        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
 
-                        stringRequest.M(policy);
+                        stringRequest.setRetryPolicy(policy);
                         // The tag here must match the one cancelled in the response handler.
                         AppController.getInstance().addToRequestQueue(stringRequest, "trnCharge_Req");
                     } catch (Exception e) {
@@ -238,7 +243,7 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
             intentDrawerMenu.putExtra("menu_name",getResources().getString(StringIds.btn_logout));
             // Logout is not done here. It is broadcast locally as "drawer_menu", with the logout
             // label as "menu_name", for whichever receiver handles it.
-            c.o.a.a_2.b(MoneyTransferSendDetail.this).d(intentDrawerMenu);
+            LocalBroadcastManager.getInstance(MoneyTransferSendDetail.this).sendBroadcast(intentDrawerMenu);
         }  else if (id == R.id.action_recharge_status) {
             basePage.showRechargeStatus(this);
         }

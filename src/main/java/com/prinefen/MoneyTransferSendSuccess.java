@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.prinefen.model.ResponseData;
 
@@ -73,7 +74,7 @@ public class MoneyTransferSendSuccess extends AppCompatActivity {
                 // Broadcasts "goBack" locally so that a listening screen can return to home, then
                 // closes this screen.
                 Intent intentDrawerMenu = new Intent("goBack");
-                c.o.a.a_2.b(MoneyTransferSendSuccess.this).d(intentDrawerMenu);
+                LocalBroadcastManager.getInstance(MoneyTransferSendSuccess.this).sendBroadcast(intentDrawerMenu);
                 finish();
             }
         });

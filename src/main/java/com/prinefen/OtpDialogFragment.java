@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 import com.norvalia.BasePage;
 import com.norvalia.AppSession.ServerResponse;
-import com.norvalia.interfaces.RecipientAddListener;
+import com.norvalia.callback.DialogCallback;
 import com.norvalia.interfaces.ResponseCallback;
 import com.crashlytics.android.Crashlytics;
 import com.prinefen.model.ResponseData;
-import com.prinefen.listeners.RecipientsRefreshListener;
+import com.prinefen.callback.RecipientsRefreshListener;
 import com.prinefen.recipient.OtpRequest;
 
 /**
@@ -89,7 +89,7 @@ public class OtpDialogFragment extends DialogFragment {
                                         // dismisses the dialog, with no host callback.
                                         if(origin.equalsIgnoreCase("rec_add")) {
                                             Toast.makeText(getActivity(), ServerResponse.getMessage(), Toast.LENGTH_LONG).show();
-                                            ((RecipientAddListener) getActivity()).onRecipientAdded(0);
+                                            ((DialogCallback) getActivity()).onDialogResult(0);
                                         }else if(origin.equalsIgnoreCase("rec_adapter")) {
                                             BasePage.showMessage(getActivity(), ServerResponse.getMessage(), MessageType.success);
                                             ((RecipientsRefreshListener) getActivity()).refreshRecipients(ResponseData.getRecords(),false);
@@ -122,7 +122,8 @@ public class OtpDialogFragment extends DialogFragment {
                 getDialog().dismiss();
 
                 getDialog().dismiss();
-                ((RecipientsRefreshListener) getActivity()).refreshRecipients(null,true);
+                if (getActivity() instanceof RecipientsRefreshListener) ((RecipientsRefreshListener) getActivity()).refreshRecipients(null,true);
+                else ((DialogCallback) getActivity()).onDialogResult(100);
             }
         });
 

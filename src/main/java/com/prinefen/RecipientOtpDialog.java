@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import com.norvalia.BasePage;
 import com.norvalia.AppSession.SessionData;
-import com.norvalia.interfaces.ResponseListener;
+import com.norvalia.interfaces.ResponseCallback;
 import com.crashlytics.android.Crashlytics;
-import com.prinefen.interfaces.RecipientsRefreshListener;
+import com.prinefen.callback.RecipientsRefreshListener;
 import com.prinefen.model.ResponseData;
 import com.prinefen.recipient.OtpRequest;
 
@@ -45,7 +45,7 @@ public class RecipientOtpDialog extends DialogFragment {
                             BasePage.showMessage(getActivity(),getResources().getString(StringIds.checkinternet), MessageType.error);
                         } else {
 
-                            new OtpRequest(getActivity(), new ResponseListener() {
+                            new OtpRequest(getActivity(), new ResponseCallback() {
                                 @Override
                                 public void onResponse(String response) {
                                     // Success is judged from SessionData's status code, which
@@ -88,7 +88,7 @@ public class RecipientOtpDialog extends DialogFragment {
                         BasePage.showMessage(getActivity(),getResources().getString(StringIds.checkinternet), MessageType.error);
                     } else {
 
-                        new OtpRequest(getActivity(), new ResponseListener() {
+                        new OtpRequest(getActivity(), new ResponseCallback() {
                             @Override
                             public void onResponse(String response) {
                                 if(SessionData.getStatusCode().equals("0")){

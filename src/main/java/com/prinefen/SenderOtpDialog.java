@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.norvalia.BasePage;
 import com.norvalia.AppSession.SessionData;
-import com.norvalia.interfaces.ResponseListener;
+import com.norvalia.interfaces.ResponseCallback;
 import com.crashlytics.android.Crashlytics;
 import com.prinefen.recipient.OtpRequest;
 
@@ -60,7 +60,7 @@ public class SenderOtpDialog extends DialogFragment {
                         if(!BasePage.isInternetConnected(getActivity())){
                             BasePage.showMessage(getActivity(),getResources().getString(StringIds.checkinternet), MessageType.error);
                         } else {
-                            new OtpRequest(getActivity(), new ResponseListener() {
+                            new OtpRequest(getActivity(), new ResponseCallback() {
                                 @Override
                                 public void onResponse(String response) {
                                     // The outcome is read from the shared SessionData status that
@@ -101,7 +101,7 @@ public class SenderOtpDialog extends DialogFragment {
                         BasePage.showMessage(getActivity(),getResources().getString(StringIds.checkinternet), MessageType.error);
                     } else {
 
-                        new OtpRequest(getActivity(), new ResponseListener() {
+                        new OtpRequest(getActivity(), new ResponseCallback() {
                             @Override
                             public void onResponse(String response) {
                                 if(SessionData.getStatusCode().equals("0")){

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.norvalia.BasePage;
 import com.norvalia.AppSession.ResponseStatus;
-import com.norvalia.callback.ResponseListener;
+import com.norvalia.interfaces.ResponseCallback;
 import com.dx.dxloadingbutton.lib.LoadingButton;
 import com.prinefen.recipient.TransactionActionRequest;
 import com.prinefen.recipient.OtpRequest;
@@ -142,7 +142,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardProvider {
             public void onClick(View view) {
                 try {
                     if (BasePage.isNetworkAvailable(context)) {
-                        new OtpRequest(context, new ResponseListener() {
+                        new OtpRequest(context, new ResponseCallback() {
                             @Override
                             public void onResponse(String result) {
                                 // Reads the shared status left by the request, not the result
@@ -174,33 +174,33 @@ public class CardPagerAdapter extends PagerAdapter implements CardProvider {
                 if(otp.isEmpty()){
                     BasePage.showMessage(context,"Enter OTP",MessageType.error);
                 }else{
-                        otpLoadingBtn.R();
+                        otpLoadingBtn.startLoading();
                         try {
                             if (BasePage.isNetworkAvailable(context)) {
-                                new TransactionActionRequest(context, new ResponseListener() {
+                                new TransactionActionRequest(context, new ResponseCallback() {
                                     @Override
                                     public void onResponse(String result) {
                                         if (ResponseStatus.getStatusCode().equals("0")) {
                                             Toast.makeText(context, ResponseStatus.getStatusMessage(), Toast.LENGTH_LONG).show();
-                                            otpLoadingBtn.F();
+                                            otpLoadingBtn.loadingSuccessful();
                                             otpLoadingBtn.setEnabled(false);
                                             // The button is disabled and after 3000 ms changes
                                             // state again, not re-enabled here.
                                             otpLoadingBtn.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    otpLoadingBtn.M();
+                                                    otpLoadingBtn.reset();
                                                 }
                                             }, 3000);
                                         } else {
                                             Toast.makeText(context, ResponseStatus.getStatusMessage(), Toast.LENGTH_LONG).show();
-                                            otpLoadingBtn.E();
+                                            otpLoadingBtn.loadingFailed();
                                         }
                                     }
                                 }, item.getTransactionId(), otp).start("EKO_TransactionRefund");
                             } else {
                                 BasePage.showMessage(context, context.getString(StringIds.checkinternet), MessageType.error);
-                                otpLoadingBtn.A();
+                                otpLoadingBtn.cancelLoading();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();

@@ -19,7 +19,7 @@ public class CardScaleListener implements ViewPager.OnPageChangeListener, ViewPa
     public CardScaleListener(ViewPager viewPager, CardProvider provider) {
         // Registers this object with the pager in the constructor, so scroll callbacks start as
         // soon as it is built.
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         cardProvider = provider;
     }
 
@@ -74,7 +74,7 @@ public class CardScaleListener implements ViewPager.OnPageChangeListener, ViewPa
     }
 
     @Override
-    public void c(int state) {
+    public void onPageSelected(int state) {
 
     }
 
@@ -84,7 +84,7 @@ public class CardScaleListener implements ViewPager.OnPageChangeListener, ViewPa
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -48,6 +48,11 @@ public class ResponseData implements Serializable {
 
     public static String getServerTime() {return serverTime;}
 
+    /** The transaction id and time of the last money transfer, shown by MoneyTransferSendSuccess. */
+    public static void setApiKey(String value) {apiKey = value;}
+
+    public static void setServerTime(String value) {serverTime = value;}
+
     public static String getTxnStatus() {return txnStatus;}
 
     public int getPageSize() {return pageSize;}
@@ -126,5 +131,7 @@ public class ResponseData implements Serializable {
     public void placeholder(String string) {}
     public void setExtra(String extra) {this.extra = extra;}
     public void setNote(String note) {this.note = note;}
+    private String bankId = "";
+    public void setBankId(String bankId) {this.bankId = bankId;}
 
 }

@@ -122,4 +122,18 @@ public class SessionStore {
     public static void setToken(String token) {
         SessionStore.token = token;
     }
+
+    // The KYC slots under the names the enrol request reads them: proof files, their types
+    // (jpeg or pdf), the id proof type and number, the UCN and the KYC flag.
+    public static String getPf1() { return sessionId; }
+    public static String getPfn1() { return pin; }
+    public static String getPf2() { return userId; }
+    public static String getPfn2() { return code; }
+    public static String getCpf() { return mobile; }
+    public static String getCpn() { return secret; }
+    public static String getIpId() { return name; }
+    public static String getIpVal() { return address; }
+    public static String getUcn() { return message; }
+    public static char getKyc() { return separator; }
+    public static int getProofTypePosition() { return status; }
 }

@@ -119,4 +119,25 @@ public class TransactionRecord {
      */
     public static void prepareList(ArrayList<TransactionRecord> records) { }
 
+    /** The last report's records, kept for other screens. */
+    private static ArrayList<TransactionRecord> transactionList = new ArrayList<>();
+    private String senderMobile = "", recipientMobile = "";
+
+    public static void setTransactionList(ArrayList<TransactionRecord> list) {
+        transactionList = list;
+    }
+
+    public void setSenderMobile(String senderMobile) { this.senderMobile = senderMobile; }
+    public void setRecipientMobile(String recipientMobile) { this.recipientMobile = recipientMobile; }
+    public String getSenderMobile() { return senderMobile; }
+    public String getRecipientMobile() { return recipientMobile; }
+    /** The report reply (ETRP) carries no IFSC and no bank reference number: both stay empty. */
+    public String getIfscCode() { return ""; }
+    public String getBankRefNo() { return ""; }
+    /** TD, kept by TransferReportRequest in bankName. */
+    public String getTransactionDate() { return bankName; }
+    /** AC, kept in ifsc. */
+    public String getAccountNo() { return ifsc; }
+    /** AMT, kept in transactionId. */
+    public String getAmount() { return transactionId; }
 }

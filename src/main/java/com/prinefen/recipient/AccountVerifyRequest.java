@@ -7,21 +7,21 @@ import com.norvalia.AppConstants;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 import com.norvalia.XmlRequestBuilder;
-import com.norvalia.callback.RequestCallback;
-import com.norvalia.data.StorageUtils;
-import com.norvalia.data.UserSession;
+import com.norvalia.interfaces.ResponseCallback;
+import com.norvalia.AppSession.StorageUtils;
+import com.norvalia.AppSession.UserSession;
 import com.crashlytics.android.Crashlytics;
 import com.prinefen.MessageType;
 import com.prinefen.StringIds;
 import com.prinefen.model.CustomerInfo;
 import com.prinefen.model.ResponseData;
 
-import e.a.a.e_2;
-import e.a.a.m_2;
-import e.a.a.o_2;
-import e.a.a.t;
-import e.a.a.u;
-import e.a.a.v.l_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class AccountVerifyRequest {
 
     Context context;
-    RequestCallback listener;
+    ResponseCallback listener;
     private String mobile = "";
     /**
      * Holds the plain XML at first and is replaced by the full SOAP envelope before sending, so
@@ -47,7 +47,7 @@ public class AccountVerifyRequest {
 
     BasePage page;
 
-    public AccountVerifyRequest(Context context, RequestCallback listener, String type, String name, String ifsc) {
+    public AccountVerifyRequest(Context context, ResponseCallback listener, String type, String name, String ifsc) {
         this.context = context;
         this.listener = listener;
         this.type = type;
@@ -61,13 +61,13 @@ public class AccountVerifyRequest {
         try {
             String Url = StorageUtils.getHostUrl() + "service.asmx";
 
-            m_2<String> stringRequest = new l_2(1, Url,
-                    new o_2.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, Url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void b(String result) {
+                        public void onResponse(String result) {
 
                             Log.d("711", result);
-                            AppController.getInstance().getRequestQueue().c("verify_Req");
+                            AppController.getInstance().getRequestQueue().cancelAll("verify_Req");
 
                             responseText = result;
                             String IFSC = "";
@@ -95,7 +95,7 @@ public class AccountVerifyRequest {
                                     // The dialog is closed before the callback here, while the
                                     // other request classes call the listener first.
                                     BasePage.closeProgressDialog();
-                                    listener.onResult(IFSC);
+                                    listener.onResponse(IFSC);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -109,11 +109,11 @@ public class AccountVerifyRequest {
                             }
                         }
                     },
-                    new o_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
+                        public void onErrorResponse(VolleyError error) {
 
-                            u.b("711", "Error: " + error.getMessage());
+                            VolleyLog.d("711", "Error: " + error.getMessage());
                             Crashlytics.logException(error);
                             BasePage.closeProgressDialog();
                             BasePage.toastValidationMessage(context, page.getErrorMessage(context, "711", error), MessageType.error);
@@ -122,17 +122,17 @@ public class AccountVerifyRequest {
                     }
             ) {
                 @Override
-                public byte[] k() {
+                public byte[] getBody() {
 
                     return requestXml.getBytes();
                 }
 
                 @Override
-                public String l() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
-            stringRequest.M(new e_2(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(stringRequest, "verify_Req");
         } catch (Exception e) {
             e.printStackTrace();

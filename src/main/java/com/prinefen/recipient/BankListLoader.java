@@ -6,7 +6,7 @@ import android.util.Log;
 import com.norvalia.AppConstants;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
-import com.norvalia.AppSession.BankDetail;
+import com.norvalia.AppSession.BankListBean;
 import com.norvalia.AppSession.ResponseStatus;
 import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.XmlRequestBuilder;
@@ -22,7 +22,7 @@ import com.crashlytics.android.Crashlytics;
 import com.prinefen.StringIds;
 import com.prinefen.MessageType;
 
-import e.a.a.u;
+import com.android.volley.VolleyLog;
 
 import java.util.ArrayList;
 
@@ -44,12 +44,12 @@ public class BankListLoader {
     JSONObject responseJson;
     JSONObject responseObject;
     Object stmsg;
-    BankDetail bank;
+    BankListBean bank;
     /**
      * Null until load creates a new list, so reading it before load, or while a load is still in
      * flight, gives null or partial data.
      */
-    public ArrayList<BankDetail> banks = null;
+    public ArrayList<BankListBean> banks = null;
 
     public BankListLoader(Context context, StatusCallback callback) {
         this.context  = context;
@@ -91,7 +91,7 @@ public class BankListLoader {
                                         JSONArray jsonArray = responseObject.getJSONArray("STMSG");
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject bankRecord = jsonArray.getJSONObject(i);
-                                            bank = new BankDetail();
+                                            bank = new BankListBean();
                                             bank.setBankId(bankRecord.getString("BKID"));
                                             bank.setBankCode(bankRecord.getString("BKCODE"));
                                             bank.setBankName(bankRecord.getString("BKNM"));
@@ -108,7 +108,7 @@ public class BankListLoader {
                                         }
                                     } else if (stmsg instanceof JSONObject) {
                                         JSONObject bankRecord = responseObject.getJSONObject("STMSG");
-                                        bank = new BankDetail();
+                                        bank = new BankListBean();
                                         bank.setBankId(bankRecord.getString("BKID"));
                                         bank.setBankCode(bankRecord.getString("BKCODE"));
                                         bank.setBankName(bankRecord.getString("BKNM"));
@@ -142,7 +142,7 @@ public class BankListLoader {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    u.b("901", "Error: " + error.getMessage());
+                    VolleyLog.d("901", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.closeProgressDialog();
                     BasePage.showMessage(context, basePage.getVolleyErrorMessage(context, "901", error), MessageType.error);

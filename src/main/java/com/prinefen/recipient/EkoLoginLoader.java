@@ -22,7 +22,7 @@ import com.prinefen.callback.AddRecipientCallback;
 import com.prinefen.model.CustomerInfo;
 import com.prinefen.model.ResponseData;
 
-import e.a.a.u;
+import com.android.volley.VolleyLog;
 
 import java.util.ArrayList;
 
@@ -170,7 +170,7 @@ public class EkoLoginLoader {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    u.b("211", "Error: " + error.getMessage());
+                    VolleyLog.d("211", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.closeProgressDialog();
                     BasePage.showMessage(context, basePage.getVolleyErrorMessage(context, "211", error), MessageType.error);

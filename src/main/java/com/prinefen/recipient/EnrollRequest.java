@@ -7,21 +7,21 @@ import android.util.Log;
 import com.norvalia.AppConstants;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
-import com.norvalia.callback.RequestCallback;
-import com.norvalia.data.StorageUtils;
-import com.norvalia.data.UserSession;
+import com.norvalia.interfaces.ResponseCallback;
+import com.norvalia.AppSession.StorageUtils;
+import com.norvalia.AppSession.UserSession;
 import com.crashlytics.android.Crashlytics;
 import com.prinefen.MessageType;
 import com.prinefen.StringIds;
 import com.prinefen.model.CustomerInfo;
 import com.prinefen.model.SessionStore;
 
-import e.a.a.e_2;
-import e.a.a.m_2;
-import e.a.a.o_2;
-import e.a.a.t;
-import e.a.a.u;
-import e.a.a.v.l_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class EnrollRequest {
 
     private Context context;
-    RequestCallback listener;
+    ResponseCallback listener;
     public static String requestXml;
     private String address = "";
     private String pincode = "";
@@ -53,7 +53,7 @@ public class EnrollRequest {
 
     BasePage page;
 
-    public EnrollRequest(Context context, RequestCallback listener, String address, String pincode, String city, String district, String area, String state, String dateOfBirth) {
+    public EnrollRequest(Context context, ResponseCallback listener, String address, String pincode, String city, String district, String area, String state, String dateOfBirth) {
         this.context = context;
         this.listener = listener;
         this.address = address;
@@ -83,13 +83,13 @@ public class EnrollRequest {
         try {
             String Url = StorageUtils.getHostUrl() + "service.asmx";
 
-            m_2<String> stringRequest = new l_2(1, Url,
-                    new o_2.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, Url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void b(String result) {
+                        public void onResponse(String result) {
 
                             Log.d("511", result);
-                            AppController.getInstance().getRequestQueue().c("Enroll_Req");
+                            AppController.getInstance().getRequestQueue().cancelAll("Enroll_Req");
 
                             responseText = result;
 
@@ -121,7 +121,7 @@ public class EnrollRequest {
                                     // Runs for both success and failure codes. Listeners must
                                     // check the stored status code rather than treat the callback
                                     // as success.
-                                    listener.onResult(refNumber);
+                                    listener.onResponse(refNumber);
                                     BasePage.closeProgressDialog();
 
                                 } catch (JSONException e) {
@@ -144,11 +144,11 @@ public class EnrollRequest {
                             }
                         }
                     },
-                    new o_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
+                        public void onErrorResponse(VolleyError error) {
 
-                            u.b("511", "Error: " + error.getMessage());
+                            VolleyLog.d("511", "Error: " + error.getMessage());
                             Crashlytics.logException(error);
                             BasePage.closeProgressDialog();
                             // page is set in start before any request is queued, so it is not null
@@ -158,7 +158,7 @@ public class EnrollRequest {
                     }
             ) {
                 @Override
-                public byte[] k() {
+                public byte[] getBody() {
 
                     // Uses the platform default charset. Non-ASCII names or addresses are encoded
                     // with that charset, whatever the content type says.
@@ -166,13 +166,13 @@ public class EnrollRequest {
                 }
 
                 @Override
-                public String l() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
             // Sets the timeout to AppConstants.REQUEST_TIMEOUT with one retry and a backoff
             // multiplier of 1.0, so a request that times out can reach the server twice.
-            stringRequest.M(new e_2(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(stringRequest, "Enroll_Req");
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,18 +9,18 @@ import com.norvalia.BasePage;
 import com.norvalia.AppSession.ResponseStatus;
 import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.XmlRequestBuilder;
-import com.norvalia.callback.ResultCallback;
+import com.norvalia.interfaces.ResponseCallback;
 import com.crashlytics.android.Crashlytics;
 import com.prinefen.StringIds;
 import com.prinefen.MessageType;
 import com.prinefen.model.CustomerInfo;
 import com.prinefen.model.SessionStore;
 
-import e.a.a.m_2;
-import e.a.a.o_2;
-import e.a.a.t;
-import e.a.a.u;
-import e.a.a.v.l_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,10 +41,10 @@ public class KycRequest {
     public static String soapRequest;
     public static String encryptedRequest;
     BasePage page;
-    ResultCallback callback;
+    ResponseCallback callback;
     public static String key;
 
-    public KycRequest(Context context, ResultCallback callback) {
+    public KycRequest(Context context, ResponseCallback callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -52,13 +52,13 @@ public class KycRequest {
     private void sendKycRequest() {
         try {
             String URL = StorageUtils.getBaseUrl() + "service.asmx";
-            m_2<String> str1 = new l_2(1, URL, new o_2.b_2<String>() {
+            Request<String> str1 = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     Log.d("311", response);
                     // Cancels anything else still queued under the same tag once a response
                     // arrives.
-                    AppController.getInstance().getRequestQueue().c("KYC_Req");
+                    AppController.getInstance().getRequestQueue().cancelAll("KYC_Req");
                     lastResponse = response;
                     // A null or empty response is ignored with no callback and no dialog close, so
                     // the progress dialog stays open.
@@ -75,7 +75,7 @@ public class KycRequest {
                             ResponseStatus.setStmsg(mrResponse.getString("STMSG"));
                             // The callback receives the message text, not the status code; callers
                             // must read ResponseStatus for STCODE.
-                            callback.onResult(ResponseStatus.getStmsg());
+                            callback.onResponse(ResponseStatus.getStmsg());
                             BasePage.closeProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -93,28 +93,28 @@ public class KycRequest {
 
 
                 }
-            }, new o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
-                    u.b("311", "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.d("311", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.closeProgressDialog();
                     BasePage.showMessage(context, page.getErrorMessage(context,"311",error), MessageType.error);
                 }
             }) {
                 @Override
-                public byte[] k() {
+                public byte[] getBody() {
                     return encryptedRequest.getBytes();
                 }
 
                 @Override
-                public String l() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
             // Timeout from AppConstants, one retry, backoff multiplier 1.0 so the retry waits the
             // same timeout.
-            str1.M(new e.a.a.e_2(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            str1.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(str1, "KYC_Req");
         } catch (Exception e) {
             e.printStackTrace();

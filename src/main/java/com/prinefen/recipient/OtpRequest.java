@@ -6,21 +6,21 @@ import com.norvalia.AppConstants;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 import com.norvalia.XmlRequestBuilder;
-import com.norvalia.callback.RequestCallback;
-import com.norvalia.data.StorageUtils;
-import com.norvalia.data.UserSession;
+import com.norvalia.interfaces.ResponseCallback;
+import com.norvalia.AppSession.StorageUtils;
+import com.norvalia.AppSession.UserSession;
 import com.crashlytics.android.Crashlytics;
 import com.prinefen.MessageType;
 import com.prinefen.StringIds;
 import com.prinefen.model.CustomerInfo;
 import com.prinefen.model.ResponseData;
 
-import e.a.a.e_2;
-import e.a.a.m_2;
-import e.a.a.o_2;
-import e.a.a.t;
-import e.a.a.u;
-import e.a.a.v.l_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class OtpRequest {
      */
     public static String refNumber;
     private Context context;
-    RequestCallback listener;
+    ResponseCallback listener;
     public String requestType;
     public String requestXml;
     public String soapPayload;
@@ -53,13 +53,13 @@ public class OtpRequest {
     private com.prinefen.model.ResponseData beneficiary = null;
     private ArrayList<ResponseData> beneficiaries;
 
-    public OtpRequest(Context context, RequestCallback listener, String otp) {
+    public OtpRequest(Context context, ResponseCallback listener, String otp) {
         this.context = context;
         this.listener = listener;
         this.otp = otp;
     }
 
-    public OtpRequest(Context context, RequestCallback listener, String otp, String refNumber) {
+    public OtpRequest(Context context, ResponseCallback listener, String otp, String refNumber) {
         this.context = context;
         this.listener = listener;
         this.otp = otp;
@@ -102,9 +102,7 @@ public class OtpRequest {
             beneficiary.setCategory(beneficiaryObject.getString("RID"));
             beneficiary.setSubject(beneficiaryObject.getString("RNM"));
             beneficiary.setExtra(beneficiaryObject.getString("RMNO"));
-            // The bank id key here is "RBTD", while the array branch reads "RBID". The JSON
-            // response decides which one is present.
-            beneficiary.setBankId(beneficiaryObject.getString("RBTD"));
+            beneficiary.setBankId(beneficiaryObject.getString("RBID"));
             beneficiary.setNote(beneficiaryObject.getString("RBNM"));
             beneficiary.setSummary(beneficiaryObject.getString("RIFSC"));
             beneficiary.setDetail(beneficiaryObject.getString("RACNO"));
@@ -119,12 +117,12 @@ public class OtpRequest {
     private void sendOtpRequest() {
         try {
             String Url = StorageUtils.getHostUrl() + "service.asmx";
-            m_2<String> stringRequest = new l_2(1, Url,
-                    new o_2.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, Url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
 
-                            AppController.getInstance().getRequestQueue().c("OTP_Req");
+                            AppController.getInstance().getRequestQueue().cancelAll("OTP_Req");
 
                             responseText = response;
 
@@ -165,7 +163,7 @@ public class OtpRequest {
                                     // receives the server's STMSG. For the submit branches without
                                     // an STMSG update, it gets whatever message was stored
                                     // earlier.
-                                    listener.onResult(UserSession.getStmsg());
+                                    listener.onResponse(UserSession.getStmsg());
                                     BasePage.closeProgressDialog();
 
                                 } catch (JSONException e) {
@@ -188,11 +186,11 @@ public class OtpRequest {
                             }
                         }
                     },
-                    new o_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
+                        public void onErrorResponse(VolleyError error) {
 
-                            u.b("611", "Error: " + error.getMessage());
+                            VolleyLog.d("611", "Error: " + error.getMessage());
                             Crashlytics.logException(error);
                             BasePage.closeProgressDialog();
                             BasePage.toastValidationMessage(context, page.getErrorMessage(context, "611", error), MessageType.error);
@@ -200,17 +198,17 @@ public class OtpRequest {
                     }
             ) {
                 @Override
-                public byte[] k() {
+                public byte[] getBody() {
 
                     return soapPayload.getBytes();
                 }
 
                 @Override
-                public String l() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
-            stringRequest.M(new e_2(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(stringRequest, "OTP_Req");
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ import com.prinefen.callback.AddRecipientCallback;
 import com.prinefen.model.CustomerInfo;
 import com.prinefen.model.ResponseData;
 
-import e.a.a.u;
+import com.android.volley.VolleyLog;
 
 import java.util.ArrayList;
 
@@ -171,14 +171,14 @@ public class RecipientUpdater {
                                 if (stcode.equalsIgnoreCase("0")) {
                                     if (requestType.equalsIgnoreCase("EKO_DeleteRecipient")) {
                                         // With ISOTP 1, the list holds a single placeholder whose
-                                        // extra field is the removed recipient id, not the
-                                        // server's list. Otherwise the list is rebuilt from STMSG.
+                                        // title is the removed recipient id, not the server's
+                                        // list. Otherwise the list is rebuilt from STMSG.
                                         if (responseObject.getInt("ISOTP") == 1) {
                                             recipients = new ArrayList<>();
                                             ResponseData.setTotalCount(1);
                                             ResponseStatus.setStatusMessage("Recipient Delete Successfully");
                                             recipient = new ResponseData();
-                                            recipient.setExtra(recipientId);
+                                            recipient.setTitle(recipientId);
                                             recipients.add(recipient);
                                         } else {
                                             ResponseData.setTotalCount(0);
@@ -222,7 +222,7 @@ public class RecipientUpdater {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    u.b("801", "Error: " + error.getMessage());
+                    VolleyLog.d("801", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.closeProgressDialog();
                     // basePage is set only in execute, so this listener depends on execute having

@@ -10,15 +10,15 @@ import com.norvalia.AppSession.ResponseStatus;
 import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.XmlRequestBuilder;
 import com.norvalia.StringIds;
-import com.norvalia.MessageType;
-import com.norvalia.callback.ResultCallback;
+import com.prinefen.MessageType;
+import com.norvalia.interfaces.ResponseCallback;
 import com.crashlytics.android.Crashlytics;
 
-import e.a.a.m_2;
-import e.a.a.o_2;
-import e.a.a.t;
-import e.a.a.u;
-import e.a.a.v.l_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ public class TransactionActionRequest  {
     public static String statusCode, statusMessage;
     private Context context;
     BasePage page;
-    ResultCallback callback;
+    ResponseCallback callback;
     public static String customerId;
     public static String transactionId;
     public static String encryptedRequest;
@@ -39,7 +39,7 @@ public class TransactionActionRequest  {
     public static String lastResponse;
     public static String serviceType;
 
-    public TransactionActionRequest(Context context, ResultCallback callback, String customerId, String transactionId) {
+    public TransactionActionRequest(Context context, ResponseCallback callback, String customerId, String transactionId) {
         this.context = context;
         this.customerId = customerId;
         this.transactionId = transactionId;
@@ -50,10 +50,10 @@ public class TransactionActionRequest  {
         // the service type selects which request is built
         switch (serviceType) {
             case "EKO_TransactionRefund":
-                rawRequest = XmlRequestBuilder.buildTransactionRefundXml("ETREF", customerId, transactionId);
+                rawRequest = XmlRequestBuilder.buildTypedTidOtpXml("ETREF", customerId, transactionId);
                 break;
             case "EKO_TransactionInquiry":
-                rawRequest = XmlRequestBuilder.buildTransactionInquiryXml("ETINQ", customerId);
+                rawRequest = XmlRequestBuilder.buildTypedTidRequestXml("ETINQ", customerId);
                 break;
         }
         // The service type string doubles as the key passed to buildSoapRequest, unlike the other
@@ -61,11 +61,11 @@ public class TransactionActionRequest  {
         encryptedRequest = page.buildSoapRequest(rawRequest, serviceType);
         try {
             String URL = StorageUtils.getBaseUrl() + "service.asmx";
-            m_2<String> str1 = new l_2(1, URL, new o_2.b_2<String>() {
+            Request<String> str1 = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     Log.d("361", response);
-                    AppController.getInstance().getRequestQueue().c("TaskCmn_Req");
+                    AppController.getInstance().getRequestQueue().cancelAll("TaskCmn_Req");
                     lastResponse = response;
                     if(response!=null && !response.isEmpty()) {
                         try {
@@ -80,7 +80,7 @@ public class TransactionActionRequest  {
                             ResponseStatus.setStcode(statusCode);
                             // Unlike the other requests, the callback gets the status code, and
                             // the progress dialog is not closed on success.
-                            callback.onResult(statusCode);
+                            callback.onResponse(statusCode);
                         } catch (Exception e) {
                             e.printStackTrace();
                             e.printStackTrace();
@@ -90,26 +90,26 @@ public class TransactionActionRequest  {
                     }
 
                 }
-            }, new o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
-                    u.b("361", "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.d("361", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.closeProgressDialog();
                     BasePage.showMessage(context, page.getErrorMessage(context,"361",error), MessageType.error);
                 }
             }) {
                 @Override
-                public byte[] k() {
+                public byte[] getBody() {
                     return encryptedRequest.getBytes();
                 }
 
                 @Override
-                public String l() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
-            str1.M(new e.a.a.e_2(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            str1.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(str1, "TaskCmn_Req");
         } catch (Exception e) {
             e.printStackTrace();

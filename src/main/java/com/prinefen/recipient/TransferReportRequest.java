@@ -15,11 +15,11 @@ import com.prinefen.MessageType;
 import com.prinefen.callback.TransactionReportCallback;
 import com.prinefen.model.TransactionRecord;
 
-import e.a.a.m_2;
-import e.a.a.o_2;
-import e.a.a.t;
-import e.a.a.u;
-import e.a.a.v.l_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 
@@ -66,11 +66,11 @@ public class TransferReportRequest {
     private void sendRequest() {
         try {
             String URL = StorageUtils.getBaseUrl() + "service.asmx";
-            m_2<String> str1 = new l_2(1, URL, new o_2.b_2<String>() {
+            Request<String> str1 = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     Log.d("411", response);
-                    AppController.getInstance().getRequestQueue().c("MTReport_Req");
+                    AppController.getInstance().getRequestQueue().cancelAll("MTReport_Req");
                     lastResponse = response;
                     // No null check here, unlike the other requests, so a null response throws
                     // inside the listener.
@@ -104,9 +104,9 @@ public class TransferReportRequest {
                                         transferRecord.setReference(jsonObject.getString("TID"));
                                         transferRecord.setBankName(jsonObject.getString("TD"));
                                         transferRecord.setBankMode(jsonObject.getString("CN"));
-                                        transferRecord.setPlaceholderA(jsonObject.getString("CM"));
+                                        transferRecord.setSenderMobile(jsonObject.getString("CM"));
                                         transferRecord.setRecipientName(jsonObject.getString("RN"));
-                                        transferRecord.setPlaceholderB(jsonObject.getString("RM"));
+                                        transferRecord.setRecipientMobile(jsonObject.getString("RM"));
                                         transferRecord.setCustomerName(jsonObject.getString("BN"));
                                         transferRecord.setIfsc(jsonObject.getString("AC"));
                                         transferRecord.setTransactionId(jsonObject.getString("AMT"));
@@ -126,9 +126,9 @@ public class TransferReportRequest {
                                     transferRecord.setReference(jsonObject.getString("TID"));
                                     transferRecord.setBankName(jsonObject.getString("TD"));
                                     transferRecord.setBankMode(jsonObject.getString("CN"));
-                                    transferRecord.setPlaceholderA(jsonObject.getString("CM"));
+                                    transferRecord.setSenderMobile(jsonObject.getString("CM"));
                                     transferRecord.setRecipientName(jsonObject.getString("RN"));
-                                    transferRecord.setPlaceholderB(jsonObject.getString("RM"));
+                                    transferRecord.setRecipientMobile(jsonObject.getString("RM"));
                                     transferRecord.setCustomerName(jsonObject.getString("BN"));
                                     transferRecord.setIfsc(jsonObject.getString("AC"));
                                     transferRecord.setTransactionId(jsonObject.getString("AMT"));
@@ -158,26 +158,26 @@ public class TransferReportRequest {
 
 
                 }
-            }, new o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
-                    u.b("411", "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.d("411", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.closeProgressDialog();
                     BasePage.showMessage(context, page.getErrorMessage(context,"411",error), MessageType.error);
                 }
             }) {
                 @Override
-                public byte[] k() {
+                public byte[] getBody() {
                     return encryptedRequest.getBytes();
                 }
 
                 @Override
-                public String l() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
-            str1.M(new e.a.a.e_2(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            str1.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(str1, "MTReport_Req");
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,18 +9,18 @@ import com.norvalia.BasePage;
 import com.norvalia.AppSession.ResponseStatus;
 import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.XmlRequestBuilder;
-import com.norvalia.callback.ResultCallback;
+import com.norvalia.interfaces.ResponseCallback;
 import com.crashlytics.android.Crashlytics;
 import com.prinefen.StringIds;
 import com.prinefen.MessageType;
 import com.prinefen.model.CustomerInfo;
 import com.prinefen.model.ResponseData;
 
-import e.a.a.m_2;
-import e.a.a.o_2;
-import e.a.a.t;
-import e.a.a.u;
-import e.a.a.v.l_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONObject;
 
@@ -39,12 +39,12 @@ public class TransferSendRequest {
      String encryptedRequest;
      String lastResponse = "";
     Context context;
-    ResultCallback callback;
+    ResponseCallback callback;
     BasePage page;
     String key;
     String soapRequest;
 
-    public TransferSendRequest(Context context, ResultCallback callback, boolean immediate, String accountNumber, String beneficiaryId, String remarks) {
+    public TransferSendRequest(Context context, ResponseCallback callback, boolean immediate, String accountNumber, String beneficiaryId, String remarks) {
         this.context=context;
         this.callback=callback;
         this.immediate = immediate;
@@ -56,11 +56,11 @@ public class TransferSendRequest {
     private void sendRequest() {
         try {
             String URL = StorageUtils.getBaseUrl() + "service.asmx";
-            m_2<String> str1 = new l_2(1, URL, new o_2.b_2<String>() {
+            Request<String> str1 = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     Log.d("161", response);
-                    AppController.getInstance().getRequestQueue().c("MTSend_Req");
+                    AppController.getInstance().getRequestQueue().cancelAll("MTSend_Req");
                     lastResponse = response;
                     if (response != null && !response.isEmpty()) {
                         try {
@@ -75,6 +75,8 @@ public class TransferSendRequest {
                             ResponseStatus.setStcode(status);
                             if (status.equals("0")) {
                                 ResponseStatus.setStmsg(mrResponse.getString("STMSG"));
+                                ResponseData.setApiKey(mrResponse.optString("TID"));
+                                ResponseData.setServerTime(mrResponse.optString("TD"));
                                 // Limit and balance fields are updated only when REMAINING is
                                 // present, and then USED, BALANCE, DISCOUNT and OS must all be
                                 // present or parsing fails.
@@ -91,7 +93,7 @@ public class TransferSendRequest {
                             // The dialog is closed before the callback so a callback that opens
                             // its own dialog is not dismissed.
                             BasePage.closeProgressDialog();
-                            callback.onResult(ResponseStatus.getStmsg());
+                            callback.onResponse(ResponseStatus.getStmsg());
                         } catch (Exception e) {
                             e.printStackTrace();
                             Crashlytics.logException(e);
@@ -102,26 +104,26 @@ public class TransferSendRequest {
                     }
 
                 }
-            }, new o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
-                    u.b("161", "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.d("161", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.closeProgressDialog();
                     BasePage.showMessage(context, page.getErrorMessage(context,"161",error), MessageType.error);
                 }
             }) {
                 @Override
-                public byte[] k() {
+                public byte[] getBody() {
                     return encryptedRequest.getBytes();
                 }
 
                 @Override
-                public String l() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
-            str1.M(new e.a.a.e_2(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            str1.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(str1, "MTSend_Req");
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,8 +1,8 @@
 package com.solritra.ntdmoneytransfer;
 
-import e.c.a.a.j.a_2;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
-class EnrollOkListener implements a_2 {
+class EnrollOkListener implements Closure {
     final EnrollResponseCallback callback;
 
     EnrollOkListener(EnrollResponseCallback callback) {
@@ -10,8 +10,8 @@ class EnrollOkListener implements a_2 {
     }
 
     @Override
-    public void a() {
-        callback.listener.activity.submitButton.R();
+    public void exec() {
+        callback.listener.activity.submitButton.startLoading();
         callback.listener.activity.senderMobileEdit.setText(callback.mobile);
         callback.listener.activity.lookupCustomer(callback.mobile);
     }

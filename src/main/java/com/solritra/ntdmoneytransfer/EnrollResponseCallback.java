@@ -5,12 +5,14 @@ import android.util.Log;
 import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.BasePage;
 
-import e.b.e.a_2;
-import e.b.g.p;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import org.json.JSONObject;
 
-class EnrollResponseCallback implements p {
+class EnrollResponseCallback implements StringRequestListener {
     final RegisterClickListener listener;
     final String mobile;
 
@@ -20,18 +22,18 @@ class EnrollResponseCallback implements p {
     }
 
     @Override
-    public void a(a_2 anError) {
+    public void onError(ANError anError) {
         BasePage.closeProgressDialog();
-        if (anError.b() != 0) {
-            Log.d(listener.activity.logTag, "onError errorCode : " + anError.b());
-            Log.d(listener.activity.logTag, "onError errorBody : " + anError.a());
+        if (anError.getErrorCode() != 0) {
+            Log.d(listener.activity.logTag, "onError errorCode : " + anError.getErrorCode());
+            Log.d(listener.activity.logTag, "onError errorBody : " + anError.getErrorBody());
         }
-        Log.d(listener.activity.logTag, "onError errorDetail : " + anError.c());
+        Log.d(listener.activity.logTag, "onError errorDetail : " + anError.getErrorDetail());
         listener.activity.ntdBasePage.showError(listener.activity, listener.activity.getResources().getString(StringIds.common_error));
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         Log.d(listener.activity.logTag, response);
         if (!response.isEmpty()) {
             try {
@@ -48,31 +50,31 @@ class EnrollResponseCallback implements p {
                     listener.activity.otpMode = 1;
 
                     listener.activity.senderMobileInput.setText("");
-                    listener.activity.registrationDialog.a();
+                    listener.activity.registrationDialog.dismiss();
                     if (otpReq == 1) {
                         listener.activity.otpMode = 1;
-                        listener.activity.otpDialog = new e.e.a.a.a_2.c_2(listener.activity)
-                                .d(StorageUtils.getDialogIcon())
-                                .e("Add Customer OTP")
-                                .c(listener.activity.otpView)
-                                .b(false)
-                                .a();
+                        listener.activity.otpDialog = new BottomDialog.Builder(listener.activity)
+                                .setIcon(StorageUtils.getDialogIcon())
+                                .setTitle("Add Customer OTP")
+                                .setCustomView(listener.activity.otpView)
+                                .setCancelable(false)
+                                .build();
 
-                        listener.activity.otpDialog.c();
+                        listener.activity.otpDialog.show();
 
                     } else {
                         listener.activity.otpMode = 0;
-                        new e.c.a.a.d_2(listener.activity)
-                                .m(StorageUtils.getDialogTitle())
-                                .k(jsonobject.getString("STMSG"))
-                                .h(ColorIds.dialogSuccessBackgroundColor)
-                                .j(DrawableIds.ic_success, ColorIds.white)
-                                .g(false)
-                                .s(listener.activity.getString(StringIds.dialog_ok_button))
-                                .u(ColorIds.dialogSuccessBackgroundColor)
-                                .t(ColorIds.white)
-                                .r(new EnrollOkListener(this))
-                                .n();
+                        new AwesomeSuccessDialog(listener.activity)
+                                .setTitle(StorageUtils.getDialogTitle())
+                                .setMessage(jsonobject.getString("STMSG"))
+                                .setColoredCircle(ColorIds.dialogSuccessBackgroundColor)
+                                .setDialogIconAndColor(DrawableIds.ic_success, ColorIds.white)
+                                .setCancelable(false)
+                                .setPositiveButtonText(listener.activity.getString(StringIds.dialog_ok_button))
+                                .setPositiveButtonbackgroundColor(ColorIds.dialogSuccessBackgroundColor)
+                                .setPositiveButtonTextColor(ColorIds.white)
+                                .setPositiveButtonClick(new EnrollOkListener(this))
+                                .show();
                     }
                 } else {
                     listener.activity.ntdBasePage.showError(listener.activity, jsonobject.getString("STMSG"));

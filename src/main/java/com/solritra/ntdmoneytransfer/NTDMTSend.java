@@ -25,7 +25,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.akhgupta.easylocation.b_2;
+import com.akhgupta.easylocation.EasyLocationAppCompatActivity;
+import com.akhgupta.easylocation.EasyLocationRequest;
+import com.akhgupta.easylocation.EasyLocationRequestBuilder;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.norvalia.AppSession.SessionData;
 import com.norvalia.AppSession.StateItem;
 import com.norvalia.AppSession.StorageUtils;
@@ -33,24 +42,24 @@ import com.norvalia.BasePage;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.RequestCodes;
 import com.norvalia.XmlRequestBuilder;
-import com.norvalia.adapter.StateAdapter;
+import com.norvalia.adapter.StateListAdapter;
 import com.dx.dxloadingbutton.lib.LoadingButton;
 import com.google.android.gms.location.LocationRequest;
 import com.solritra.ntdmoneytransfer.adapter.BeneficiaryAdapter;
 import com.solritra.ntdmoneytransfer.listener.RecipientActionListener;
 import com.solritra.ntdmoneytransfer.model.Beneficiary;
 
-import e.b.g.p;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import m.x;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NTDMTSend extends b_2 implements RecipientActionListener {
+public class NTDMTSend extends EasyLocationAppCompatActivity implements RecipientActionListener {
 
     private View sendDetailView, registrationView;
     View otpView;
@@ -67,10 +76,10 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
     private LinearLayout senderInputLayout, senderDetailLayout;
     private SwipeRefreshLayout swipeRefresh;
     private PrefsManager prefsManager;
-    private com.akhgupta.easylocation.e_2 locationHelper;
+    private EasyLocationRequest locationHelper;
 
-    private e.e.a.a.a_2 sendDetailDialog;
-    e.e.a.a.a_2 registrationDialog, otpDialog;
+    private BottomDialog sendDetailDialog;
+    BottomDialog registrationDialog, otpDialog;
 
 
     private boolean menuHidden = true;
@@ -120,20 +129,20 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
 
 
         LocationRequest request = new LocationRequest();
-        request.f(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        request.e(1000 * 6);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.setInterval(1000 * 6);
 
 
-        com.akhgupta.easylocation.f_2 locationBuilder = new com.akhgupta.easylocation.f_2();
-        locationBuilder.g(request);
-        locationBuilder.b(1000 * 3);
-        locationBuilder.f(getString(StringIds.location_permission_dialog_title));
-        locationBuilder.c("For The Transaction This Permission Needed");
-        locationBuilder.d("Cancel");
-        locationBuilder.e("Go");
-        locationBuilder.i(getString(StringIds.location_services_off));
-        locationBuilder.h(getString(StringIds.open_location_settings));
-        locationHelper = locationBuilder.a();
+        EasyLocationRequestBuilder locationBuilder = new EasyLocationRequestBuilder();
+        locationBuilder.setLocationRequest(request);
+        locationBuilder.setFallBackToLastLocationTime(1000 * 3);
+        locationBuilder.setLocationPermissionDialogTitle(getString(StringIds.location_permission_dialog_title));
+        locationBuilder.setLocationPermissionDialogMessage("For The Transaction This Permission Needed");
+        locationBuilder.setLocationPermissionDialogNegativeButtonText("Cancel");
+        locationBuilder.setLocationPermissionDialogPositiveButtonText("Go");
+        locationBuilder.setLocationSettingsDialogTitle(getString(StringIds.location_services_off));
+        locationBuilder.setLocationSettingsDialogMessage(getString(StringIds.open_location_settings));
+        locationHelper = locationBuilder.build();
 
 
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -143,13 +152,13 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
                 if (mobile.isEmpty() || mobile.equals("")) {
                     ntdBasePage.showError(NTDMTSend.this, "Kindly Provide Sender Mobile No.");
                 } else {
-                    submitButton.R();
+                    submitButton.startLoading();
                     if (verificationStep == 0) {
                         lookupCustomer(mobile);
                     } else if (verificationStep == 2) {
                         if (senderOtpEdit.getText().toString().length() == 0) {
                             ntdBasePage.showError(NTDMTSend.this, "Kindly Provide OTP");
-                            submitButton.E();
+                            submitButton.loadingFailed();
                         } else {
                             String contact = senderMobileEdit.getText().toString();
                             String entered = senderOtpEdit.getText().toString();
@@ -157,36 +166,36 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
                             String verifyReq = XmlRequestBuilder.buildCmOtpXml("NVC", contact, entered);
                             String verifyRsp = basePage.buildSoapEnvelope(verifyReq, "NTD_VerifyCustomer");
 
-                            e.b.c.a_2.j_2 verifyCall = e.b.a_2.b(StorageUtils.getBaseUrl() + "DMRService.asmx");
-                            verifyCall.u("application/soap+xml");
-                            verifyCall.s(verifyRsp.getBytes());
-                            verifyCall.x("NTD_VerifyCustomer");
-                            verifyCall.w(e.b.c.e_2.HIGH);
+                            ANRequest.PostRequestBuilder verifyCall = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
+                            verifyCall.setContentType("application/soap+xml");
+                            verifyCall.addByteBody(verifyRsp.getBytes());
+                            verifyCall.setTag("NTD_VerifyCustomer");
+                            verifyCall.setPriority(Priority.HIGH);
 
-                            verifyCall.t().p(new p() {
+                            verifyCall.build().getAsString(new StringRequestListener() {
                                 @Override
-                                public void a(e.b.e.a_2 anError) {
-                                    if (anError.b() != 0) {
-                                        Log.d(logTag, "onError errorCode : " + anError.b());
-                                        Log.d(logTag, "onError errorBody : " + anError.a());
+                                public void onError(ANError anError) {
+                                    if (anError.getErrorCode() != 0) {
+                                        Log.d(logTag, "onError errorCode : " + anError.getErrorCode());
+                                        Log.d(logTag, "onError errorBody : " + anError.getErrorBody());
                                     }
-                                    Log.d(logTag, "onError errorDetail : " + anError.c());
+                                    Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
                                     BasePage.closeProgressDialog();
-                                    submitButton.E();
+                                    submitButton.loadingFailed();
                                     ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
                                 }
 
                                 @Override
-                                public void b(String response) {
+                                public void onResponse(String response) {
                                     Log.d(logTag, response);
                                     if (!response.isEmpty()) {
                                         try {
                                             BasePage.closeProgressDialog();
-                                            submitButton.F();
+                                            submitButton.loadingSuccessful();
                                             submitButton.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    submitButton.M();
+                                                    submitButton.reset();
                                                 }
                                             }, 2000);
                                             JSONObject jsonObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
@@ -268,7 +277,7 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
                     recipientNameText.setText("");
                     recipientAccountText.setText("");
                     impsRadio.setChecked(true);
-                    sendDetailDialog.a();
+                    sendDetailDialog.dismiss();
                 }
             });
 
@@ -294,7 +303,7 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
             senderCityInput = registrationView.findViewById(ViewIds.SenderCity);
 
             senderStateSpinner = registrationView.findViewById(ViewIds.senderState);
-            ArrayAdapter<StateItem> stateArrayAdapter = new StateAdapter(NTDMTSend.this, LayoutIds.listview_raw, stateList);
+            ArrayAdapter<StateItem> stateArrayAdapter = new StateListAdapter(NTDMTSend.this, LayoutIds.listview_raw, stateList);
             stateArrayAdapter.notifyDataSetChanged();
             senderStateSpinner.setAdapter(stateArrayAdapter);
 
@@ -331,7 +340,7 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
 
                     senderStateSpinner.setSelection(0);
 
-                    registrationDialog.a();
+                    registrationDialog.dismiss();
                     otpMode = 0;
                 }
             });
@@ -355,7 +364,7 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
                 public void onClick(View v) {
                     beneficiaryOtpInput.setText("");
                     resendDbOtpText.setEnabled(true);
-                    otpDialog.a();
+                    otpDialog.dismiss();
                 }
             });
 
@@ -380,26 +389,26 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
                         }
                         String addBeneficiaryRequestStr = basePage.buildSoapEnvelope(requestStr, otpUrl);
 
-                        e.b.c.a_2.j_2 anRequest = e.b.a_2.b(StorageUtils.getBaseUrl() + "DMRService.asmx");
-                        anRequest.u("application/soap+xml");
-                        anRequest.s(addBeneficiaryRequestStr.getBytes());
-                        anRequest.x(otpUrl);
-                        anRequest.w(e.b.c.e_2.HIGH);
+                        ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
+                        anRequest.setContentType("application/soap+xml");
+                        anRequest.addByteBody(addBeneficiaryRequestStr.getBytes());
+                        anRequest.setTag(otpUrl);
+                        anRequest.setPriority(Priority.HIGH);
 
-                        anRequest.t().p(new p() {
+                        anRequest.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void a(e.b.e.a_2 anError) {
-                                if (anError.b() != 0) {
-                                    Log.d(logTag, "onError errorCode : " + anError.b());
-                                    Log.d(logTag, "onError errorBody : " + anError.a());
+                            public void onError(ANError anError) {
+                                if (anError.getErrorCode() != 0) {
+                                    Log.d(logTag, "onError errorCode : " + anError.getErrorCode());
+                                    Log.d(logTag, "onError errorBody : " + anError.getErrorBody());
                                 }
-                                Log.d(logTag, "onError errorDetail : " + anError.c());
+                                Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
                                 BasePage.closeProgressDialog();
                                 ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 Log.d(logTag, response);
                                 if (!response.isEmpty()) {
                                     try {
@@ -410,7 +419,7 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
                                         int status = result.getInt("STCODE");
 
                                         if (status == 0) {
-                                            otpDialog.a();
+                                            otpDialog.dismiss();
                                             if (otpMode == 1) {
                                                 ntdBasePage.showSuccess(NTDMTSend.this, result.getString("STMSG"));
                                                 lookupCustomer(senderMobileEdit.getText().toString());
@@ -452,7 +461,7 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
                                                 if (beneficiaries != null && beneficiaries.size() > 0) {
                                                     beneficiaryAdapter.clearItems();
                                                     beneficiaryAdapter.setItems(beneficiaries);
-                                                    beneficiaryAdapter.h();
+                                                    beneficiaryAdapter.notifyDataSetChanged();
                                                 } else {
                                                     noRecordsText.setVisibility(View.VISIBLE);
                                                     swipeRefresh.setVisibility(View.GONE);
@@ -568,26 +577,26 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
         String reqStr = XmlRequestBuilder.buildCmXml("NCSL", mobile);
         String checkRequest = basePage.buildSoapEnvelope(reqStr, "NTD_CustomerLogin");
 
-        e.b.c.a_2.j_2 anRequest2 = e.b.a_2.b(StorageUtils.getBaseUrl() + "DMRService.asmx");
-        anRequest2.u("application/soap+xml");
-        anRequest2.s(checkRequest.getBytes());
-        anRequest2.x("NTD_CustomerLogin");
-        anRequest2.w(e.b.c.e_2.HIGH);
-        anRequest2.t().p(new p() {
+        ANRequest.PostRequestBuilder anRequest2 = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
+        anRequest2.setContentType("application/soap+xml");
+        anRequest2.addByteBody(checkRequest.getBytes());
+        anRequest2.setTag("NTD_CustomerLogin");
+        anRequest2.setPriority(Priority.HIGH);
+        anRequest2.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(e.b.e.a_2 anError) {
-                if (anError.b() != 0) {
-                    Log.d(logTag, "onError errorCode : " + anError.b());
-                    Log.d(logTag, "onError errorBody : " + anError.a());
+            public void onError(ANError anError) {
+                if (anError.getErrorCode() != 0) {
+                    Log.d(logTag, "onError errorCode : " + anError.getErrorCode());
+                    Log.d(logTag, "onError errorBody : " + anError.getErrorBody());
                 }
-                Log.d(logTag, "onError errorDetail : " + anError.c());
-                submitButton.E();
+                Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
+                submitButton.loadingFailed();
                 ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
                 verificationStep = 0;
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 if (!response.isEmpty()) {
                     try {
                         JSONObject jsonObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
@@ -596,11 +605,11 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
                         int status = msgObj.getInt("STCODE");
 
                         if (status == 0) {
-                            submitButton.F();
+                            submitButton.loadingSuccessful();
                             submitButton.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    submitButton.M();
+                                    submitButton.reset();
                                 }
                             }, 2000);
                             verificationStep = 1;
@@ -651,8 +660,10 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
                                     b.setAccountStatus(beneficiaryObj.getInt("ASTATUS"));
                                     beneficiaries.add(b);
                                 }
+                                setupBeneficiaryList();
                                 if (beneficiaries != null && beneficiaries.size() > 0) {
-                                    setupBeneficiaryList();
+                                    noRecordsText.setVisibility(View.GONE);
+                                    swipeRefresh.setVisibility(View.VISIBLE);
                                 } else {
                                     noRecordsText.setVisibility(View.VISIBLE);
                                     swipeRefresh.setVisibility(View.GONE);
@@ -663,29 +674,29 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
                             senderInputLayout.setVisibility(View.GONE);
                             senderDetailLayout.setVisibility(View.VISIBLE);
                             if (prefsManager.getInt(PrefsManager.KEY_LOCATION, 0) == 1) {
-                                s(locationHelper);
+                                requestLocationUpdates(locationHelper);
                             }
                         } else if (status == 2) { //Registration is required
-                            submitButton.E();
-                            e.c.a.a.b_2 dialog = new e.c.a.a.b_2(NTDMTSend.this);
-                            dialog.m(StorageUtils.getDialogTitle());
-                            dialog.k(msgObj.getString("STMSG"));
-                            dialog.h(ColorIds.dialogErrorBackgroundColor);
-                            dialog.j(DrawableIds.ic_dialog_error, ColorIds.white);
-                            dialog.g(true);
-                            dialog.q(NTDMTSend.this.getString(StringIds.dialog_ok_button));
-                            dialog.p(ColorIds.dialogErrorBackgroundColor);
-                            dialog.q(NTDMTSend.this.getString(StringIds.dialog_ok_button));
-                            dialog.r(new e.c.a.a.j.a_2() {
+                            submitButton.loadingFailed();
+                            AwesomeErrorDialog dialog = new AwesomeErrorDialog(NTDMTSend.this);
+                            dialog.setTitle(StorageUtils.getDialogTitle());
+                            dialog.setMessage(msgObj.getString("STMSG"));
+                            dialog.setColoredCircle(ColorIds.dialogErrorBackgroundColor);
+                            dialog.setDialogIconAndColor(DrawableIds.ic_dialog_error, ColorIds.white);
+                            dialog.setCancelable(true);
+                            dialog.setButtonText(NTDMTSend.this.getString(StringIds.dialog_ok_button));
+                            dialog.setButtonBackgroundColor(ColorIds.dialogErrorBackgroundColor);
+                            dialog.setButtonText(NTDMTSend.this.getString(StringIds.dialog_ok_button));
+                            dialog.setErrorButtonClick(new Closure() {
                                 @Override
-                                public void a() {
+                                public void exec() {
                                     senderMobileInput.setText(mobile);
-                                    registrationDialog = new e.e.a.a.a_2.c_2(NTDMTSend.this).d(StorageUtils.getDialogIcon()).e(NTDMTSend.this.getResources().getString(StringIds.ntd_registration)).c(registrationView).b(false).a();
+                                    registrationDialog = new BottomDialog.Builder(NTDMTSend.this).setIcon(StorageUtils.getDialogIcon()).setTitle(NTDMTSend.this.getResources().getString(StringIds.ntd_registration)).setCustomView(registrationView).setCancelable(false).build();
 
-                                    registrationDialog.c();
+                                    registrationDialog.show();
                                 }
                             });
-                            dialog.n();
+                            dialog.show();
                         } else if (status == 3) { //OTP required for registration
                             senderOtpEdit.setVisibility(View.VISIBLE);
                             resendOtpText.setVisibility(View.VISIBLE);
@@ -693,15 +704,15 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
                             ntdBasePage.showError(NTDMTSend.this, msgObj.getString("STMSG"));
                             String checkRequest = basePage.buildSoapEnvelope(XmlRequestBuilder.buildCmXml("NRCOTP", senderMobileEdit.getText().toString()), "NTD_ResendCOTP");
                             postOtpRequest(checkRequest, "NTD_ResendCOTP");
-                            submitButton.E();
+                            submitButton.loadingFailed();
                         } else {
-                            submitButton.E();
+                            submitButton.loadingFailed();
                             ntdBasePage.showError(NTDMTSend.this, msgObj.getString("STMSG"));
                             senderInputLayout.setVisibility(View.VISIBLE);
                             senderDetailLayout.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
-                        submitButton.E();
+                        submitButton.loadingFailed();
                         e.printStackTrace();
                         ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
                         verificationStep = 0;
@@ -735,13 +746,13 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
             if (type == 1) {
                 otpMode = 2;
                 beneficiaryOtpInput.setText(otp);
-                otpDialog = new e.e.a.a.a_2.c_2(NTDMTSend.this)
-                        .d(StorageUtils.getDialogIcon())
-                        .e("Delete Beneficiary OTP")
-                        .c(otpView)
-                        .b(false)
-                        .a();
-                otpDialog.c();
+                otpDialog = new BottomDialog.Builder(NTDMTSend.this)
+                        .setIcon(StorageUtils.getDialogIcon())
+                        .setTitle("Delete Beneficiary OTP")
+                        .setCustomView(otpView)
+                        .setCancelable(false)
+                        .build();
+                otpDialog.show();
             } else {
                 otpMode = 0;
                 ntdBasePage.showSuccess(NTDMTSend.this, "Beneficiary Deleted Successfully");
@@ -762,36 +773,36 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
     }
 
     @Override
-    public void m(Location location) {
+    public void onLocationReceived(Location location) {
         latitude = "" + location.getLatitude();
         longitude = "" + location.getLongitude();
         accuracy = "" + location.getAccuracy();
     }
 
     @Override
-    public void q() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(NTDMTSend.this, "Provider Enabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void e() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(NTDMTSend.this, "Provider Disabled", Toast.LENGTH_LONG).show();
         if (prefsManager.getInt(PrefsManager.KEY_LOCATION, 0) == 1) {
-            s(locationHelper);
+            requestLocationUpdates(locationHelper);
         }
 
     }
 
     @Override
-    public void p() {
+    public void onLocationPermissionGranted() {
 
     }
 
     @Override
-    public void c() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(NTDMTSend.this, "Permission Denied", Toast.LENGTH_LONG).show();
         if (prefsManager.getInt(PrefsManager.KEY_LOCATION, 0) == 1) {
-            s(locationHelper);
+            requestLocationUpdates(locationHelper);
         }
     }
 
@@ -829,14 +840,14 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
             recipientNameText.setText(selectedRecipient.getRecipientName() + " - " + selectedRecipient.getRecipientMobile());
             recipientAccountText.setText(selectedRecipient.getBankName() + " - " + selectedRecipient.getAccountNo());
 
-            sendDetailDialog = new e.e.a.a.a_2.c_2(NTDMTSend.this)
-                    .d(StorageUtils.getDialogIcon())
-                    .e(NTDMTSend.this.getResources().getString(StringIds.ntd_send_money))
-                    .c(sendDetailView)
-                    .b(false)
-                    .a();
+            sendDetailDialog = new BottomDialog.Builder(NTDMTSend.this)
+                    .setIcon(StorageUtils.getDialogIcon())
+                    .setTitle(NTDMTSend.this.getResources().getString(StringIds.ntd_send_money))
+                    .setCustomView(sendDetailView)
+                    .setCancelable(false)
+                    .build();
 
-            sendDetailDialog.c();
+            sendDetailDialog.show();
         }
     }
 
@@ -846,12 +857,12 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
             String chargeRequest = XmlRequestBuilder.buildGeoRechargeXml("NGTC", amount, mode, prefsManager.getString(PrefsManager.KEY_SENDER, ""), selectedRecipient.getRecipientId(), "", "", "");
             String chargeReq = basePage.buildSoapEnvelope(chargeRequest, "NTD_GetTransactionCharge");
 
-            e.b.c.a_2.j_2 currentLocation = e.b.a_2.b(StorageUtils.getBaseUrl() + "DMRService.asmx");
-            currentLocation.u("application/soap+xml");
-            currentLocation.s(chargeReq.getBytes());
-            currentLocation.x("NTD_GetTransactionCharge");
-            currentLocation.w(e.b.c.e_2.HIGH);
-            currentLocation.t().p(new TransactionChargeCallback(NTDMTSend.this,mode,amount));
+            ANRequest.PostRequestBuilder currentLocation = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
+            currentLocation.setContentType("application/soap+xml");
+            currentLocation.addByteBody(chargeReq.getBytes());
+            currentLocation.setTag("NTD_GetTransactionCharge");
+            currentLocation.setPriority(Priority.HIGH);
+            currentLocation.build().getAsString(new TransactionChargeCallback(NTDMTSend.this,mode,amount));
         } catch (Exception e) {
             BasePage.closeProgressDialog();
             e.printStackTrace();
@@ -872,33 +883,33 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
             String moneyTransferRequest = XmlRequestBuilder.buildGeoRechargeXml("NTR", amount, mode, prefsManager.getString(PrefsManager.KEY_SENDER, ""), selectedRecipient.getRecipientId(), longitude, latitude, accuracy);
             String m_request = basePage.buildSoapEnvelope(moneyTransferRequest, "NTD_TransactionRequest");
 
-            x client = new x()
-                    .v()
-                    .d(3, TimeUnit.MINUTES)
-                    .e(3, TimeUnit.MINUTES)
-                    .f(3, TimeUnit.MINUTES)
-                    .b();
+            OkHttpClient client = new OkHttpClient()
+                    .newBuilder()
+                    .connectTimeout(3, TimeUnit.MINUTES)
+                    .readTimeout(3, TimeUnit.MINUTES)
+                    .writeTimeout(3, TimeUnit.MINUTES)
+                    .build();
 
-            e.b.c.a_2.j_2 anRequest2 = e.b.a_2.b(StorageUtils.getBaseUrl() + "DMRService.asmx");
-            anRequest2.u("application/soap+xml");
-            anRequest2.s(m_request.getBytes());
-            anRequest2.x("NTD_TransactionRequest");
-            anRequest2.w(e.b.c.e_2.HIGH);
-            anRequest2.v(client);
-            anRequest2.t().p(new p() {
+            ANRequest.PostRequestBuilder anRequest2 = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
+            anRequest2.setContentType("application/soap+xml");
+            anRequest2.addByteBody(m_request.getBytes());
+            anRequest2.setTag("NTD_TransactionRequest");
+            anRequest2.setPriority(Priority.HIGH);
+            anRequest2.setOkHttpClient(client);
+            anRequest2.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(e.b.e.a_2 anError) {
-                    if (anError.b() != 0) {
-                        Log.d(logTag, "onError errorCode : " + anError.b());
-                        Log.d(logTag, "onError errorBody : " + anError.a());
+                public void onError(ANError anError) {
+                    if (anError.getErrorCode() != 0) {
+                        Log.d(logTag, "onError errorCode : " + anError.getErrorCode());
+                        Log.d(logTag, "onError errorBody : " + anError.getErrorBody());
                     }
-                    Log.d(logTag, "onError errorDetail : " + anError.c());
+                    Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
                     BasePage.closeProgressDialog();
                     ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             JSONObject jsonObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
@@ -907,7 +918,7 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
                             int status = msgObject.getInt("STCODE");
                             BasePage.closeProgressDialog();
                             if (status == 0) {
-                                sendDetailDialog.a();
+                                sendDetailDialog.dismiss();
                                 ntdBasePage.showSuccess(NTDMTSend.this, msgObject.getString("STMSG"));
                                 SessionData.setBalance(msgObject.getString("BALANCE"));
                                 SessionData.setDiscount(msgObject.getString("DISCOUNT"));
@@ -940,25 +951,25 @@ public class NTDMTSend extends b_2 implements RecipientActionListener {
 
     private void postOtpRequest(String request, String type) {
         try {
-            e.b.c.a_2.j_2 anRequest = e.b.a_2.b(StorageUtils.getBaseUrl() + "DMRService.asmx");
-            anRequest.u("application/soap+xml");
-            anRequest.s(request.getBytes());
-            anRequest.x(type);
-            anRequest.w(e.b.c.e_2.HIGH);
-            anRequest.t().p(new p() {
+            ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
+            anRequest.setContentType("application/soap+xml");
+            anRequest.addByteBody(request.getBytes());
+            anRequest.setTag(type);
+            anRequest.setPriority(Priority.HIGH);
+            anRequest.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(e.b.e.a_2 anError) {
-                    if (anError.b() != 0) {
-                        Log.d(logTag, "onError errorCode : " + anError.b());
-                        Log.d(logTag, "onError errorBody : " + anError.a());
+                public void onError(ANError anError) {
+                    if (anError.getErrorCode() != 0) {
+                        Log.d(logTag, "onError errorCode : " + anError.getErrorCode());
+                        Log.d(logTag, "onError errorBody : " + anError.getErrorBody());
                     }
-                    Log.d(logTag, "onError errorDetail : " + anError.c());
+                    Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
                     BasePage.closeProgressDialog();
                     ntdBasePage.showError(NTDMTSend.this, NTDMTSend.this.getResources().getString(StringIds.common_error));
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     Log.d(logTag, response);
                     if (!response.isEmpty()) {
                         try {

@@ -6,8 +6,9 @@ import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.BasePage;
 import com.norvalia.XmlRequestBuilder;
 
-import e.b.c.a_2;
-import e.b.c.e_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 
 class RegisterClickListener implements View.OnClickListener {
     final NTDMTSend activity;
@@ -89,12 +90,12 @@ class RegisterClickListener implements View.OnClickListener {
 
         BasePage.showProgressDialog(activity);
 
-        a_2.j_2 anRequest = e.b.a_2.b(StorageUtils.getBaseUrl() + "DMRService.asmx");
-        anRequest.u("application/soap+xml");
-        anRequest.s(loginReq.getBytes());
-        anRequest.x("NTD_CustomerEnroll");
-        anRequest.w(e_2.HIGH);
+        ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
+        anRequest.setContentType("application/soap+xml");
+        anRequest.addByteBody(loginReq.getBytes());
+        anRequest.setTag("NTD_CustomerEnroll");
+        anRequest.setPriority(Priority.HIGH);
 
-        anRequest.t().p(new EnrollResponseCallback(this,mobile));
+        anRequest.build().getAsString(new EnrollResponseCallback(this,mobile));
     }
 }

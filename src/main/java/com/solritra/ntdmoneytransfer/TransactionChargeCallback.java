@@ -5,13 +5,14 @@ import android.util.Log;
 import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.BasePage;
 
-import e.b.e.a_2;
-import e.b.g.p;
-import e.c.a.a.c_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
 import org.json.JSONObject;
 
-class TransactionChargeCallback implements p {
+class TransactionChargeCallback implements StringRequestListener {
     final NTDMTSend activity;
     final int mode;
     final String amount;
@@ -23,18 +24,18 @@ class TransactionChargeCallback implements p {
     }
 
     @Override
-    public void a(a_2 anError) {
-        if (anError.b() != 0) {
-            Log.d(activity.logTag, "onError errorCode : " + anError.b());
-            Log.d(activity.logTag, "onError errorBody : " + anError.a());
+    public void onError(ANError anError) {
+        if (anError.getErrorCode() != 0) {
+            Log.d(activity.logTag, "onError errorCode : " + anError.getErrorCode());
+            Log.d(activity.logTag, "onError errorBody : " + anError.getErrorBody());
         }
-        Log.d(activity.logTag, "onError errorDetail : " + anError.c());
+        Log.d(activity.logTag, "onError errorDetail : " + anError.getErrorDetail());
         BasePage.closeProgressDialog();
         activity.ntdBasePage.showError(activity, activity.getResources().getString(StringIds.common_error));
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         if (!response.isEmpty()) {
             try {
                 JSONObject jsonObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
@@ -48,26 +49,26 @@ class TransactionChargeCallback implements p {
                     String message = "Recpient Name : " + activity.selectedRecipient.getRecipientName() + "\nBank Name : " + activity.selectedRecipient.getBankName()
                             + "\nA/c no : " + activity.selectedRecipient.getAccountNo() + "\nMobile No : " + activity.selectedRecipient.getRecipientMobile() + "\nAmount : " + amount + "\nTrnMode : " + mode_ + "\nCharge : " + activity.transactionCharge;
 
-                    new c_2(activity)
-                            .m(StorageUtils.getDialogTitle())
-                            .k(message)
-                            .h(ColorIds.dialogInfoBackgroundColor)
-                            .j(DrawableIds.ic_dialog_info, ColorIds.white)
-                            .g(true)
-                            .u(activity.getString(StringIds.dialog_yes_button))
-                            .w(ColorIds.dialogInfoBackgroundColor)
-                            .v(ColorIds.white)
-                            .q(activity.getString(StringIds.dialog_no_button))
-                            .s(ColorIds.dialogInfoBackgroundColor)
-                            .r(ColorIds.white)
-                            .t(new ChargeConfirmListener(this))
-                            .p(new e.c.a.a.j.a_2() {
+                    new AwesomeInfoDialog(activity)
+                            .setTitle(StorageUtils.getDialogTitle())
+                            .setMessage(message)
+                            .setColoredCircle(ColorIds.dialogInfoBackgroundColor)
+                            .setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorIds.white)
+                            .setCancelable(true)
+                            .setPositiveButtonText(activity.getString(StringIds.dialog_yes_button))
+                            .setPositiveButtonbackgroundColor(ColorIds.dialogInfoBackgroundColor)
+                            .setPositiveButtonTextColor(ColorIds.white)
+                            .setNegativeButtonText(activity.getString(StringIds.dialog_no_button))
+                            .setNegativeButtonbackgroundColor(ColorIds.dialogInfoBackgroundColor)
+                            .setNegativeButtonTextColor(ColorIds.white)
+                            .setPositiveButtonClick(new ChargeConfirmListener(this))
+                            .setNegativeButtonClick(new Closure() {
                                 @Override
-                                public void a() {
+                                public void exec() {
 
                                 }
                             })
-                            .n();
+                            .show();
                 } else {
                     activity.ntdBasePage.showError(activity, msgObject.getString("STMSG"));
                     activity.transactionCharge = "";

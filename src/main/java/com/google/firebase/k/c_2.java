@@ -1,6 +1,6 @@
 package com.google.firebase.k;
 
-import com.google.firebase.components.n_2;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -19,11 +19,11 @@ public class c_2 implements h_2 {
      * The component declares a set dependency on f_2, so c_2 is built only after all library
      * versions are available.
      */
-    public static com.google.firebase.components.d_2<h_2> b() {
-        com.google.firebase.components.d_2.b_2 builder = com.google.firebase.components.d_2.a(h_2.class);
-        builder.b(n_2.g(f_2.class));
-        builder.e(b_2.b());
-        return builder.d();
+    public static com.google.firebase.components.Component<h_2> b() {
+        com.google.firebase.components.Component.Builder<h_2> builder = com.google.firebase.components.Component.builder(h_2.class);
+        builder.add(Dependency.setOf(f_2.class));
+        builder.factory(b_2.b());
+        return builder.build();
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.evrera.callbacks;
+
+public interface AepsCallback {
+    void launchAeps();
+}

@@ -1,0 +1,5 @@
+package com.norvalia.InterfaceLib;
+
+public interface NewsCallback {
+    void onNewsLoaded(String news);
+}

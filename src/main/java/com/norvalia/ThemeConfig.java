@@ -1,0 +1,6 @@
+package com.norvalia;
+
+/** The theme chosen in the theme table. */
+public class ThemeConfig {
+    public static String themeName = "";
+}

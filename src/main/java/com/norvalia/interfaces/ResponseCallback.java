@@ -1,0 +1,5 @@
+package com.norvalia.interfaces;
+
+public interface ResponseCallback {
+    void onResponse(String response);
+}

@@ -1,0 +1,5 @@
+package com.norvalia.interfaces;
+
+public interface StringCallback {
+    void onResult(String result);
+}

@@ -1,0 +1,188 @@
+package com.solritra.ntdmoneytransfer.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.norvalia.AppSession.StorageUtils;
+import com.norvalia.BasePage;
+import com.norvalia.XmlRequestBuilder;
+import com.solritra.ntdmoneytransfer.NTDBasePage;
+import com.solritra.ntdmoneytransfer.PrefsManager;
+import com.solritra.ntdmoneytransfer.R;
+import com.solritra.ntdmoneytransfer.listener.RecipientActionListener;
+import com.solritra.ntdmoneytransfer.model.Beneficiary;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The sender's beneficiaries, one row each: send opens the screen's send dialog for that row, delete asks the
+ * server for the delete OTP (NRDBOTP), and refresh reads the list from the server again (NCSL). The adapter
+ * shows the list that setItems hands it, so the screen and the rows keep the same order.
+ */
+public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.Holder> {
+
+    private final Activity activity;
+    private final RecipientActionListener listener;
+    private ArrayList<Beneficiary> items = new ArrayList<>();
+    private LayoutInflater inflater;
+
+    public <A extends Activity & RecipientActionListener> BeneficiaryAdapter(A activity) {
+        this.activity = activity;
+        this.listener = activity;
+    }
+
+    public void setItems(ArrayList<Beneficiary> beneficiaries) {
+        items = beneficiaries;
+        notifyDataSetChanged();
+    }
+
+    public void clearItems() {
+        items = new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
+    public void initAdapter() {
+        inflater = LayoutInflater.from(activity);
+    }
+
+    public void prepareAdapter() {
+        notifyDataSetChanged();
+    }
+
+    /** Reads the sender's beneficiaries from the server again (pull to refresh). */
+    public void refresh(int count) {
+        String sender = new PrefsManager(activity).getString(PrefsManager.KEY_SENDER, "");
+        post(XmlRequestBuilder.buildCmXml("NCSL", sender), "NTD_CustomerLogin", new Reply() {
+            @Override
+            void ok(JSONObject result) throws Exception {
+                JSONObject customer = result.getJSONObject("STMSG");
+                Object list = customer.opt("RECP");
+                JSONArray array = list instanceof JSONArray ? (JSONArray) list : new JSONArray();
+                if (list instanceof JSONObject) {
+                    array.put(list);
+                }
+                items.clear();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject row = array.getJSONObject(i);
+                    Beneficiary b = new Beneficiary();
+                    b.setRecipientNo(row.getString("RNO"));
+                    b.setRecipientId(row.getString("RID"));
+                    b.setRecipientName(row.getString("RNM"));
+                    b.setRecipientMobile(row.getString("RMNO"));
+                    b.setBankName(row.getString("RBNM"));
+                    b.setIfsc(row.getString("RIFSC"));
+                    b.setAccountNo(row.getString("RACNO"));
+                    b.setAccountStatus(row.getInt("ASTATUS"));
+                    items.add(b);
+                }
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    private void delete(final Beneficiary beneficiary) {
+        String sender = new PrefsManager(activity).getString(PrefsManager.KEY_SENDER, "");
+        BasePage.showProgressDialog(activity);
+        post(XmlRequestBuilder.buildCmRnoXml("NRDBOTP", sender, beneficiary.getRecipientNo()), "NTD_ResendDBOTP", new Reply() {
+            @Override
+            void ok(JSONObject result) {
+                listener.onBeneficiaryUpdated(beneficiary.getRecipientNo(), 1, result.optString("OTP"), null);
+            }
+        });
+    }
+
+    /** Sends one request to DMRService.asmx; code 0 goes to the reply, any other code or a failure shows its message. */
+    private void post(String mrreq, String method, final Reply reply) {
+        AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx")
+                .setContentType("application/soap+xml")
+                .addByteBody(BasePage.buildSoapEnvelope(mrreq, method).getBytes())
+                .setTag(method)
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsString(new StringRequestListener() {
+                    @Override
+                    public void onResponse(String response) {
+                        BasePage.closeProgressDialog();
+                        try {
+                            JSONObject result = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1))
+                                    .getJSONObject("MRRESP");
+                            if (result.getInt("STCODE") == 0) {
+                                reply.ok(result);
+                            } else {
+                                new NTDBasePage().showError(activity, result.getString("STMSG"));
+                            }
+                        } catch (Exception e) {
+                            new NTDBasePage().showError(activity, activity.getString(R.string.common_error));
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        BasePage.closeProgressDialog();
+                        new NTDBasePage().showError(activity, activity.getString(R.string.common_error));
+                    }
+                });
+    }
+
+    private abstract static class Reply {
+        abstract void ok(JSONObject result) throws Exception;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            initAdapter();
+        }
+        return new Holder(inflater.inflate(R.layout.ntd_beneficiary_row, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final Holder holder, int position) {
+        final Beneficiary beneficiary = items.get(position);
+        holder.name.setText(beneficiary.getRecipientName() + " - " + beneficiary.getRecipientMobile());
+        holder.account.setText(beneficiary.getBankName() + " - " + beneficiary.getAccountNo() + " (" + beneficiary.getIfsc() + ")");
+        holder.send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onRecipientSelected(holder.getAdapterPosition());
+            }
+        });
+        holder.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                delete(beneficiary);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final TextView name, account;
+        final Button send, delete;
+
+        Holder(View view) {
+            super(view);
+            name = view.findViewById(R.id.beneficiary_name);
+            account = view.findViewById(R.id.beneficiary_account);
+            send = view.findViewById(R.id.beneficiary_send);
+            delete = view.findViewById(R.id.beneficiary_delete);
+        }
+    }
+}

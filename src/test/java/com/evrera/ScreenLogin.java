@@ -1,0 +1,56 @@
+package com.evrera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.norvalia.AppGlobals;
+import com.norvalia.BasePage;
+import com.norvalia.ServiceClient;
+import com.norvalia.XmlRequestBuilder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Logs in against the stand-in through the app's login request, as LoginActivity sends it. */
+final class ScreenLogin {
+    private ScreenLogin() {
+    }
+
+    static void login(String userId, String password) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] code = new String[1];
+        new ServiceClient(activity).sendRequest("121", "DoLogin", userId, password,
+                XmlRequestBuilder.buildLoginXml(userId, password, "test", "15", "3.6", 1), response -> code[0] = response);
+        StandInRule.await(() -> code[0] != null);
+        assertEquals("0", code[0]);
+    }
+
+    /** The home screen of the logged-in member, as a fresh process shows it once the permissions are granted. */
+    static HomePage home() {
+        AppGlobals.gridItems = null;
+        BaseActivity.loadServicesOnStart = true;
+        BaseActivity.loadMembersOnStart = true;
+        BasePage.locationLogStatus = 0;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(HomePage.class).setup().get();
+    }
+
+    /** Taps the home grid's item with the label and returns the start of the screen it opens, which must be target. */
+    static Intent tap(HomePage home, int label, Class<? extends Activity> target) {
+        GridView grid = home.findViewById(R.id.gridView1);
+        int position = AppGlobals.gridItems.indexOf(home.getString(label));
+        assertTrue(position >= 0);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(target.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}

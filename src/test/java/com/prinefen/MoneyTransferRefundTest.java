@@ -1,0 +1,66 @@
+package com.prinefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.evrera.StandInRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTransferRefundTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    /** The card of the transaction among the pager's pages, or null. */
+    static View card(ViewPager pager, String tid) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            TextView id = page.findViewById(ViewIds.mt_trnid);
+            if (id != null && id.getText().toString().equals(tid)) return page;
+        }
+        return null;
+    }
+
+    private static void search(MoneyTransferRefund refund, ViewPager pager, int cards) {
+        shadowOf(refund).clickMenuItem(ViewIds.action_submit);
+        StandInRule.await(() -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null
+                && pager.getAdapter().getCount() == cards && pager.getChildCount() == cards);
+    }
+
+    @Test
+    public void failedTransferIsRefundedWithItsOtp() {
+        EkoSession.login();
+        MoneyTransferRefund refund = Robolectric.buildActivity(MoneyTransferRefund.class).setup().get();
+        ((EditText) refund.findViewById(ViewIds.senderMob)).setText("9822222222");
+        ViewPager pager = refund.findViewById(ViewIds.viewPager);
+        search(refund, pager, 2);
+
+        View card = card(pager, "880003");
+        assertNotNull(card);
+        assertEquals("Failed", ((TextView) card.findViewById(ViewIds.mt_status)).getText().toString());
+        assertEquals("500.00", ((TextView) card.findViewById(ViewIds.mt_amount)).getText().toString());
+        card.findViewById(ViewIds.otp_resend).performClick();
+        StandInRule.await(() -> "OTP Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) card.findViewById(ViewIds.edit_otp)).setText(standIn.server().lastOtp());
+        card.findViewById(ViewIds.loading_btn).performClick();
+        StandInRule.await(() -> "Refund of Rs 510.00 for transaction 880003 successful".equals(ShadowToast.getTextOfLatestToast()));
+
+        search(refund, pager, 2);
+        assertEquals("Refunded", ((TextView) card(pager, "880003").findViewById(ViewIds.mt_status)).getText().toString());
+    }
+}

@@ -168,7 +168,12 @@ public class BasePage extends AppCompatActivity {
         refreshBalance(context);
     }
 
+    /** Shows the session balance in the activity's action bar and tells the home screen that it changed. */
     public static void updateBalance(Activity activity) {
+        if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
+            ((AppCompatActivity) activity).getSupportActionBar().setSubtitle(
+                    activity.getString(R.string.bal) + ": " + AppSession.SessionData.getBalance());
+        }
         refreshBalance(activity);
     }
 

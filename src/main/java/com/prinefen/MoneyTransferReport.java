@@ -64,8 +64,8 @@ public class MoneyTransferReport extends MoneyTransferMenu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layout.mtreportinput);
-        // Expects a "tag" extra; if it is missing, this dereferences null. The "inquiry" tag only
-        // changes the title.
+        // Expects a "tag" extra; if it is missing, this dereferences null. The "inquiry" tag
+        // changes the title, and TransactionPagerAdapter's cards then offer the status enquiry.
         if (getIntent().getStringExtra("tag").equalsIgnoreCase("inquiry")) {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setTitle("Enquiry");

@@ -280,7 +280,11 @@ public class HomePageTest {
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int frame = 0; frame < 60; frame++) {
+            // Runs the drawer's closing animation frame by frame (nothing draws here).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_profile, 0);
         assertEquals(MyProfile.class.getName(), started(home));

@@ -20,9 +20,10 @@ public class LoginEnquiryTabTest {
     @Test
     public void startScreenHoldsTheLoginFormInTabOne() {
         LoginEnquiryTab tab = Robolectric.buildActivity(LoginEnquiryTab.class).setup().get();
-        ShadowTabHost tabHost = shadowOf((TabHost) tab.findViewById(android.R.id.tabhost));
+        TabHost host = tab.findViewById(android.R.id.tabhost);
+        ShadowTabHost tabHost = shadowOf(host);
 
-        assertEquals("tab1", tabHost.getCurrentTabTag());
+        assertEquals("tab1", host.getCurrentTabTag());
         assertEquals(tab.getString(R.string.btn_login), shadowOf(tabHost.getCurrentTabSpec()).getIndicatorLabel());
         assertEquals(tab.getString(R.string.enquiry), shadowOf(tabHost.getSpecByTag("tab2")).getIndicatorLabel());
         assertEquals(Enquiry.class.getName(),

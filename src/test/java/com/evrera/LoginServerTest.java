@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.norvalia.AppSession.SessionData;
@@ -73,6 +72,5 @@ public class LoginServerTest {
 
         LoginActivity again = typeLogin("9988776655", "fresh321");
         assertEquals(HomePage.class.getName(), awaitStarted(again).getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

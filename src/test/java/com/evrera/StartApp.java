@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import standin.WebServiceStandIn;
 
 /**
@@ -38,21 +40,28 @@ public class StartApp {
         }
         System.out.println("Web service: " + System.getProperty("evrera.baseUrl"));
         LoginEnquiryTab tab = Robolectric.buildActivity(LoginEnquiryTab.class).setup().get();
-        show(tab.getWindow().getDecorView(), "start");
+        // Robolectric's TabHost keeps the tabs' specs but starts no activity inside them: start tab 1's content here.
+        ShadowTabHost tabs = shadowOf((TabHost) tab.findViewById(android.R.id.tabhost));
+        System.out.println("Tabs: " + shadowOf(tabs.getSpecByTag("tab1")).getIndicatorLabel() + " | "
+                + shadowOf(tabs.getSpecByTag("tab2")).getIndicatorLabel());
+        Activity form = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(tabs.getCurrentTabSpec()).getContentAsIntent()).setup().get();
+        show(form.getWindow().getDecorView(), "start");
         String login = System.getProperty("login", "");
         if (!login.isEmpty()) {
-            Activity form = tab.getLocalActivityManager().getActivity("tab1");
             String[] parts = login.split(":", 2);
             ((EditText) form.findViewById(R.id.username)).setText(parts[0]);
             ((EditText) form.findViewById(R.id.password)).setText(parts.length > 1 ? parts[1] : "");
             form.findViewById(R.id.btn).performClick();
             Intent[] next = new Intent[1];
             StandInRule.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                    || ShadowDialog.getLatestDialog() != null);
+                    || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
             if (next[0] != null) {
                 Class<? extends Activity> screen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
                 Activity shown = Robolectric.buildActivity(screen, next[0]).setup().get();
-                StandInRule.await(() -> true);
+                long until = System.currentTimeMillis() + 3000;
+                StandInRule.await(() -> System.currentTimeMillis() > until);
                 show(shown.getWindow().getDecorView(), "home");
             } else {
                 show(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog");

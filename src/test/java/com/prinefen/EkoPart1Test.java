@@ -14,14 +14,16 @@ import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 
-import com.evrera.MoneyTransferDialog;
+import com.evrera.HomePage;
 import com.evrera.StandInRule;
+import com.norvalia.AppGlobals;
 import com.norvalia.ServiceClient;
 import com.norvalia.XmlRequestBuilder;
 
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The EKO money transfer, part 1: entry, sender enrol, KYC upload, customer login and recipients. */
@@ -59,13 +62,27 @@ public class EkoPart1Test {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Opens the money-transfer menu from the given activity and picks an item. */
-    static void pickMenu(Activity host, int item) {
-        new MoneyTransferDialog().show(host.getFragmentManager(), "mt");
+    /** The retailer's home screen, as a new process shows it. */
+    static HomePage home() {
+        AppGlobals.gridItems = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(HomePage.class).setup().get();
+    }
+
+    /** Taps money transfer on the home screen and picks an item of its menu. */
+    static HomePage pickMenu(int item) {
+        HomePage home = home();
+        GridView grid = home.findViewById(com.evrera.R.id.gridView1);
+        int position = AppGlobals.gridItems.indexOf(home.getString(com.evrera.R.string.mtransfer));
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) host.getFragmentManager().findFragmentByTag("mt").getView();
-        list.performItemClick(null, item, item);
+        ListView menu = (ListView) home.getFragmentManager().findFragmentByTag("dialog").getView();
+        assertEquals(7, menu.getAdapter().getCount());
+        menu.performItemClick(null, item, item);
         shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     static Dialog dialog(Activity host) {
@@ -74,7 +91,10 @@ public class EkoPart1Test {
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent.getComponent() == null);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -86,8 +106,7 @@ public class EkoPart1Test {
 
     @Test
     public void newCustomerIsEnrolledWithOtp() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        pickMenu(home, 0);
+        HomePage home = pickMenu(0);
         MoneyTransferRegistration reg = next(home, MoneyTransferRegistration.class);
         type(reg, ViewIds.cust_mobno, "9800000001");
         type(reg, ViewIds.cust_name, "Pooja Nair");
@@ -124,8 +143,7 @@ public class EkoPart1Test {
 
     @Test
     public void kycDocumentsAreUploaded() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        pickMenu(home, 1);
+        HomePage home = pickMenu(1);
         MoneyTransferAddKYCDetail kyc = next(home, MoneyTransferAddKYCDetail.class);
         Spinner proofs = kyc.findViewById(ViewIds.spinner_proof);
         StandInRule.await(() -> proofs.getAdapter() != null && proofs.getAdapter().getCount() == 5);
@@ -141,8 +159,7 @@ public class EkoPart1Test {
 
     /** Asks the customer's mobile through the menu and waits for the recipient list of the customer login. */
     static MoneyTransferSend openSend(String mobile, int recipients) {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        pickMenu(home, 2);
+        HomePage home = pickMenu(2);
         Dialog ask = dialog(home);
         ((EditText) ask.findViewById(R.id.m_mobileno)).setText(mobile);
         ask.findViewById(R.id.btn_submit).performClick();
@@ -235,8 +252,7 @@ public class EkoPart1Test {
         reg.findViewById(ViewIds.btnSubmit).performClick();
         assertEquals("Please Enter Name", message());
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        pickMenu(home, 2);
+        HomePage home = pickMenu(2);
         Dialog ask = dialog(home);
         ((EditText) ask.findViewById(R.id.m_mobileno)).setText("981111111");
         ask.findViewById(R.id.btn_submit).performClick();

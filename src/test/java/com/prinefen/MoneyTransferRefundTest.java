@@ -60,7 +60,8 @@ public class MoneyTransferRefundTest {
         card.findViewById(ViewIds.loading_btn).performClick();
         StandInRule.await(() -> "Refund of Rs 510.00 for transaction 880003 successful".equals(ShadowToast.getTextOfLatestToast()));
 
-        search(refund, pager, 2);
-        assertEquals("Refunded", ((TextView) card(pager, "880003").findViewById(ViewIds.mt_status)).getText().toString());
+        shadowOf(refund).clickMenuItem(ViewIds.action_submit);
+        StandInRule.await(() -> card(pager, "880003") != null && "Refunded".equals(
+                ((TextView) card(pager, "880003").findViewById(ViewIds.mt_status)).getText().toString()));
     }
 }

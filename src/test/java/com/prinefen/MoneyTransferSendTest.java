@@ -139,4 +139,18 @@ public class MoneyTransferSendTest {
         assertEquals("Meena Devi", text(receipt, R.id.tv_PaySuccessName));
         assertEquals("16000.00", text(send, ViewIds.valLimit));
     }
+
+    @Test
+    public void pendingOtpTransferCanBeCancelled() {
+        EkoSession.login();
+        MoneyTransferSend send = EkoSession.openCustomer("9811111111");
+        MoneyTransferSendConfirm confirm = confirmScreen(send, "Suresh Kumar", "5500");
+        confirm.findViewById(ViewIds.btn_send).performClick();
+        StandInRule.await(() -> latestMessage().startsWith("OTP sent to customer mobile"));
+        confirm.findViewById(ViewIds.btn_trn_cancel).performClick();
+        StandInRule.await(() -> latestMessage().matches("Transaction \\d+ cancelled"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirm.isFinishing());
+    }
 }

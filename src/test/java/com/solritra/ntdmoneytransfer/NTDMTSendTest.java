@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,8 +112,10 @@ public class NTDMTSendTest {
     }
 
     private View row(int position, int id) {
-        StandInRule.await(() -> list().getChildCount() > position);
-        return list().getChildAt(position).findViewById(id);
+        StandInRule.await(() -> list().getAdapter() != null && list().getAdapter().getItemCount() > position);
+        list().scrollToPosition(position);
+        StandInRule.await(() -> list().findViewHolderForAdapterPosition(position) != null);
+        return list().findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     @Test
@@ -224,5 +230,26 @@ public class NTDMTSendTest {
         clickDialogButton("Yes");
         assertTrue(dialogTexts().contains("Location detail not found"));
         assertTrue(send.isShowing());
+    }
+
+    @Test
+    public void senderNeedingLocationSendsWithTheFix() {
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(26.9124);
+        fix.setLongitude(75.7873);
+        fix.setAccuracy(12f);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        lookUp("9700000002");
+        row(0, R.id.beneficiary_send).performClick();
+        Dialog send = ShadowDialog.getLatestDialog();
+        ((EditText) send.findViewById(R.id.send_amount)).setText("500");
+        ((EditText) send.findViewById(R.id.smsPin)).setText("4321");
+        send.findViewById(R.id.bottomDialog_send).performClick();
+        StandInRule.await(() -> dialogTexts().contains("Yes"));
+        clickDialogButton("Yes");
+        StandInRule.await(() -> text(R.id.sender_limit).equals("24500.00"));
     }
 }

@@ -3,16 +3,12 @@ package com.evrera;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.crashlytics.android.Crashlytics;
-import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.BasePage;
 import com.norvalia.ServiceClient;
 import com.norvalia.XmlRequestBuilder;
@@ -51,29 +47,14 @@ public class ForcePasswordDialog extends DialogFragment {
     }
 
     private void changePassword(String oldPassword, String newPassword) {
-        final String url = StorageUtils.getBaseUrl() + "service.asmx";
-        final String body = BasePage.buildSoapRequest(
-                XmlRequestBuilder.buildChangePasswordXml(oldPassword, newPassword), "ChangePassword");
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
         BasePage.showProgressDialog(getActivity());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                JSONObject reply = null;
-                try {
-                    reply = ServiceClient.readReply(ServiceClient.post(url, body));
-                } catch (Exception e) {
-                    Crashlytics.logException(e);
-                }
-                final JSONObject result = reply;
-                mainHandler.post(new Runnable() {
+        ServiceClient.call(getActivity(), XmlRequestBuilder.buildChangePasswordXml(oldPassword, newPassword), "ChangePassword",
+                new ServiceClient.ReplyListener() {
                     @Override
-                    public void run() {
-                        onChangeReply(result);
+                    public void onReply(JSONObject reply) {
+                        onChangeReply(reply);
                     }
                 });
-            }
-        }).start();
     }
 
     private void onChangeReply(JSONObject reply) {

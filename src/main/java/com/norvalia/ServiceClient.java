@@ -75,6 +75,46 @@ public class ServiceClient {
         }).start();
     }
 
+    /** Hears, on the main thread, the MRRESP object of a reply, or null when no reply could be read. */
+    public interface ReplyListener {
+        void onReply(JSONObject reply);
+    }
+
+    /**
+     * Posts the MRREQ to base URL + "service.asmx" on a background thread. On the main thread the reply's code and
+     * message go into the session's status store (error_occured when no reply could be read), then the listener hears it.
+     */
+    public static void call(final Context context, String mrreqXml, String soapMethod, final ReplyListener listener) {
+        final String url = StorageUtils.getBaseUrl() + "service.asmx";
+        final String body = BasePage.buildSoapRequest(mrreqXml, soapMethod);
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject reply;
+                try {
+                    reply = readReply(post(url, body));
+                } catch (Exception e) {
+                    reply = null;
+                }
+                final JSONObject result = reply;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result == null) {
+                            ResponseStatus.setStatusCode("-1");
+                            ResponseStatus.setStatusMessage(context.getString(R.string.error_occured));
+                        } else {
+                            ResponseStatus.setStatusCode(result.optString("STCODE"));
+                            ResponseStatus.setStatusMessage(result.opt("STMSG") instanceof String ? result.optString("STMSG") : "");
+                        }
+                        listener.onReply(result);
+                    }
+                });
+            }
+        }).start();
+    }
+
     private static void keepLogin(JSONObject reply) {
         AppSession.setMobileNo(reply.optString("MOBILENO"));
         AppSession.setSmsPwd(reply.optString("SMSPWD"));

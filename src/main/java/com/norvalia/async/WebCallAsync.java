@@ -1,14 +1,9 @@
 package com.norvalia.async;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.evrera.R;
 import com.norvalia.AppSession.ResponseStatus;
 import com.norvalia.AppSession.SessionData;
-import com.norvalia.AppSession.StorageUtils;
-import com.norvalia.BasePage;
 import com.norvalia.ServiceClient;
 import com.norvalia.XmlRequestBuilder;
 import com.norvalia.interfaces.StringCallback;
@@ -35,37 +30,15 @@ public class WebCallAsync {
     }
 
     public void callService(String soapMethod) {
-        final String url = StorageUtils.getBaseUrl() + "service.asmx";
-        final String body = BasePage.buildSoapRequest(XmlRequestBuilder.buildWalletAmountXml(), soapMethod);
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
+        ServiceClient.call(context, XmlRequestBuilder.buildWalletAmountXml(), soapMethod, new ServiceClient.ReplyListener() {
             @Override
-            public void run() {
-                JSONObject reply;
-                try {
-                    reply = ServiceClient.readReply(ServiceClient.post(url, body));
-                } catch (Exception e) {
-                    reply = null;
+            public void onReply(JSONObject reply) {
+                if (ResponseStatus.getStatusCode().equals("0")) {
+                    SessionData.setBalance(reply.optString(balanceKey));
+                    SessionData.setDiscount(reply.optString(discountKey));
                 }
-                final JSONObject result = reply;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (result == null) {
-                            ResponseStatus.setStatusCode("-1");
-                            ResponseStatus.setStatusMessage(context.getString(R.string.error_occured));
-                        } else {
-                            ResponseStatus.setStatusCode(result.optString("STCODE"));
-                            ResponseStatus.setStatusMessage(result.optString("STMSG"));
-                            if (ResponseStatus.getStatusCode().equals("0")) {
-                                SessionData.setBalance(result.optString(balanceKey));
-                                SessionData.setDiscount(result.optString(discountKey));
-                            }
-                        }
-                        callback.onResult(ResponseStatus.getStatusCode());
-                    }
-                });
+                callback.onResult(ResponseStatus.getStatusCode());
             }
-        }).start();
+        });
     }
 }

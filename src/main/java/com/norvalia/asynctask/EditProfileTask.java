@@ -1,12 +1,8 @@
 package com.norvalia.asynctask;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.evrera.R;
 import com.norvalia.AppSession.ResponseStatus;
-import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.BasePage;
 import com.norvalia.ServiceClient;
 import com.norvalia.XmlRequestBuilder;
@@ -35,36 +31,14 @@ public class EditProfileTask {
     }
 
     public void callWebService(String soapMethod) {
-        final String url = StorageUtils.getBaseUrl() + "service.asmx";
-        final String body = BasePage.buildSoapRequest(
-                XmlRequestBuilder.buildEmployeeXml(firm, firstName, lastName, address), soapMethod);
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
         BasePage.showProgressDialog(activity);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                JSONObject reply;
-                try {
-                    reply = ServiceClient.readReply(ServiceClient.post(url, body));
-                } catch (Exception e) {
-                    reply = null;
-                }
-                final JSONObject result = reply;
-                mainHandler.post(new Runnable() {
+        ServiceClient.call(activity, XmlRequestBuilder.buildEmployeeXml(firm, firstName, lastName, address), soapMethod,
+                new ServiceClient.ReplyListener() {
                     @Override
-                    public void run() {
+                    public void onReply(JSONObject reply) {
                         BasePage.closeProgressDialog();
-                        if (result == null) {
-                            ResponseStatus.setStatusCode("-1");
-                            ResponseStatus.setStatusMessage(activity.getString(R.string.error_occured));
-                        } else {
-                            ResponseStatus.setStatusCode(result.optString("STCODE"));
-                            ResponseStatus.setStatusMessage(result.optString("STMSG"));
-                        }
                         callback.onResponse(ResponseStatus.getStatusCode());
                     }
                 });
-            }
-        }).start();
     }
 }

@@ -10,12 +10,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.StringRequestListener;
 import com.norvalia.AppSession.ResponseStatus;
-import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.BasePage;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.InterfaceLib.StatusCallback;
@@ -96,35 +91,12 @@ public class NTDAddRecipient extends AppCompatActivity {
                 mobileInput.getText().toString(), accountInput.getText().toString(), ifscInput.getText().toString(),
                 Integer.parseInt(bankIds.get(position)));
         BasePage.showProgressDialog(this);
-        AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx")
-                .setContentType("application/soap+xml")
-                .addByteBody(BasePage.buildSoapEnvelope(request, "NTD_AddRecipient").getBytes())
-                .setTag("NTD_AddRecipient")
-                .setPriority(Priority.HIGH)
-                .build()
-                .getAsString(new StringRequestListener() {
-                    @Override
-                    public void onResponse(String response) {
-                        BasePage.closeProgressDialog();
-                        try {
-                            JSONObject result = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1))
-                                    .getJSONObject("MRRESP");
-                            if (result.getInt("STCODE") == 0) {
-                                setResult(RESULT_OK);
-                                finish();
-                            } else {
-                                ntdBasePage.showError(NTDAddRecipient.this, result.getString("STMSG"));
-                            }
-                        } catch (Exception e) {
-                            ntdBasePage.showError(NTDAddRecipient.this, getString(R.string.common_error));
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        BasePage.closeProgressDialog();
-                        ntdBasePage.showError(NTDAddRecipient.this, getString(R.string.common_error));
-                    }
-                });
+        ntdBasePage.post(this, request, "NTD_AddRecipient", new NTDBasePage.Reply() {
+            @Override
+            public void ok(JSONObject result) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
     }
 }

@@ -9,11 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.StringRequestListener;
-import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.BasePage;
 import com.norvalia.XmlRequestBuilder;
 import com.solritra.ntdmoneytransfer.NTDBasePage;
@@ -65,9 +60,9 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
     /** Reads the sender's beneficiaries from the server again (pull to refresh). */
     public void refresh(int count) {
         String sender = new PrefsManager(activity).getString(PrefsManager.KEY_SENDER, "");
-        post(XmlRequestBuilder.buildCmXml("NCSL", sender), "NTD_CustomerLogin", new Reply() {
+        new NTDBasePage().post(activity, XmlRequestBuilder.buildCmXml("NCSL", sender), "NTD_CustomerLogin", new NTDBasePage.Reply() {
             @Override
-            void ok(JSONObject result) throws Exception {
+            public void ok(JSONObject result) throws Exception {
                 JSONObject customer = result.getJSONObject("STMSG");
                 Object list = customer.opt("RECP");
                 JSONArray array = list instanceof JSONArray ? (JSONArray) list : new JSONArray();
@@ -96,49 +91,12 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
     private void delete(final Beneficiary beneficiary) {
         String sender = new PrefsManager(activity).getString(PrefsManager.KEY_SENDER, "");
         BasePage.showProgressDialog(activity);
-        post(XmlRequestBuilder.buildCmRnoXml("NRDBOTP", sender, beneficiary.getRecipientNo()), "NTD_ResendDBOTP", new Reply() {
+        new NTDBasePage().post(activity, XmlRequestBuilder.buildCmRnoXml("NRDBOTP", sender, beneficiary.getRecipientNo()), "NTD_ResendDBOTP", new NTDBasePage.Reply() {
             @Override
-            void ok(JSONObject result) {
+            public void ok(JSONObject result) {
                 listener.onBeneficiaryUpdated(beneficiary.getRecipientNo(), 1, result.optString("OTP"), null);
             }
         });
-    }
-
-    /** Sends one request to DMRService.asmx; code 0 goes to the reply, any other code or a failure shows its message. */
-    private void post(String mrreq, String method, final Reply reply) {
-        AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx")
-                .setContentType("application/soap+xml")
-                .addByteBody(BasePage.buildSoapEnvelope(mrreq, method).getBytes())
-                .setTag(method)
-                .setPriority(Priority.HIGH)
-                .build()
-                .getAsString(new StringRequestListener() {
-                    @Override
-                    public void onResponse(String response) {
-                        BasePage.closeProgressDialog();
-                        try {
-                            JSONObject result = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1))
-                                    .getJSONObject("MRRESP");
-                            if (result.getInt("STCODE") == 0) {
-                                reply.ok(result);
-                            } else {
-                                new NTDBasePage().showError(activity, result.getString("STMSG"));
-                            }
-                        } catch (Exception e) {
-                            new NTDBasePage().showError(activity, activity.getString(R.string.common_error));
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        BasePage.closeProgressDialog();
-                        new NTDBasePage().showError(activity, activity.getString(R.string.common_error));
-                    }
-                });
-    }
-
-    private abstract static class Reply {
-        abstract void ok(JSONObject result) throws Exception;
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.prinefen.MessageType;
 import com.prinefen.MobileNumberDialog;
 import com.prinefen.MoneyTransferMenu;
+import com.solritra.ntdmoneytransfer.NTDMTSend;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,12 +26,10 @@ import java.util.Arrays;
  */
 public class MoneyTransferDialog extends DialogFragment {
 
-    static final String NTD_TITLE = "NTD Money Transfer";
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ArrayList<String> titles = new ArrayList<>(Arrays.asList(MoneyTransferMenu.menuTitles));
-        titles.add(NTD_TITLE);
+        titles.add(getString(R.string.ntd_money_transfer));
         ListView list = new ListView(getActivity());
         list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, titles) {
             @Override
@@ -54,7 +53,7 @@ public class MoneyTransferDialog extends DialogFragment {
                     case 3: MoneyTransferMenu.openReport(activity, "inquiry"); break;
                     case 4: MoneyTransferMenu.openRefund(activity); break;
                     case 5: MoneyTransferMenu.openReport(activity, "report"); break;
-                    default: activity.startActivity(new Intent().setClassName(activity, "com.solritra.ntdmoneytransfer.NTDMTSend"));
+                    default: activity.startActivity(new Intent(activity, NTDMTSend.class));
                 }
             }
         });

@@ -100,7 +100,7 @@ public class AEPSSettlementTest {
 
     @Test
     public void settlementByWalletAndByBankMovesTheAmount() {
-        ScreenLogin.login("9876543210", "pass123");
+        StandInRule.login("9876543210", "pass123");
         open(ScreenLogin.home());
         assertEquals("25000.00", field(R.id.avamount));
         submit("1000");
@@ -126,7 +126,7 @@ public class AEPSSettlementTest {
 
     @Test
     public void formRules() {
-        ScreenLogin.login("9876543210", "pass123");
+        StandInRule.login("9876543210", "pass123");
         open(null);
         assertEquals("Please Enter Settlement Amount", submit(""));
         assertEquals("Please Enter Valid Settlement Amount", submit("0.5"));

@@ -44,7 +44,7 @@ public class EasebuzzWalletTest {
 
     @Test
     public void topUpThroughTheUnpaidKitEndsWithTheServersFailure() {
-        ScreenLogin.login("9876543210", "pass123");
+        StandInRule.login("9876543210", "pass123");
         EasebuzzWallet wallet = Robolectric.buildActivity(EasebuzzWallet.class,
                 ScreenLogin.tap(ScreenLogin.home(), R.string.addmoney, EasebuzzWallet.class)).setup().get();
         submit(wallet, "Net Banking", "500");
@@ -65,13 +65,13 @@ public class EasebuzzWalletTest {
         assertEquals("Payment failed (payment not made: billing stand-in). Rs 500.00 was not added to your wallet.",
                 latestMessage());
         assertEquals("500", ((EditText) wallet.findViewById(R.id.edt_topupamt)).getText().toString());
-        ScreenLogin.login("9876543210", "pass123");
+        StandInRule.login("9876543210", "pass123");
         assertEquals("25000.00", SessionData.getBalance());
     }
 
     @Test
     public void formRules() {
-        ScreenLogin.login("9988776655", "temp999");
+        StandInRule.login("9988776655", "temp999");
         EasebuzzWallet wallet = submit(Robolectric.buildActivity(EasebuzzWallet.class).setup().get(), "UPI", "");
         assertEquals(wallet.getString(R.string.plsentercrectamnt), latestMessage());
 

@@ -36,7 +36,7 @@ public class EditProfileTest {
 
     @Test
     public void profileChangeIsKeptByTheServer() {
-        ScreenLogin.login("9876543210", "pass123");
+        StandInRule.login("9876543210", "pass123");
         HomePage home = ScreenLogin.home();
         NavigationView drawer = home.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_profile, 0);
@@ -63,7 +63,7 @@ public class EditProfileTest {
 
         SessionData.setFirstName("");
         SessionData.setAddress("");
-        ScreenLogin.login("9876543210", "pass123");
+        StandInRule.login("9876543210", "pass123");
         assertEquals("Ramesh", SessionData.getFirstName());
         assertEquals("99 New Colony, Jaipur", SessionData.getAddress());
     }

@@ -113,7 +113,7 @@ public class HomePageTest {
 
     @Test
     public void actionBarShowsFirmAndBalanceAndFollowsTheBroadcast() {
-        ScreenLogin.login(RETAILER, "pass123");
+        StandInRule.login(RETAILER, "pass123");
         HomePage home = start();
         assertEquals("Sharma Mobile Point", home.getSupportActionBar().getTitle().toString());
         assertEquals("Bal: 25000.00", home.getSupportActionBar().getSubtitle().toString());
@@ -129,7 +129,7 @@ public class HomePageTest {
 
     @Test
     public void retailerGridOpensItsTargetsAndFillsTheServicesTable() {
-        ScreenLogin.login(RETAILER, "pass123");
+        StandInRule.login(RETAILER, "pass123");
         grantPermissions();
         HomePage home = start();
         assertTrue(AppGlobals.gridItems.contains(home.getString(R.string.lbl_prepaid)));
@@ -160,7 +160,7 @@ public class HomePageTest {
 
     @Test
     public void memberAboveRetailerSeesMemberServicesAndTopupRequests() {
-        ScreenLogin.login(DISTRIBUTOR, "dist456");
+        StandInRule.login(DISTRIBUTOR, "dist456");
         grantPermissions();
         HomePage home = start();
         assertTrue(AppGlobals.gridItems.contains(home.getString(R.string.txt_mdebit)));
@@ -169,7 +169,7 @@ public class HomePageTest {
         tap(home, R.string.topuprequestlist);
         StandInRule.await(() -> TopupRequestList.class.getName().equals(started(home)));
 
-        ScreenLogin.login(RETAILER, "pass123");
+        StandInRule.login(RETAILER, "pass123");
         HomePage retailer = start();
         retailer.openTopupRequestList(retailer);
         StandInRule.await(() -> latestMessage().equals("No topup request found"));
@@ -177,7 +177,7 @@ public class HomePageTest {
 
     @Test
     public void footerTapFetchesTheNewsAndOpensTheTicker() {
-        ScreenLogin.login(RETAILER, "pass123");
+        StandInRule.login(RETAILER, "pass123");
         HomePage home = start();
         BaseActivity.newsText = "";
         home.findViewById(R.id.home_foter).performClick();
@@ -187,7 +187,7 @@ public class HomePageTest {
 
     @Test
     public void gridIsBlockedUntilThePermissionsAreGranted() {
-        ScreenLogin.login(RETAILER, "pass123");
+        StandInRule.login(RETAILER, "pass123");
         HomePage home = start();
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(3, request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").length);
@@ -203,7 +203,7 @@ public class HomePageTest {
 
     @Test
     public void locationLogIsSentWithTheFixAndARefusalLogsOut() {
-        ScreenLogin.login("9988776655", "temp999");
+        StandInRule.login("9988776655", "temp999");
         assertEquals(1, SessionData.getLocationRequired());
         grantPermissions();
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
@@ -218,7 +218,7 @@ public class HomePageTest {
         StandInRule.await(() -> BasePage.locationLogStatus == 1);
 
         BasePage.locationLogStatus = 0;
-        ScreenLogin.login(RETAILER, "pass123");
+        StandInRule.login(RETAILER, "pass123");
         AppSession.setSmsPwd("0000");
         HomePage home = start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -233,7 +233,7 @@ public class HomePageTest {
 
     @Test
     public void aepsOpensTheKitWithTheServersParameters() {
-        ScreenLogin.login(RETAILER, "pass123");
+        StandInRule.login(RETAILER, "pass123");
         grantPermissions();
         HomePage home = start();
         tap(home, R.string.aeps);
@@ -254,7 +254,7 @@ public class HomePageTest {
 
     @Test
     public void redeemMovesCommissionIntoTheBalanceShown() {
-        ScreenLogin.login(RETAILER, "pass123");
+        StandInRule.login(RETAILER, "pass123");
         grantPermissions();
         HomePage home = start();
         tap(home, R.string.redeem);
@@ -270,7 +270,7 @@ public class HomePageTest {
 
     @Test
     public void menuDrawerAndBackShowTheLastRechargeAndSignOut() {
-        ScreenLogin.login(RETAILER, "pass123");
+        StandInRule.login(RETAILER, "pass123");
         grantPermissions();
         HomePage home = start();
         assertNotNull(menu(home).findItem(R.id.action_recharge_status));
@@ -295,14 +295,14 @@ public class HomePageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginEnquiryTab.class.getName(), started(home));
 
-        ScreenLogin.login(RETAILER, "pass123");
+        StandInRule.login(RETAILER, "pass123");
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("drawer_menu")
                 .putExtra("menu_name", home.getString(R.string.btn_logout)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", AppSession.getMobileNo());
         assertEquals(null, AppGlobals.gridItems);
 
-        ScreenLogin.login(DISTRIBUTOR, "dist456");
+        StandInRule.login(DISTRIBUTOR, "dist456");
         home = start();
         assertEquals(null, menu(home).findItem(R.id.action_recharge_status));
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_signout));

@@ -11,24 +11,13 @@ import android.widget.GridView;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
-import com.norvalia.ServiceClient;
-import com.norvalia.XmlRequestBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Logs in against the stand-in through the app's login request, as LoginActivity sends it. */
+/** Steps shared by the home-screen tests: the home screen of a logged-in member and a tap on its grid. */
 final class ScreenLogin {
     private ScreenLogin() {
-    }
-
-    static void login(String userId, String password) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final String[] code = new String[1];
-        new ServiceClient(activity).sendRequest("121", "DoLogin", userId, password,
-                XmlRequestBuilder.buildLoginXml(userId, password, "test", "15", "3.6", 1), response -> code[0] = response);
-        StandInRule.await(() -> code[0] != null);
-        assertEquals("0", code[0]);
     }
 
     /** The home screen of the logged-in member, as a fresh process shows it once the permissions are granted. */

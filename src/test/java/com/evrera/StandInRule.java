@@ -1,11 +1,16 @@
 package com.evrera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import com.norvalia.ServiceClient;
+import com.norvalia.XmlRequestBuilder;
 import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import standin.WebServiceStandIn;
 
 /** Starts the stand-in web service on a free 127.0.0.1 port and points the app's base URL at it. */
@@ -45,5 +50,15 @@ public class StandInRule extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs in against the stand-in through the app's login request, as LoginActivity sends it. */
+    public static void login(String userId, String password) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] code = new String[1];
+        new ServiceClient(activity).sendRequest("121", "DoLogin", userId, password,
+                XmlRequestBuilder.buildLoginXml(userId, password, "test", "15", "3.6", 1), response -> code[0] = response);
+        await(() -> code[0] != null);
+        assertEquals("0", code[0]);
     }
 }

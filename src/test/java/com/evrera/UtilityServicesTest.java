@@ -58,7 +58,7 @@ public class UtilityServicesTest {
 
     /** Logs in, lets the home screen fill the services table and taps its offline services item. */
     private static Intent offlineServicesFromHome() {
-        ScreenLogin.login("9876543210", "pass123");
+        StandInRule.login("9876543210", "pass123");
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         DatabaseHelper db = new DatabaseHelper(home);
         StandInRule.await(() -> {

@@ -24,8 +24,6 @@ import java.io.ByteArrayInputStream;
 import com.evrera.HomePage;
 import com.evrera.StandInRule;
 import com.norvalia.AppGlobals;
-import com.norvalia.ServiceClient;
-import com.norvalia.XmlRequestBuilder;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,12 +42,7 @@ public class EkoPart1Test {
 
     @Before
     public void login() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final String[] code = new String[1];
-        new ServiceClient(activity).sendRequest("121", "DoLogin", "9876543210", "pass123",
-                XmlRequestBuilder.buildLoginXml("9876543210", "pass123", "test", "15", "3.6", 1), r -> code[0] = r);
-        StandInRule.await(() -> code[0] != null);
-        assertEquals("0", code[0]);
+        StandInRule.login("9876543210", "pass123");
     }
 
     static String message() {

@@ -1,16 +1,12 @@
 package com.prinefen;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.evrera.StandInRule;
-import com.norvalia.ServiceClient;
-import com.norvalia.XmlRequestBuilder;
 import com.prinefen.model.CustomerInfo;
 
 import org.robolectric.Robolectric;
@@ -25,12 +21,7 @@ final class EkoSession {
 
     /** Logs the retailer in through the app's login request, as LoginActivity sends it. */
     static void login() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final String[] code = new String[1];
-        new ServiceClient(activity).sendRequest("121", "DoLogin", RETAILER, "pass123",
-                XmlRequestBuilder.buildLoginXml(RETAILER, "pass123", "test", "15", "3.6", 1), response -> code[0] = response);
-        StandInRule.await(() -> code[0] != null);
-        assertEquals("0", code[0]);
+        StandInRule.login(RETAILER, "pass123");
     }
 
     /** Opens MoneyTransferSend for the customer (as MobileNumberDialog does) and waits for its recipient list. */

@@ -26,8 +26,6 @@ import com.evrera.StandInRule;
 import com.norvalia.AppSession.SessionData;
 import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.RequestCodes;
-import com.norvalia.ServiceClient;
-import com.norvalia.XmlRequestBuilder;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,12 +53,7 @@ public class NTDMTSendTest {
 
     @Before
     public void logIn() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final String[] code = new String[1];
-        new ServiceClient(host).sendRequest("121", "DoLogin", "9876543210", "pass123",
-                XmlRequestBuilder.buildLoginXml("9876543210", "pass123", "test", "15", "3.6", 1), response -> code[0] = response);
-        StandInRule.await(() -> code[0] != null);
-        assertEquals("0", code[0]);
+        StandInRule.login("9876543210", "pass123");
         StorageUtils.setAppName("Evrera");
         StorageUtils.setAppIcon(com.evrera.R.drawable.icon); // as LoginActivity does at start
         screen = Robolectric.buildActivity(NTDMTSend.class).setup().get();

@@ -573,7 +573,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
         return true;
     }
 
-    final void lookupCustomer(String mobile) {
+    public final void lookupCustomer(String mobile) {
         String reqStr = XmlRequestBuilder.buildCmXml("NCSL", mobile);
         String checkRequest = basePage.buildSoapEnvelope(reqStr, "NTD_CustomerLogin");
 

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 import com.norvalia.XmlRequestBuilder;
 import com.solritra.ntdmoneytransfer.NTDBasePage;
+import com.solritra.ntdmoneytransfer.NTDMTSend;
 import com.solritra.ntdmoneytransfer.PrefsManager;
 import com.solritra.ntdmoneytransfer.R;
 import com.solritra.ntdmoneytransfer.listener.RecipientActionListener;
 import com.solritra.ntdmoneytransfer.model.Beneficiary;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -57,35 +57,9 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
         notifyDataSetChanged();
     }
 
-    /** Reads the sender's beneficiaries from the server again (pull to refresh). */
+    /** Pull to refresh: the screen looks the sender up again. */
     public void refresh(int count) {
-        String sender = new PrefsManager(activity).getString(PrefsManager.KEY_SENDER, "");
-        new NTDBasePage().post(activity, XmlRequestBuilder.buildCmXml("NCSL", sender), "NTD_CustomerLogin", new NTDBasePage.Reply() {
-            @Override
-            public void ok(JSONObject result) throws Exception {
-                JSONObject customer = result.getJSONObject("STMSG");
-                Object list = customer.opt("RECP");
-                JSONArray array = list instanceof JSONArray ? (JSONArray) list : new JSONArray();
-                if (list instanceof JSONObject) {
-                    array.put(list);
-                }
-                items.clear();
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject row = array.getJSONObject(i);
-                    Beneficiary b = new Beneficiary();
-                    b.setRecipientNo(row.getString("RNO"));
-                    b.setRecipientId(row.getString("RID"));
-                    b.setRecipientName(row.getString("RNM"));
-                    b.setRecipientMobile(row.getString("RMNO"));
-                    b.setBankName(row.getString("RBNM"));
-                    b.setIfsc(row.getString("RIFSC"));
-                    b.setAccountNo(row.getString("RACNO"));
-                    b.setAccountStatus(row.getInt("ASTATUS"));
-                    items.add(b);
-                }
-                notifyDataSetChanged();
-            }
-        });
+        ((NTDMTSend) activity).lookupCustomer(new PrefsManager(activity).getString(PrefsManager.KEY_SENDER, ""));
     }
 
     private void delete(final Beneficiary beneficiary) {

@@ -54,7 +54,7 @@ public class MoneyTransferReportTest {
         assertTrue(card, card.contains("Sender Mobile: 9822222222\nRecipient: Arjun Singh\nRecipient Mobile: 9866666666\n"));
         assertTrue(card, card.contains("Bank: ICICI Bank\n"));
         assertTrue(card, card.endsWith("Amount: 500.00\nStatus: Failed"));
-        assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.btn_inquiry).getVisibility());
+        assertEquals("", cardText(pager, 0, R.id.inquiry_status));
     }
 
     @Test
@@ -66,11 +66,8 @@ public class MoneyTransferReportTest {
         ViewPager pager = report.findViewById(ViewIds.viewPager);
         submit(report, pager, 2);
 
-        for (int i = 0; i < 2; i++) {
-            int card = i;
-            pager.getChildAt(card).findViewById(R.id.btn_inquiry).performClick();
-            StandInRule.await(() -> cardText(pager, card, R.id.inquiry_status).startsWith("Transaction"));
-        }
+        StandInRule.await(() -> cardText(pager, 0, R.id.inquiry_status).startsWith("Transaction")
+                && cardText(pager, 1, R.id.inquiry_status).startsWith("Transaction"));
         String answers = cardText(pager, 0, R.id.inquiry_status) + "|" + cardText(pager, 1, R.id.inquiry_status);
         assertTrue(answers, answers.contains("Transaction 880005 of Rs 1200.00 to Arjun Singh: Pending (Awaiting bank response)"));
         assertTrue(answers, answers.contains("Transaction 880003 of Rs 500.00 to Arjun Singh: Failed (Declined by beneficiary bank)"));

@@ -18,12 +18,13 @@ import com.prinefen.cardpager.CardProvider;
 import com.prinefen.cardpager.TransactionItem;
 import com.prinefen.recipient.TransactionActionRequest;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The report's cards. MoneyTransferReport fills each TransactionItem's slots in the order of LABELS. When
- * the report was opened with the "inquiry" tag, each card offers to ask its transaction's current status
+ * the report was opened with the "inquiry" tag, each card asks its transaction's current status
  * (EKO_TransactionInquiry) and shows the answer.
  */
 public class TransactionPagerAdapter extends PagerAdapter implements CardProvider {
@@ -35,6 +36,9 @@ public class TransactionPagerAdapter extends PagerAdapter implements CardProvide
     private final List<CardView> cards = new ArrayList<>();
     private final Context context;
     private float elevation;
+    /** Cards waiting for their status: {transaction id, answer view}. */
+    private final ArrayDeque<Object[]> inquiries = new ArrayDeque<>();
+    private boolean asking;
 
     public TransactionPagerAdapter(Context context) {
         this.context = context;
@@ -80,23 +84,12 @@ public class TransactionPagerAdapter extends PagerAdapter implements CardProvide
             detail.append(LABELS[i]).append(": ").append(values[i]).append('\n');
         }
         ((TextView) view.findViewById(R.id.report_detail)).setText(detail.toString().trim());
-        final TextView answer = view.findViewById(R.id.inquiry_status);
-        final String transactionId = item.getTransactionId();
-        View inquiry = view.findViewById(R.id.btn_inquiry);
-        inquiry.setVisibility(context instanceof Activity
-                && "inquiry".equalsIgnoreCase(((Activity) context).getIntent().getStringExtra("tag")) ? View.VISIBLE : View.GONE);
-        inquiry.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                answer.setText("Checking status...");
-                new TransactionActionRequest(context, new ResponseCallback() {
-                    @Override
-                    public void onResponse(String statusCode) {
-                        answer.setText(ResponseStatus.getStatusMessage());
-                    }
-                }, transactionId, "").start("EKO_TransactionInquiry");
-            }
-        });
+        if (context instanceof Activity && "inquiry".equalsIgnoreCase(((Activity) context).getIntent().getStringExtra("tag"))) {
+            TextView answer = view.findViewById(R.id.inquiry_status);
+            answer.setText("Checking status...");
+            inquiries.add(new Object[]{item.getTransactionId(), answer});
+            askNext();
+        }
         CardView cardView = view.findViewById(R.id.cardView);
         if (elevation == 0) {
             elevation = cardView.getCardElevation();
@@ -104,6 +97,27 @@ public class TransactionPagerAdapter extends PagerAdapter implements CardProvide
         cardView.setMaxCardElevation(elevation * 8);
         cards.set(position, cardView);
         return view;
+    }
+
+    /**
+     * Asks the next waiting card's status. One at a time: TransactionActionRequest cancels its shared request tag
+     * whenever an answer arrives, which would drop the answers of requests still on their way.
+     */
+    private void askNext() {
+        if (asking || inquiries.isEmpty()) {
+            return;
+        }
+        asking = true;
+        Object[] next = inquiries.poll();
+        final TextView answer = (TextView) next[1];
+        new TransactionActionRequest(context, new ResponseCallback() {
+            @Override
+            public void onResponse(String statusCode) {
+                answer.setText(ResponseStatus.getStatusMessage());
+                asking = false;
+                askNext();
+            }
+        }, (String) next[0], "").start("EKO_TransactionInquiry");
     }
 
     @Override

@@ -56,7 +56,7 @@ public class MoneyTransferRefundTest {
         card.findViewById(ViewIds.otp_resend).performClick();
         StandInRule.await(() -> "OTP Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
 
-        ((EditText) card.findViewById(ViewIds.edit_otp)).setText(standIn.server().lastOtp());
+        assertEquals(standIn.server().lastOtp(), ((EditText) card.findViewById(ViewIds.edit_otp)).getText().toString());
         card.findViewById(ViewIds.loading_btn).performClick();
         StandInRule.await(() -> "Refund of Rs 510.00 for transaction 880003 successful".equals(ShadowToast.getTextOfLatestToast()));
 

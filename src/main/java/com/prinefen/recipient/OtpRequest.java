@@ -162,8 +162,10 @@ public class OtpRequest {
                                     // Reports the session message, so on failure the listener
                                     // receives the server's STMSG. For the submit branches without
                                     // an STMSG update, it gets whatever message was stored
-                                    // earlier.
-                                    listener.onResponse(UserSession.getStmsg());
+                                    // earlier. A refund-OTP resend that carries the OTP reports the OTP,
+                                    // which the refund card writes into its OTP field.
+                                    listener.onResponse(requestType.equals("EKO_ResendRefundOTP") && statusCode.equals(otp)
+                                            ? otp : UserSession.getStmsg());
                                     BasePage.closeProgressDialog();
 
                                 } catch (JSONException e) {

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Environment;
 import android.view.MenuItem;
 
 import androidx.core.view.GravityCompat;
@@ -42,7 +41,7 @@ public class BaseActivity extends BasePage {
     }
 
     public boolean hasExternalStorage() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        return isExternalStorageAvailable();
     }
 
     /** The home data is loaded once per login: logout sets these again. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.norvalia.AppGlobals;
 import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.BasePage;
 import com.norvalia.HelperLib.DatabaseHelper;
@@ -46,20 +43,14 @@ public class UtilityServicesTest {
     public StandInRule standIn = new StandInRule();
 
     @Before
-    public void freshProcess() {
-        AppGlobals.gridItems = null;
-        BaseActivity.loadServicesOnStart = true;
-        BaseActivity.loadMembersOnStart = true;
+    public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** Logs in, lets the home screen fill the services table and taps its offline services item. */
     private static Intent offlineServicesFromHome() {
         StandInRule.login("9876543210", "pass123");
-        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        HomePage home = ScreenLogin.home();
         DatabaseHelper db = new DatabaseHelper(home);
         StandInRule.await(() -> {
             Cursor rows = db.getData(DatabaseHelper.TABLE_SERVICES);
@@ -67,10 +58,7 @@ public class UtilityServicesTest {
             rows.close();
             return count == 16;
         });
-        GridView grid = home.findViewById(R.id.gridView1);
-        int position = AppGlobals.gridItems.indexOf(home.getString(R.string.offlineservices));
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        return shadowOf(home).getNextStartedActivity();
+        return ScreenLogin.tap(home, R.string.offlineservices, OSerDynamicOpt.class);
     }
 
     private static ListView tab(OSerDynamicOpt screen, int position) {

@@ -2,12 +2,11 @@ package com.google.firebase.k;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRuntime;
 
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,25 +18,16 @@ public class UserAgentTest {
         d_2.a().b().clear();
     }
 
-    /** A container that holds the given library versions. */
-    private static ComponentContainer holding(final f_2... versions) {
-        return new ComponentContainer() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public <T> Set<T> setOf(Class<T> anInterface) {
-                return anInterface == f_2.class ? (Set<T>) new LinkedHashSet<>(Arrays.asList(versions))
-                        : Collections.<T>emptySet();
-            }
-        };
-    }
-
     @Test
     public void componentPublishesTheContainersVersionsThenTheRegistrars() {
-        h_2 publisher = c_2.b().getFactory().create(holding(new a_2("core", "19.3.0"), new a_2("lib-b", "2.1")));
-        assertEquals("core/19.3.0 lib-b/2.1", publisher.a());
+        ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.<ComponentRegistrar>emptyList(),
+                c_2.b(), Component.intoSet(new a_2("fire-core", "19.3.0"), f_2.class),
+                Component.intoSet(new a_2("evrera", "3.6"), f_2.class));
+        h_2 publisher = runtime.get(h_2.class);
+        assertEquals("fire-core/19.3.0 evrera/3.6", publisher.a());
 
         d_2.a().b().add(new a_2("late", "1.0"));
         d_2.a().b().add(new a_2("later", "0.9"));
-        assertEquals("core/19.3.0 lib-b/2.1 late/1.0 later/0.9", publisher.a());
+        assertEquals("fire-core/19.3.0 evrera/3.6 late/1.0 later/0.9", publisher.a());
     }
 }

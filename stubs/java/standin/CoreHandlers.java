@@ -72,7 +72,8 @@ final class CoreHandlers {
         r.put("token", token);
         return Json.ok("Login successful", "TOKEN", token, "PLA", r.get("pla"), "MOBILENO", r.get("mobile"),
                 "SMSPWD", r.get("smspwd"), "LOGINLOGID", log, "REGBY", r.get("regby"), "FIRM", r.get("firm"),
-                "FNAME", r.get("fname"), "LNAME", r.get("lname"), "ADD", r.get("address"), "BAL", r.get("bal"),
+                "FNAME", r.get("fname"), "LNAME", r.get("lname"), "ADD", r.get("address"), "CITY", r.get("city"),
+                "PIN", r.get("pincode"), "STATEID", r.get("stateid"), "BAL", r.get("bal"),
                 "DISC", r.get("disc"), "OS", r.get("os"), "MLEVEL", r.get("mlevel"), "RLEVEL", r.get("rlevel"),
                 "MTYPE", r.get("mtype"), "LOCREQ", r.get("locreq"), "CHAT", r.get("chat"), "WTYPE", r.get("wtype"),
                 "NEWS", r.get("news"));

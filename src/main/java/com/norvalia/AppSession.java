@@ -469,12 +469,24 @@ public class AppSession {
             return city;
         }
 
+        public static void setCity(String value) {
+            city = value == null ? "" : value;
+        }
+
         public static String getPincode() {
             return pincode;
         }
 
+        public static void setPincode(String value) {
+            pincode = value == null ? "" : value;
+        }
+
         public static int getStateId() {
             return stateId;
+        }
+
+        public static void setStateId(int value) {
+            stateId = value;
         }
 
         public static void setAddress(String value) {

@@ -125,6 +125,9 @@ public class ServiceClient {
         SessionData.setFirstName(reply.optString("FNAME"));
         SessionData.setLastName(reply.optString("LNAME"));
         SessionData.setAddress(reply.optString("ADD"));
+        SessionData.setCity(reply.optString("CITY"));
+        SessionData.setPincode(reply.optString("PIN"));
+        SessionData.setStateId(reply.optInt("STATEID"));
         SessionData.setBalance(reply.optString("BAL"));
         SessionData.setDiscount(reply.optString("DISC"));
         SessionData.setOS(reply.optString("OS"));

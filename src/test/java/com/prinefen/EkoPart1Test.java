@@ -24,6 +24,7 @@ import java.io.ByteArrayInputStream;
 import com.evrera.HomePage;
 import com.evrera.StandInRule;
 import com.norvalia.AppGlobals;
+import com.norvalia.AppSession;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -101,12 +102,11 @@ public class EkoPart1Test {
     public void newCustomerIsEnrolledWithOtp() {
         HomePage home = pickMenu(0);
         MoneyTransferRegistration reg = next(home, MoneyTransferRegistration.class);
+        assertEquals("Jaipur 302001 Rajasthan", text(reg, ViewIds.SenderCity) + " " + text(reg, ViewIds.SenderPincode) + " "
+                + ((AppSession.StateItem) ((Spinner) reg.findViewById(ViewIds.senderState)).getSelectedItem()).getStateName());
         type(reg, ViewIds.cust_mobno, "9800000001");
         type(reg, ViewIds.cust_name, "Pooja Nair");
         type(reg, ViewIds.SenderAddr1, "3 Lake View");
-        type(reg, ViewIds.SenderPincode, "302001");
-        type(reg, ViewIds.SenderCity, "Jaipur");
-        type(reg, ViewIds.SenderDistrict, "Jaipur");
         type(reg, ViewIds.SenderArea, "Malviya Nagar");
         reg.findViewById(ViewIds.btnSubmit).performClick();
         StandInRule.await(() -> message().startsWith("Customer enrolled"));

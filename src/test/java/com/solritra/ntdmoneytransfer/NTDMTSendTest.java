@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrera.StandInRule;
+import com.norvalia.AppSession;
 import com.norvalia.AppSession.SessionData;
 import com.norvalia.AppSession.StorageUtils;
 import com.norvalia.RequestCodes;
@@ -128,14 +129,12 @@ public class NTDMTSendTest {
         clickDialogButton("OK");
         View form = screen.senderMobileInput.getRootView();
         assertEquals("9700000055", screen.senderMobileInput.getText().toString());
+        assertEquals("Jaipur 302001 Rajasthan", screen.senderCityInput.getText() + " " + screen.senderPincodeInput.getText() + " "
+                + ((AppSession.StateItem) ((Spinner) form.findViewById(R.id.senderState)).getSelectedItem()).getName());
         screen.senderFirstNameInput.setText("Asha");
         screen.senderLastNameInput.setText("Rao");
         screen.senderAddress1Input.setText("1 Park Street");
         screen.senderAddress2Input.setText("Near Bus Stand");
-        screen.senderAddress3Input.setText("Jaipur");
-        screen.senderPincodeInput.setText("302001");
-        screen.senderCityInput.setText("Jaipur");
-        ((Spinner) form.findViewById(R.id.senderState)).setSelection(3);
         form.findViewById(R.id.bottomDialog_register).performClick();
 
         StandInRule.await(() -> screen.otpView.isShown());

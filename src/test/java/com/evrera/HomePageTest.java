@@ -135,13 +135,7 @@ public class HomePageTest {
         assertTrue(AppGlobals.gridItems.contains(home.getString(R.string.lbl_prepaid)));
         assertFalse(AppGlobals.gridItems.contains(home.getString(R.string.txt_mdebit)));
 
-        DatabaseHelper db = new DatabaseHelper(home);
-        StandInRule.await(() -> {
-            Cursor rows = db.getData(DatabaseHelper.TABLE_SERVICES);
-            int count = rows.getCount();
-            rows.close();
-            return count == 16;
-        });
+        DatabaseHelper db = ScreenLogin.awaitServices(home);
         Cursor electricity = db.getRowsWhere(DatabaseHelper.TABLE_SERVICES, "ServiceType", "14");
         assertEquals(2, electricity.getCount());
         electricity.moveToFirst();

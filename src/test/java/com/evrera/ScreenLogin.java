@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.GridView;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
+import com.norvalia.HelperLib.DatabaseHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,18 @@ final class ScreenLogin {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(HomePage.class).setup().get();
+    }
+
+    /** Waits until the home screen has filled the services table with the stand-in's 16 services. */
+    static DatabaseHelper awaitServices(HomePage home) {
+        DatabaseHelper db = new DatabaseHelper(home);
+        StandInRule.await(() -> {
+            Cursor rows = db.getData(DatabaseHelper.TABLE_SERVICES);
+            int count = rows.getCount();
+            rows.close();
+            return count == 16;
+        });
+        return db;
     }
 
     /** Taps the home grid's item with the label and returns the start of the screen it opens, which must be target. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -51,13 +50,7 @@ public class UtilityServicesTest {
     private static Intent offlineServicesFromHome() {
         StandInRule.login("9876543210", "pass123");
         HomePage home = ScreenLogin.home();
-        DatabaseHelper db = new DatabaseHelper(home);
-        StandInRule.await(() -> {
-            Cursor rows = db.getData(DatabaseHelper.TABLE_SERVICES);
-            int count = rows.getCount();
-            rows.close();
-            return count == 16;
-        });
+        ScreenLogin.awaitServices(home);
         return ScreenLogin.tap(home, R.string.offlineservices, OSerDynamicOpt.class);
     }
 

@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.os.Looper;
 import com.norvalia.ServiceClient;
 import com.norvalia.XmlRequestBuilder;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -16,6 +20,7 @@ import standin.WebServiceStandIn;
 /** Starts the stand-in web service on a free 127.0.0.1 port and points the app's base URL at it. */
 public class StandInRule extends ExternalResource {
     private WebServiceStandIn server;
+    private HttpServer emptyServer;
 
     @Override
     protected void before() {
@@ -26,11 +31,30 @@ public class StandInRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        if (emptyServer != null) {
+            emptyServer.stop(0);
+        }
         System.clearProperty("evrera.baseUrl");
     }
 
     public WebServiceStandIn server() {
         return server;
+    }
+
+    /** From now on the app's requests reach a server that answers each with an empty body. */
+    public void answerEmpty() throws IOException {
+        emptyServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        emptyServer.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        emptyServer.start();
+        System.setProperty("evrera.baseUrl", "http://127.0.0.1:" + emptyServer.getAddress().getPort() + "/mRechargeWSA/");
+    }
+
+    /** From now on the app's requests fail as on a network error (nothing listens at the URL). */
+    public void failNetwork() {
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds (work from background threads lands there); fails after 20 s. */

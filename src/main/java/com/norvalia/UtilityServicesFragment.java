@@ -178,6 +178,10 @@ public class UtilityServicesFragment extends Fragment {
                 services.add(sInfo);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        dbUtil.close();
 
         return services;
     }

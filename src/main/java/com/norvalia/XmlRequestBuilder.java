@@ -1,5 +1,7 @@
 package com.norvalia;
 
+import android.text.TextUtils;
+
 import com.norvalia.AppSession;
 
 public class XmlRequestBuilder {
@@ -85,9 +87,9 @@ public class XmlRequestBuilder {
                 "<OPCODE>" + opcode.trim() + "</OPCODE>" +
                 "<CUSTNO>" + custno.trim() + "</CUSTNO>" +
                 "<BILLNO>" + billno.trim() + "</BILLNO>" +
-                "<NAME>" + name.trim() + "</NAME>" +
+                "<NAME>" + escapeXml(name.trim()) + "</NAME>" +
                 "<MOBILE>" + mob.trim() + "</MOBILE>" +
-                "<EMAIL>" + email.trim() + "</EMAIL>" +
+                "<EMAIL>" + escapeXml(email.trim()) + "</EMAIL>" +
                 "<AMOUNT>" + amt.trim() + "</AMOUNT></MRREQ>";
     }
 
@@ -102,7 +104,7 @@ public class XmlRequestBuilder {
     public static String buildWhatsAppXml(String message) {
         return "<MRREQ><REQTYPE>WAREQ</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
-                "<MSG>" + message.trim() + "</MSG></MRREQ>";
+                "<MSG>" + escapeXml(message.trim()) + "</MSG></MRREQ>";
     }
 
     public static String buildTidOtpXml(String reqType, String tid, String otp) {
@@ -122,13 +124,13 @@ public class XmlRequestBuilder {
         return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                 "<CUSTOMERNO>" + customerNo + "</CUSTOMERNO>" +
-                "<FNAME>" + fname.trim() + "</FNAME>" +
-                "<LNAME>" + lname.trim() + "</LNAME>" +
-                "<AD1>" + address1 + "</AD1>" +
-                "<AD2>" + address2 + "</AD2>" +
-                "<AD3>" + address3 + "</AD3>" +
+                "<FNAME>" + escapeXml(fname.trim()) + "</FNAME>" +
+                "<LNAME>" + escapeXml(lname.trim()) + "</LNAME>" +
+                "<AD1>" + escapeXml(address1) + "</AD1>" +
+                "<AD2>" + escapeXml(address2) + "</AD2>" +
+                "<AD3>" + escapeXml(address3) + "</AD3>" +
                 "<PC>" + pincode + "</PC>" +
-                "<CITY>" + city + "</CITY>" +
+                "<CITY>" + escapeXml(city) + "</CITY>" +
                 "<STATE>" + state + "</STATE></MRREQ>";
     }
 
@@ -152,7 +154,7 @@ public class XmlRequestBuilder {
     public static String buildEscOtpXml(String otp, String cm, String name, String ref) {
         return "<MRREQ><REQTYPE>ESCOTP</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
-                "<CM>" + cm.trim() + "</CM><CN>" + name.trim() + "</CN>" +
+                "<CM>" + cm.trim() + "</CM><CN>" + escapeXml(name.trim()) + "</CN>" +
                 "<OTP>" + otp.trim() + "</OTP>" +
                 "<REF>" + ref + "</REF></MRREQ>";
     }
@@ -183,15 +185,15 @@ public class XmlRequestBuilder {
     public static String buildChangePasswordXml(String oldpwd, String newpwd) {
         return "<MRREQ><REQTYPE>CHPAS</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
-                "<OLDPWD>" + oldpwd.trim() + "</OLDPWD>" +
-                "<NEWPWD>" + newpwd.trim() + "</NEWPWD></MRREQ>";
+                "<OLDPWD>" + escapeXml(oldpwd.trim()) + "</OLDPWD>" +
+                "<NEWPWD>" + escapeXml(newpwd.trim()) + "</NEWPWD></MRREQ>";
     }
 
     public static String buildForgotPasswordXml(String mobileno, String smsPwd, String email) {
         return "<MRREQ><REQTYPE>FORPAS</REQTYPE>" +
                 "<MOBILENO>" + mobileno.trim() + "</MOBILENO>" +
                 "<SMSPWD>" + smsPwd.trim() + "</SMSPWD>" +
-                "<EMAIL>" + email.trim() + "</EMAIL></MRREQ>";
+                "<EMAIL>" + escapeXml(email.trim()) + "</EMAIL></MRREQ>";
     }
 
     public static String buildPlanListXml() {
@@ -230,10 +232,10 @@ public class XmlRequestBuilder {
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                 "<PROID>" + proid.trim() + "</PROID>" +
                 "<OFOR>" + ofor.trim() + "</OFOR>" +
-                "<CNAME>" + Cname.trim() + "</CNAME>" +
+                "<CNAME>" + escapeXml(Cname.trim()) + "</CNAME>" +
                 "<CMOB>" + Cmob.trim() + "</CMOB>" +
-                "<CEMAIL>" + Cemail.trim() + "</CEMAIL>" +
-                "<CADD>" + Cadd.trim() + "</CADD><CSADD>" + CSadd.trim() + "</CSADD><QTY>" + qty + "</QTY></MRREQ>";
+                "<CEMAIL>" + escapeXml(Cemail.trim()) + "</CEMAIL>" +
+                "<CADD>" + escapeXml(Cadd.trim()) + "</CADD><CSADD>" + escapeXml(CSadd.trim()) + "</CSADD><QTY>" + qty + "</QTY></MRREQ>";
     }
 
     public static String buildBareRequestXml(String reqType) {
@@ -324,14 +326,14 @@ public class XmlRequestBuilder {
                                                     String aadharno, String address, String pc) {
         return "<MRREQ><REQTYPE>MREG</REQTYPE>" +
                 "<REGBY>" + AppSession.getRegBy().trim() + "</REGBY>" +
-                "<FIRM>" + firm.trim() + "</FIRM>" +
-                "<FNAME>" + fname.trim() + "</FNAME><MNAME></MNAME>" +
-                "<LNAME>" + lname.trim() + "</LNAME><MOBILE>" + mobile.trim() + "</MOBILE>" +
-                "<EMAIL>" + email.trim() + "</EMAIL><REFMOBILE></REFMOBILE><MTYPE></MTYPE><GROUPID>" + groupid.trim() + "</GROUPID>" +
+                "<FIRM>" + escapeXml(firm.trim()) + "</FIRM>" +
+                "<FNAME>" + escapeXml(fname.trim()) + "</FNAME><MNAME></MNAME>" +
+                "<LNAME>" + escapeXml(lname.trim()) + "</LNAME><MOBILE>" + mobile.trim() + "</MOBILE>" +
+                "<EMAIL>" + escapeXml(email.trim()) + "</EMAIL><REFMOBILE></REFMOBILE><MTYPE></MTYPE><GROUPID>" + groupid.trim() + "</GROUPID>" +
                 "<PATTERNID>" + patternid.trim() + "</PATTERNID><SCMID>" + scmid + "</SCMID>" +
                 "<PANNO>" + panno.trim() + "</PANNO>" +
                 "<AADHARNO>" + aadharno.trim() + "</AADHARNO>" +
-                "<ADDRESS>" + address.trim() + "</ADDRESS><PC>" + pc + "</PC></MRREQ>";
+                "<ADDRESS>" + escapeXml(address.trim()) + "</ADDRESS><PC>" + pc + "</PC></MRREQ>";
     }
 
     public static String buildBankTransferXml(String reqType, String cm, String bkid, String acno, String ifsc, String rnm, String rmno, int hvt) {
@@ -339,7 +341,7 @@ public class XmlRequestBuilder {
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                 "<CM>" + cm.trim() + "</CM>" +
                 "<BKID>" + bkid.trim() + "</BKID>" +
-                "<ACNO>" + acno.trim() + "</ACNO><IFSC>" + ifsc.trim() + "</IFSC><RNM>" + rnm.trim() + "</RNM>" +
+                "<ACNO>" + acno.trim() + "</ACNO><IFSC>" + ifsc.trim() + "</IFSC><RNM>" + escapeXml(rnm.trim()) + "</RNM>" +
                 "<RMNO>" + rmno.trim() + "</RMNO>" +
                 "<HVT>" + hvt + "</HVT></MRREQ>";
     }
@@ -364,7 +366,7 @@ public class XmlRequestBuilder {
         return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                 "<CM>" + cm.trim() + "</CM>" +
-                "<RNM>" + rnm.trim() + "</RNM>" +
+                "<RNM>" + escapeXml(rnm.trim()) + "</RNM>" +
                 "<BKID>" + bkid + "</BKID>" +
                 "<RMNO>" + rmno.trim() + "</RMNO>" +
                 "<ACNO>" + acno.trim() + "</ACNO>" +
@@ -407,7 +409,7 @@ public class XmlRequestBuilder {
                 "<PAYMODE>" + paymode.trim() + "</PAYMODE>" +
                 "<AMOUNT>" + amount.trim() + "</AMOUNT>" +
                 "<BID>" + bid.trim() + "</BID>" +
-                "<REM>" + rem.trim() + "</REM><WT>" + wt.trim() + "</WT><OT>" + ot.trim() + "</OT>" +
+                "<REM>" + escapeXml(rem.trim()) + "</REM><WT>" + wt.trim() + "</WT><OT>" + ot.trim() + "</OT>" +
                 "<ACNO>" + acno.trim() + "</ACNO><FN>" + fn.trim() + "</FN><FI>" + fi.trim() + "</FI>" +
                 "<FT>" + ft.trim() + "</FT></MRREQ>";
     }
@@ -432,14 +434,14 @@ public class XmlRequestBuilder {
                 "<ORDERID>" + orderId.trim() + "</ORDERID>" +
                 "<AMOUNT>" + amount.trim() + "</AMOUNT>" +
                 "<ACTION>" + action.trim() + "</ACTION>" +
-                "<REM>" + remarks.trim() + "</REM><WT>" + wt.trim() + "</WT></MRREQ>";
+                "<REM>" + escapeXml(remarks.trim()) + "</REM><WT>" + wt.trim() + "</WT></MRREQ>";
     }
 
     public static String buildComplaintXml(String ctype, String cdtl) {
         return "<MRREQ><REQTYPE>CMP</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                 "<CTYPE>" + ctype.trim() + "</CTYPE>" +
-                "<CDTL>" + cdtl.trim() + "</CDTL></MRREQ>";
+                "<CDTL>" + escapeXml(cdtl.trim()) + "</CDTL></MRREQ>";
     }
 
     public static String buildTopupXml(String memberCode, double amount, int wt, String gv) {
@@ -556,9 +558,9 @@ public class XmlRequestBuilder {
     public static String buildEmployeeXml(String firmname, String name, String lname, String address) {
         return "<MRREQ><REQTYPE>EMP</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
-                "<FIRM>" + firmname.trim() + "</FIRM>" +
-                "<FNAME>" + name.trim() + "</FNAME><LNAME>" + lname.trim() + "</LNAME>" +
-                "<ADD>" + address.trim() + "</ADD><CITY></CITY></MRREQ>";
+                "<FIRM>" + escapeXml(firmname.trim()) + "</FIRM>" +
+                "<FNAME>" + escapeXml(name.trim()) + "</FNAME><LNAME>" + escapeXml(lname.trim()) + "</LNAME>" +
+                "<ADD>" + escapeXml(address.trim()) + "</ADD><CITY></CITY></MRREQ>";
     }
 
     public static String buildVerifyOtpXml(String otp) {
@@ -570,11 +572,11 @@ public class XmlRequestBuilder {
     public static String buildEnquiryXml(String fname, String firm, String lname, String mobile, String email, String altmobile, String city, String mtype) {
         return "<MRREQ><REQTYPE>MENQ</REQTYPE>" +
                 "<MTYPE>" + mtype.trim() + "</MTYPE>" +
-                "<FIRM>" + firm.trim() + "</FIRM>" +
-                "<FNAME>" + fname.trim() + "</FNAME><MNAME></MNAME>" +
-                "<LNAME>" + lname.trim() + "</LNAME>" +
-                "<CITY>" + city.trim() + "</CITY><MOBILE>" + mobile.trim() + "</MOBILE>" +
-                "<EMAIL>" + email.trim() + "</EMAIL>" +
+                "<FIRM>" + escapeXml(firm.trim()) + "</FIRM>" +
+                "<FNAME>" + escapeXml(fname.trim()) + "</FNAME><MNAME></MNAME>" +
+                "<LNAME>" + escapeXml(lname.trim()) + "</LNAME>" +
+                "<CITY>" + escapeXml(city.trim()) + "</CITY><MOBILE>" + mobile.trim() + "</MOBILE>" +
+                "<EMAIL>" + escapeXml(email.trim()) + "</EMAIL>" +
                 "<REFMOBILE>" + altmobile.trim() + "</REFMOBILE></MRREQ>";
     }
 
@@ -600,7 +602,7 @@ public class XmlRequestBuilder {
                 "<REFNO>" + refNo.trim() + "</REFNO>" +
                 "<AMOUNT>" + amt.trim() + "</AMOUNT>" +
                 "<VDATE>" + vdate.trim() + "</VDATE>" +
-                "<REMARKS>" + remarks.trim() + "</REMARKS>" +
+                "<REMARKS>" + escapeXml(remarks.trim()) + "</REMARKS>" +
                 "<WT>" + wt.trim() + "</WT></MRREQ>";
     }
 
@@ -663,12 +665,12 @@ public class XmlRequestBuilder {
         return "<MRREQ><REQTYPE>DEB</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                 "<MEMBERCODE>" + memberCode.trim() + "</MEMBERCODE>" +
-                "<AMOUNT>" + amount + "</AMOUNT><REASON>" + reason.trim() + "</REASON><WT>" + wt + "</WT></MRREQ>";
+                "<AMOUNT>" + amount + "</AMOUNT><REASON>" + escapeXml(reason.trim()) + "</REASON><WT>" + wt + "</WT></MRREQ>";
     }
 
     public static String buildLoginXml(String userId, String pwd, String model, String os, String ver, int otp) {
         return "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + userId.trim() + "</USERID>" +
-                "<PWD>" + pwd.trim() + "</PWD>" +
+                "<PWD>" + escapeXml(pwd.trim()) + "</PWD>" +
                 "<MODEL>" + model.trim() + "</MODEL>" +
                 "<OS>" + os.trim() + "</OS>" +
                 "<VER>" + ver + "</VER>" +
@@ -680,5 +682,10 @@ public class XmlRequestBuilder {
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                 "<MEMBERCODE>" + membercode + "</MEMBERCODE>" +
                 "<FDT>" + fdate.trim() + "</FDT><TDT>" + tdate.trim() + "</TDT><WT>" + status + "</WT></MRREQ>";
+    }
+
+    /** Text the user typed, as XML element text: "&", "<", ">" and quotes escaped. */
+    private static String escapeXml(String value) {
+        return TextUtils.htmlEncode(value);
     }
 }

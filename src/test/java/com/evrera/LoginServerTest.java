@@ -10,6 +10,12 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.norvalia.AppSession.SessionData;
+import com.norvalia.XmlRequestBuilder;
+
+import java.io.StringReader;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,5 +78,21 @@ public class LoginServerTest {
 
         LoginActivity again = typeLogin("9988776655", "fresh321");
         assertEquals(HomePage.class.getName(), awaitStarted(again).getComponent().getClassName());
+    }
+
+    private static String text(String requestXml, String element) throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(requestXml)));
+        return doc.getElementsByTagName(element).item(0).getTextContent();
+    }
+
+    @Test
+    public void typedMarkupTravelsAsTextInTheRequest() throws Exception {
+        String typed = "R&D <Sons>";
+        assertEquals(typed, text(XmlRequestBuilder.buildLoginXml("9876543210", typed, "m", "15", "3.6", 1), "PWD"));
+        assertEquals(typed, text(XmlRequestBuilder.buildChangePasswordXml("old", typed), "NEWPWD"));
+        assertEquals(typed, text(XmlRequestBuilder.buildEmployeeXml(typed, "Ravi", "Sharma", "MI Road"), "FIRM"));
+        assertEquals(typed, text(XmlRequestBuilder.buildCustomerUpdateXml("NCENR", "9000000001", typed, "K", typed, "", "", "302001", "Jaipur", "Rajasthan"), "AD1"));
+        assertEquals(typed, text(XmlRequestBuilder.buildComplaintXml("1", typed), "CDTL"));
+        assertEquals(typed, text(XmlRequestBuilder.buildWhatsAppXml(typed), "MSG"));
     }
 }

@@ -84,6 +84,9 @@ class EnrollResponseCallback implements StringRequestListener {
                 listener.activity.ntdBasePage.showError(listener.activity, listener.activity.getResources().getString(StringIds.common_error));
                 ex.printStackTrace();
             }
+        } else {
+            BasePage.closeProgressDialog();
+            listener.activity.ntdBasePage.showError(listener.activity, listener.activity.getResources().getString(StringIds.common_error));
         }
     }
 }

@@ -191,7 +191,6 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                     if (!response.isEmpty()) {
                                         try {
                                             BasePage.closeProgressDialog();
-                                            submitButton.loadingSuccessful();
                                             submitButton.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -202,11 +201,13 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                             JSONObject result = jsonObj.getJSONObject("MRRESP");
                                             int status = result.getInt("STCODE");
                                             if (status == 0) {
+                                                submitButton.loadingSuccessful();
                                                 ntdBasePage.showSuccess(NTDMTSend.this, result.getString("STMSG"));
                                                 senderOtpEdit.setVisibility(View.GONE);
                                                 resendOtpText.setVisibility(View.GONE);
                                                 lookupCustomer(senderMobileEdit.getText().toString());
                                             } else {
+                                                submitButton.loadingFailed();
                                                 ntdBasePage.showError(NTDMTSend.this, result.getString("STMSG"));
                                             }
                                         } catch (Exception ex) {
@@ -732,6 +733,8 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
             beneficiaryAdapter.clearItems();
             beneficiaryAdapter.setItems(beneficiaries);
+            noRecordsText.setVisibility(View.GONE);
+            swipeRefresh.setVisibility(View.VISIBLE);
         } else {
             noRecordsText.setVisibility(View.VISIBLE);
             swipeRefresh.setVisibility(View.GONE);

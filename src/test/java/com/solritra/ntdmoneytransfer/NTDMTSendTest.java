@@ -143,12 +143,15 @@ public class NTDMTSendTest {
         StandInRule.await(() -> text(R.id.sender_name).equals("Asha Rao"));
         assertEquals("25000.00", text(R.id.sender_limit));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nofound).getVisibility());
+
+        addBeneficiary(); // the first one: the list comes back in place of the no-records text
+        StandInRule.await(() -> list().getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.nofound).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.swipe_refresh_layout_recycler_view).getVisibility());
     }
 
-    @Test
-    public void addedBeneficiaryShowsAfterTheLookUp() {
-        lookUp("9700000001");
-        StandInRule.await(() -> list().getAdapter() != null);
+    /** Adds Kiran Patel (HDFC Bank) through NTDAddRecipient and hands its result back, as the menu's add item does. */
+    private void addBeneficiary() {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_beneficiary));
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(RequestCodes.ADD_RECIPIENT, started.requestCode);
@@ -166,6 +169,13 @@ public class NTDMTSendTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void addedBeneficiaryShowsAfterTheLookUp() {
+        lookUp("9700000001");
+        StandInRule.await(() -> list().getAdapter() != null);
+        addBeneficiary();
         StandInRule.await(() -> list().getAdapter().getItemCount() == 3);
         assertEquals("HDFC Bank - 50100987654321 (HDFC0000001)", ((TextView) row(2, R.id.beneficiary_account)).getText().toString());
     }

@@ -268,4 +268,31 @@ public class EkoPart1Test {
         add.findViewById(ViewIds.btnSubmit).performClick();
         assertEquals("Please Select Bank", message());
     }
+
+    @Test
+    public void emptyRepliesCloseTheProgressDialogAndShowTheError() throws Exception {
+        MoneyTransferSend send = openSend("9811111111", 3);
+        send.findViewById(ViewIds.add_recepient).performClick();
+        MoneyTransferAddRecepient add = next(send, MoneyTransferAddRecepient.class);
+        AutoCompleteTextView banks = add.findViewById(ViewIds.autoCompleteBank);
+        StandInRule.await(() -> banks.getAdapter() != null && banks.getAdapter().getCount() == 4);
+        banks.setText(banks.getAdapter().getItem(0).toString(), false);
+        banks.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        type(add, ViewIds.acno, "30155566677");
+        standIn.answerEmpty();
+        java.util.function.Consumer<String> failed = code -> {
+            StandInRule.await(() -> message().equals(code + "  Error occurred, please try again later"));
+            for (Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                assertTrue(!(shown instanceof android.app.ProgressDialog) || !shown.isShowing());
+            }
+        };
+        add.findViewById(ViewIds.btnVerify).performClick();
+        failed.accept("711");
+        row(send, 0).findViewById(ViewIds.cancel_recepient).performClick();
+        failed.accept("801");
+        add.findViewById(ViewIds.updateBank).performClick();
+        failed.accept("901");
+        Robolectric.buildActivity(MoneyTransferSend.class).setup();
+        failed.accept("211");
+    }
 }

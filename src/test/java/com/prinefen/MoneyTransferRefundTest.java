@@ -1,6 +1,7 @@
 package com.prinefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,25 @@ public class MoneyTransferRefundTest {
         shadowOf(refund).clickMenuItem(ViewIds.action_submit);
         StandInRule.await(() -> card(pager, "880003") != null && "Refunded".equals(
                 ((TextView) card(pager, "880003").findViewById(ViewIds.mt_status)).getText().toString()));
+    }
+
+    @Test
+    public void emptyRepliesShowTheErrorOnTheRefundScreen() throws Exception {
+        EkoSession.login();
+        MoneyTransferRefund refund = Robolectric.buildActivity(MoneyTransferRefund.class).setup().get();
+        ((EditText) refund.findViewById(ViewIds.senderMob)).setText("9822222222");
+        ViewPager pager = refund.findViewById(ViewIds.viewPager);
+        search(refund, pager, 2);
+        View card = card(pager, "880003");
+        standIn.answerEmpty();
+        card.findViewById(ViewIds.otp_resend).performClick();
+        StandInRule.await(() -> MoneyTransferSendTest.latestMessage().equals("611  Error occurred, please try again later"));
+        ((EditText) card.findViewById(ViewIds.edit_otp)).setText("123456");
+        card.findViewById(ViewIds.loading_btn).performClick();
+        StandInRule.await(() -> MoneyTransferSendTest.latestMessage().equals("361  Error occurred, please try again later"));
+        shadowOf(refund).clickMenuItem(ViewIds.action_submit);
+        StandInRule.await(() -> MoneyTransferSendTest.latestMessage().equals("411  Error occurred, please try again later"));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(shown -> shown instanceof android.app.ProgressDialog && shown.isShowing()));
     }
 }

@@ -72,4 +72,24 @@ public class MoneyTransferReportTest {
         assertTrue(answers, answers.contains("Transaction 880005 of Rs 1200.00 to Arjun Singh: Pending (Awaiting bank response)"));
         assertTrue(answers, answers.contains("Transaction 880003 of Rs 500.00 to Arjun Singh: Failed (Declined by beneficiary bank)"));
     }
+
+    @Test
+    public void enquiriesStartedTogetherEachAskTheirOwnTransaction() {
+        EkoSession.login();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.android.volley.RequestQueue queue = com.norvalia.AppController.getInstance().getRequestQueue();
+        queue.stop(); // both enquiries are started before either body is read
+        String[] answer = new String[1];
+        new com.prinefen.recipient.TransactionActionRequest(host,
+                status -> answer[0] = com.norvalia.AppSession.ResponseStatus.getStatusMessage(), "880003", "")
+                .start("EKO_TransactionInquiry");
+        new com.prinefen.recipient.TransactionActionRequest(host, status -> answer[0] = "second", "880005", "")
+                .start("EKO_TransactionInquiry");
+        int[] second = new int[1];
+        queue.cancelAll(request -> (second[0] = Math.max(second[0], request.getSequence())) < 0);
+        queue.cancelAll(request -> request.getSequence() == second[0]); // as the first answer cancels the tag
+        queue.start();
+        StandInRule.await(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].startsWith("Transaction 880003 of Rs 500.00"));
+    }
 }

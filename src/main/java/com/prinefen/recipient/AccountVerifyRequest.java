@@ -106,6 +106,9 @@ public class AccountVerifyRequest {
                                     BasePage.toastValidationMessage(context, "711" + "  " + context.getResources().getString(StringIds.error_occured), MessageType.error);
 
                                 }
+                            } else {
+                                BasePage.closeProgressDialog();
+                                BasePage.toastValidationMessage(context, "711" + "  " + context.getResources().getString(StringIds.error_occured), MessageType.error);
                             }
                         }
                     },

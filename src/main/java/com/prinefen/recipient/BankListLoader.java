@@ -68,9 +68,15 @@ public class BankListLoader {
                             // latest bank-list load remains.
                             AppController.getInstance().getRequestQueue().cancelAll("BankList_Req");
                             responseText = response;
-                            // An empty body returns without closing the progress dialog or calling
-                            // the callback.
-                            if (responseText == null || responseText.isEmpty()) return;
+                            // An empty body closes the progress dialog and shows the 901 error,
+                            // without calling the callback.
+                            if (responseText == null || responseText.isEmpty()) {
+                                BasePage.closeProgressDialog();
+                                BasePage.showMessage(context,
+                                        "901  " + context.getResources().getString(StringIds.error_occured),
+                                        MessageType.error);
+                                return;
+                            }
                             try {
                                 String json = responseText.substring(
                                         responseText.indexOf("{"),
@@ -83,10 +89,9 @@ public class BankListLoader {
                                 stmsg = responseObject.get("STMSG");
 
                                 if (stcode.equals("0")) {
-                                    // The bank table is cleared before parsing. If a later field
-                                    // fails to parse, the exception skips insertBankList and the
-                                    // table is left empty.
-                                    dbHelper.clearTable(DatabaseHelper.TABLE_BANK);
+                                    // The bank table is cleared only after parsing. If a field
+                                    // fails to parse, the exception skips clearTable and
+                                    // insertBankList and the stored banks stay.
                                     if (stmsg instanceof JSONArray) {
                                         JSONArray jsonArray = responseObject.getJSONArray("STMSG");
                                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -118,9 +123,10 @@ public class BankListLoader {
                                         bank.setMasterIfsc(bankRecord.getString("MIFSC"));
                                         banks.add(bank);
                                     }
-                                    // Inserts the whole list in one call. When STMSG is neither an
-                                    // array nor an object, the table stays cleared and an empty
-                                    // list is passed.
+                                    // Clears the table and inserts the whole list in one call. When
+                                    // STMSG is neither an array nor an object, the table is cleared
+                                    // and an empty list is passed.
+                                    dbHelper.clearTable(DatabaseHelper.TABLE_BANK);
                                     dbHelper.insertBankList(DatabaseHelper.TABLE_BANK, banks);
                                 } else {
                                     ResponseStatus.setStatusMessage(responseObject.getString("STMSG"));

@@ -39,12 +39,11 @@ public class EkoLoginLoader {
     AddRecipientCallback callback;
 
     /**
-     * Static fields shared across instances, so concurrent loaders overwrite each other's request
-     * type and body.
+     * Fields of each loader, so concurrent loaders keep their own request type and body.
      */
-    private static String requestType = "";
-    private static String requestBody = "";
-    private static String responseText = "";
+    private String requestType = "";
+    private String requestBody = "";
+    private String responseText = "";
 
     private ArrayList<ResponseData> recipients;
     private ResponseData recipient;
@@ -69,9 +68,15 @@ public class EkoLoginLoader {
                             Log.d("211", response);
                             AppController.getInstance().getRequestQueue().cancelAll("EKOLogin_Req");
                             responseText = response;
-                            // An empty body returns without closing the progress dialog or calling
-                            // the callback.
-                            if (responseText == null || responseText.isEmpty()) return;
+                            // An empty body closes the progress dialog and shows the 211 error,
+                            // without calling the callback.
+                            if (responseText == null || responseText.isEmpty()) {
+                                BasePage.closeProgressDialog();
+                                BasePage.showMessage(context,
+                                        "211  " + context.getResources().getString(StringIds.error_occured),
+                                        MessageType.error);
+                                return;
+                            }
                             try {
                                 // Takes the JSON between the first '{' and the last '}'. If there
                                 // is no brace, substring throws and the generic catch shows the

@@ -66,10 +66,10 @@ public class EnrollRequest {
     }
 
     /**
-     * Static and never reset, so a response without REF passes the reference kept from an earlier
-     * enrollment to the listener.
+     * Kept per request, so a response without REF passes "" to the listener, not the reference of
+     * an earlier enrollment.
      */
-    public static String refNumber = "";
+    public String refNumber = "";
     JSONObject root, response;
 
     /**
@@ -141,6 +141,9 @@ public class EnrollRequest {
                                     BasePage.toastValidationMessage(context, "511" + "  " + context.getResources().getString(StringIds.error_occured), MessageType.error);
 
                                 }
+                            } else {
+                                BasePage.closeProgressDialog();
+                                BasePage.toastValidationMessage(context, "511" + "  " + context.getResources().getString(StringIds.error_occured), MessageType.error);
                             }
                         }
                     },

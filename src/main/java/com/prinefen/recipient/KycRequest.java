@@ -60,8 +60,8 @@ public class KycRequest {
                     // arrives.
                     AppController.getInstance().getRequestQueue().cancelAll("KYC_Req");
                     lastResponse = response;
-                    // A null or empty response is ignored with no callback and no dialog close, so
-                    // the progress dialog stays open.
+                    // A null or empty response closes the progress dialog and shows the 311 error,
+                    // with no callback.
                     if(response!=null&&!response.isEmpty()){
                         try {
                             // the JSON payload is embedded in the SOAP response
@@ -88,6 +88,9 @@ public class KycRequest {
                             BasePage.closeProgressDialog();
                             BasePage.showMessage(context,"311  "+context.getResources().getString(StringIds.error_occured),MessageType.error);
                         }
+                    } else {
+                        BasePage.closeProgressDialog();
+                        BasePage.showMessage(context,"311  "+context.getResources().getString(StringIds.error_occured),MessageType.error);
                     }
 
 

@@ -185,6 +185,9 @@ public class OtpRequest {
                                     BasePage.toastValidationMessage(context, "611" + "  " + context.getResources().getString(StringIds.error_occured), MessageType.error);
 
                                 }
+                            } else {
+                                BasePage.closeProgressDialog();
+                                BasePage.toastValidationMessage(context, "611" + "  " + context.getResources().getString(StringIds.error_occured), MessageType.error);
                             }
                         }
                     },

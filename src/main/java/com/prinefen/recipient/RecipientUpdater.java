@@ -33,26 +33,24 @@ import org.json.JSONObject;
 public class RecipientUpdater {
 
     /**
-     * These fields are static, so every RecipientUpdater shares them; a second instance
-     * constructed before the first response arrives overwrites the request type, body and
-     * recipient fields of the first.
+     * These fields belong to each RecipientUpdater, so a second instance constructed before the
+     * first response arrives leaves the request type, body and recipient fields of the first alone.
      */
-    private static String requestType = "";
-    private static String requestXml = "";
-    private static String requestBody = "";
-    private static String responseText = "";
+    private String requestType = "";
+    private String requestXml = "";
+    private String requestBody = "";
+    private String responseText = "";
 
     // Recipient fields sent with EAR
-    private static String recipientName = "", recipientMobile = "", bankId = "", accountNumber = "";
+    private String recipientName = "", recipientMobile = "", bankId = "", accountNumber = "";
 
     // Recipient removed with EDR
-    private static String recipientId = "";
+    private String recipientId = "";
 
     /**
-     * Static like the other recipient fields, so the IFSC code passed to the add constructor stays
-     * set until the next add call replaces it.
+     * Set by the add constructor, like the other recipient fields.
      */
-    private static String ifscCode = "";
+    private String ifscCode = "";
     /**
      * Read in the response handler only for EKO_AddRecipient: 1 sets the total count to 1, any
      * other value sets it to 0.
@@ -149,9 +147,15 @@ public class RecipientUpdater {
                             // recipient-update request remains pending.
                             AppController.getInstance().getRequestQueue().cancelAll("AddRec_Req");
                             responseText = response;
-                            // An empty body returns without closing the progress dialog or calling
-                            // the callback, so the dialog stays open.
-                            if (responseText == null || responseText.isEmpty()) return;
+                            // An empty body closes the progress dialog and shows the 801 error,
+                            // without calling the callback.
+                            if (responseText == null || responseText.isEmpty()) {
+                                BasePage.closeProgressDialog();
+                                BasePage.showMessage(context,
+                                        "801  " + context.getResources().getString(StringIds.error_occured),
+                                        MessageType.error);
+                                return;
+                            }
                             try {
                                 // Keeps the text from the first '{' to the last '}' and drops the
                                 // SOAP envelope around it. If no brace is present, indexOf returns
@@ -231,8 +235,8 @@ public class RecipientUpdater {
                 }
             }) {
                 @Override public String getBodyContentType() { return "application/soap+xml"; }
-                // getBytes uses the platform default charset, and the body is read from the shared
-                // static field when the request is sent.
+                // getBytes uses the platform default charset, and the body is read from this
+                // instance's field when the request is sent.
                 @Override public byte[] getBody() { return requestBody.getBytes(); }
             };
             // One retry with backoff multiplier 1.0, so a timeout can send the same add or delete
@@ -268,7 +272,7 @@ public class RecipientUpdater {
     }
 
     /**
-     * Entry point. It sets the shared request type, shows the progress dialog, then builds and
+     * Entry point. It sets the request type, shows the progress dialog, then builds and
      * sends the request. The dialog is closed by the response or error handler.
      */
     public void execute(String reqType) {

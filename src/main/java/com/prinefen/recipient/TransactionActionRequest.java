@@ -23,21 +23,21 @@ import com.android.volley.toolbox.StringRequest;
 import org.json.JSONObject;
 
 /**
- * Runs a refund or inquiry call chosen by the service type and reports STCODE to the callback. All
- * request state is static, so concurrent instances share and overwrite it.
+ * Runs a refund or inquiry call chosen by the service type and reports STCODE to the callback. Each
+ * instance keeps its own request state.
  */
 public class TransactionActionRequest  {
 
-    public static String statusCode, statusMessage;
+    public String statusCode, statusMessage;
     private Context context;
     BasePage page;
     ResponseCallback callback;
-    public static String customerId;
-    public static String transactionId;
-    public static String encryptedRequest;
-    public static String rawRequest;
-    public static String lastResponse;
-    public static String serviceType;
+    public String customerId;
+    public String transactionId;
+    public String encryptedRequest;
+    public String rawRequest;
+    public String lastResponse;
+    public String serviceType;
 
     public TransactionActionRequest(Context context, ResponseCallback callback, String customerId, String transactionId) {
         this.context = context;
@@ -87,6 +87,8 @@ public class TransactionActionRequest  {
                             Crashlytics.logException(e);
                             BasePage.showMessage(context, "361  " + context.getResources().getString(StringIds.error_occured), MessageType.error);
                         }
+                    } else {
+                        BasePage.showMessage(context, "361  " + context.getResources().getString(StringIds.error_occured), MessageType.error);
                     }
 
                 }

@@ -154,6 +154,9 @@ public class TransferReportRequest {
                             BasePage.closeProgressDialog();
                             BasePage.showMessage(context,"411  "+context.getResources().getString(StringIds.error_occured),MessageType.error);
                         }
+                    } else {
+                        BasePage.closeProgressDialog();
+                        BasePage.showMessage(context,"411  "+context.getResources().getString(StringIds.error_occured),MessageType.error);
                     }
 
 

@@ -101,6 +101,9 @@ public class TransferSendRequest {
                             BasePage.showMessage(context,"161  "+context.getResources().getString(StringIds.error_occured),MessageType.error);
 
                         }
+                    } else {
+                        BasePage.closeProgressDialog();
+                        BasePage.showMessage(context,"161  "+context.getResources().getString(StringIds.error_occured),MessageType.error);
                     }
 
                 }

@@ -82,7 +82,7 @@ public class LoginActivity extends AppCompatActivity {
                         Intent start = new Intent(Intent.ACTION_MAIN);
                         start.addCategory(Intent.CATEGORY_HOME);
                         start.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        start.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        start.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(start);
                         finish();
                     }
@@ -251,12 +251,11 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         }
 
-                        // DB Remember Me
+                        // DB Remember Me: only the user id is kept, never the password
                         if (rememberChkBox.isChecked()) {
                             dbHelper.clearTable(DatabaseHelper.USER_TABLE);
 
-                            dbHelper.insertUser(usernameField.getText().toString(),
-                                    passwordField.getText().toString());
+                            dbHelper.insertUser(usernameField.getText().toString(), "");
 
                         } else {
                             dbHelper.clearTable(DatabaseHelper.USER_TABLE);
@@ -304,9 +303,9 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(LoginActivity.this, SMSActivityList.class);
+                startActivity(i);
                 overridePendingTransition(R.anim.pull_in_right,
                         R.anim.push_out_left);
-                startActivity(i);
                 finish();
             }
         });
@@ -389,8 +388,8 @@ public class LoginActivity extends AppCompatActivity {
                             forcePasswordDialog.show(fm, "dialog");
                         } else {
                             Intent homepage = new Intent(LoginActivity.this, HomePage.class);
-                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             startActivity(homepage);
+                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         }
                     } else {
                         BasePage.dismissProgress();

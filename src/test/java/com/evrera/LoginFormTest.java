@@ -61,7 +61,8 @@ public class LoginFormTest {
 
         login = start();
         assertEquals("retail1", ((EditText) login.findViewById(R.id.username)).getText().toString());
-        assertEquals("secret1", ((EditText) login.findViewById(R.id.password)).getText().toString());
+        // Only the user id is kept: the password is never stored.
+        assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
         assertTrue(((CheckBox) login.findViewById(R.id.chkRem)).isChecked());
 
         ((CheckBox) login.findViewById(R.id.chkRem)).setChecked(false);

@@ -118,6 +118,7 @@ public class AEPSSettlement extends BaseActivity {
                     .getAsString(new StringRequestListener() {
                         @Override
                         public void onResponse(String data) {
+                            BasePage.closeProgress();
                             try {
                                 // An empty body is ignored and no message is shown.
                                 if (!data.isEmpty()) {
@@ -128,7 +129,6 @@ public class AEPSSettlement extends BaseActivity {
                                     String trimmedxml = data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1);
                                     JSONObject jsonObject = new JSONObject(trimmedxml).getJSONObject("MRRESP");
                                     int statusCode = jsonObject.getInt("STCODE");
-                                    BasePage.closeProgress();
                                     Log.d("AppTrace", jsonObject.toString());
 
                                     if (statusCode == 0) {
@@ -187,6 +187,7 @@ public class AEPSSettlement extends BaseActivity {
                                 Log.d("AppTrace", "onError errorBody : " + anError.getErrorBody());
                             }
                             Log.d("AppTrace", "onError errorDetail : " + anError.getErrorDetail());
+                            BasePage.closeProgress();
                             BasePage.showMessage(AEPSSettlement.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
                     });
@@ -233,12 +234,12 @@ public class AEPSSettlement extends BaseActivity {
                     .getAsString(new StringRequestListener() {
                         @Override
                         public void onResponse(String data) {
+                            BasePage.closeProgress();
                             try {
                                 if (!data.isEmpty()) {
                                     String trimmedxml = data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1);
                                     JSONObject jsonObject = new JSONObject(trimmedxml).getJSONObject("MRRESP");
                                     int statusCode = jsonObject.getInt("STCODE");
-                                    BasePage.closeProgress();
                                     Log.d("AppTrace", jsonObject.toString());
 
                                     if (statusCode == 0) {
@@ -272,6 +273,7 @@ public class AEPSSettlement extends BaseActivity {
                                 Log.d("AppTrace", "onError errorBody : " + anError.getErrorBody());
                             }
                             Log.d("AppTrace", "onError errorDetail : " + anError.getErrorDetail());
+                            BasePage.closeProgress();
                             BasePage.showMessage(AEPSSettlement.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
                     });

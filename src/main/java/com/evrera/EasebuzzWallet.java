@@ -81,12 +81,14 @@ public class EasebuzzWallet extends BaseActivity implements WalletChoiceListener
                             Log.d("Zorvin", "onError errorBody : " + error.getErrorBody());
                         }
                         Log.d("Zorvin", "onError errorDetail : " + error.getErrorDetail());
+                        BasePage.closeProgressDialog();
                         BasePage.showToast(EasebuzzWallet.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
                     }
 
                     @Override
                     public void onResponse(String response) {
+                        BasePage.closeProgressDialog();
                         // An empty body is ignored without any message.
                         if (!response.isEmpty()) {
                             try {
@@ -99,7 +101,6 @@ public class EasebuzzWallet extends BaseActivity implements WalletChoiceListener
                                 JSONObject jObj = new JSONObject(newJsonresponse);
                                 JSONObject jobj1 = jObj.getJSONObject("MRRESP");
                                 int status = jobj1.getInt("STCODE");
-                                BasePage.closeProgressDialog();
                                 Log.d("Zorvin", jobj1.toString());
                                 if (status == 0) {
 
@@ -173,12 +174,14 @@ public class EasebuzzWallet extends BaseActivity implements WalletChoiceListener
                             Log.d("Zorvin", "onError errorBody : " + error.getErrorBody());
                         }
                         Log.d("Zorvin", "onError errorDetail : " + error.getErrorDetail());
+                        BasePage.closeProgressDialog();
                         BasePage.showToast(EasebuzzWallet.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
                     }
 
                     @Override
                     public void onResponse(String response) {
+                        BasePage.closeProgressDialog();
                         if (!response.isEmpty()) {
                             try {
                                 String jsonResponse = response;
@@ -186,7 +189,6 @@ public class EasebuzzWallet extends BaseActivity implements WalletChoiceListener
                                 JSONObject jObj = new JSONObject(newJsonresponse);
                                 JSONObject jobj1 = jObj.getJSONObject("MRRESP");
                                 int status = jobj1.getInt("STCODE");
-                                BasePage.closeProgressDialog();
                                 if (status == 0) {
 
                                     // On success STMSG is an object holding ACCKEY, TRNAMT and

@@ -142,6 +142,7 @@ public class EditProfile extends BaseActivity {
                     } catch (Exception e) {
 
                         Thread.setDefaultUncaughtExceptionHandler(new com.evrera.crash.CrashHandler(EditProfile.this));
+                        showToast(EditProfile.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 
                 }

@@ -322,8 +322,8 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
 
     private void openTransactionStatus() {
         Intent intent = new Intent(this, TransactionStatus.class);
-        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         startActivity(intent);
+        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         finish();
     }
 
@@ -340,8 +340,8 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
                     public void onTopupRequestsLoaded(ArrayList<TopupRequestItem> topupRequestList) {
                         if (SessionData.getResponseCode().equals("0")) {
                             Intent intent = new Intent(activity, TopupRequestList.class);
-                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             startActivity(intent);
+                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             finish();
                         } else {
                             BasePage.toastValidationMessage(activity, SessionData.getResponseMessage(), R.drawable.error);
@@ -455,11 +455,13 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
                 }
                 Log.d("SampleUser", "onError errorDetail : " + anError.getErrorDetail());
 
+                BasePage.closeProgressDialog();
                 BasePage.toastValidationMessage(HomePage.this, "Error Occured, Please try again later", R.drawable.error);
             }
 
             @Override
             public void onResponse(String response) {
+                BasePage.closeProgressDialog();
                 if (!response.isEmpty()) {
 
                     try {
@@ -469,7 +471,6 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
                         JSONObject mailResObj = new JSONObject(response);
                         JSONObject obj = mailResObj.getJSONObject("MRRESP");
                         int stcode = obj.getInt("STCODE");
-                        BasePage.closeProgressDialog();
                         if (stcode == 0) {
 
                             // On success STMSG is a JSON object holding the launch parameters. On
@@ -675,6 +676,9 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
                         }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", true);
                         serviceListTask.execute("GetServiceList");
                     }
+                    if (databaseCursor != null) {
+                        databaseCursor.close();
+                    }
 
                     buildHomeMenu(this, itemLimit);
                     // Clearing the flag keeps a recreated home screen from fetching and building
@@ -873,8 +877,8 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
 
 
                 // Every branch that reaches here opens its screen and finishes the home page.
-                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 startActivity(i);
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 finish();
             }
         });

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,15 @@ public class AEPSSettlementTest {
         return null;
     }
 
+    private static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Waits for the confirmation summary, checks it and answers Yes; returns the server's closing message. */
     private String confirm(String summaryPart) {
         StandInRule.await(() -> ShadowDialog.getLatestDialog() != null
@@ -139,5 +149,24 @@ public class AEPSSettlementTest {
         assertFalse(screen.findViewById(R.id.acno).isEnabled());
         ((EditText) screen.findViewById(R.id.acno)).setText("");
         assertEquals("Please Enter Account No", submit("100"));
+    }
+
+    @Test
+    public void failedRequestsCloseTheProgress() {
+        StandInRule.login("9876543210", "pass123");
+        open(null);
+        submit("1000");
+        StandInRule.await(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Transfer Amount"));
+        standIn.failNetwork();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+        StandInRule.await(() -> latestMessage().equals(screen.getString(R.string.error_occured)));
+        assertFalse(progressShowing());
+
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        submit("1000");
+        StandInRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != shown);
+        assertEquals(screen.getString(R.string.error_occured), latestMessage());
+        assertFalse(progressShowing());
     }
 }

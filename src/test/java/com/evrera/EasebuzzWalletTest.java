@@ -1,9 +1,13 @@
 package com.evrera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EasebuzzWalletTest {
@@ -28,6 +33,15 @@ public class EasebuzzWalletTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         CharSequence message = dialog == null ? null : shadowOf(dialog).getMessage();
         return message == null ? "" : message.toString();
+    }
+
+    private static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static EasebuzzWallet submit(EasebuzzWallet wallet, String mode, String amount) {
@@ -79,5 +93,26 @@ public class EasebuzzWalletTest {
         submit(Robolectric.buildActivity(EasebuzzWallet.class).setup().get(), "UPI", "100");
         StandInRule.await(() -> latestMessage().startsWith("Please confirm"));
         assertEquals("Please confirm Transaction \nAmount : 100.00\nCharge : 0.00", latestMessage());
+    }
+
+    @Test
+    public void failedOrEmptyRepliesCloseTheProgress() throws Exception {
+        StandInRule.login("9988776655", "temp999");
+        EasebuzzWallet wallet = Robolectric.buildActivity(EasebuzzWallet.class).setup().get();
+        standIn.failNetwork();
+        submit(wallet, "UPI", "100");
+        StandInRule.await(() -> latestMessage().equals(wallet.getString(R.string.error_occured)));
+        assertFalse(progressShowing());
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        wallet.onActivityResult(100, Activity.RESULT_CANCELED, null);
+        StandInRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != shown);
+        assertFalse(progressShowing());
+
+        // An empty reply shows no message: the progress must close all the same.
+        standIn.answerEmpty();
+        submit(wallet, "UPI", "100");
+        StandInRule.await(() -> !progressShowing());
+        wallet.onActivityResult(100, Activity.RESULT_CANCELED, null);
+        StandInRule.await(() -> !progressShowing());
     }
 }

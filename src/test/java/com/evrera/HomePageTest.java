@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -244,6 +246,13 @@ public class HomePageTest {
         assertEquals("20110001", kit[0].getStringExtra("user_code"));
         assertEquals("aeps", kit[0].getStringExtra("product"));
         assertNotNull(kit[0].getStringExtra("secret_key"));
+
+        standIn.failNetwork();
+        tap(home, R.string.aeps);
+        StandInRule.await(() -> latestMessage().equals("Error Occured, Please try again later"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     @Test

@@ -156,6 +156,7 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
 
             populateProofSpinner(proofTypes);
         }
+        if (cursor != null) cursor.close();
     }
 
     public void populateProofSpinner(ArrayList<ProofType> proofTypes) {

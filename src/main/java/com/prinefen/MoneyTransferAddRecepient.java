@@ -187,6 +187,7 @@ public class MoneyTransferAddRecepient extends MoneyTransferMenu implements Dial
         {
             loadBankList();
         }
+        if (cr != null) cr.close();
         bankSearch.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
@@ -393,9 +394,9 @@ public class MoneyTransferAddRecepient extends MoneyTransferMenu implements Dial
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Unlike submit, a failure while starting verification is rethrown as a
-                        // runtime error instead of only being logged.
-                        throw new RuntimeException(getResources().getString(StringIds.error_occured));
+                        Crashlytics.logException(e);
+                        BasePage.closeProgressDialog();
+                        BasePage.showMessage(MoneyTransferAddRecepient.this, getResources().getString(StringIds.error_occured), MessageType.error);
                     }
                 }
             }

@@ -135,6 +135,8 @@ public class MoneyTransferMenu extends androidx.appcompat.app.AppCompatActivity 
             }
 
         }
+        if (bankListC != null) bankListC.close();
+        dbHelper.close();
         return arraylist;
     }
 

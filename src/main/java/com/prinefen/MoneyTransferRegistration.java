@@ -69,9 +69,8 @@ public class MoneyTransferRegistration extends MoneyTransferMenu {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == Constants.KYC_REQUEST_CODE) {
-            // The result intent is read without a null check, so a KYC screen that finishes
-            // without setting a result intent would make this throw.
+        // A KYC screen that finishes without a result intent leaves the earlier status.
+        if (requestCode == Constants.KYC_REQUEST_CODE && intent != null) {
             kycStatus = intent.getIntExtra("status", 0);
             if (kycStatus == Constants.KYC_VERIFIED) {
                 // Only a verified status changes the button icon; any other status leaves the

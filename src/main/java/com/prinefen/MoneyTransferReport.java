@@ -235,7 +235,7 @@ public class MoneyTransferReport extends MoneyTransferMenu
                                 BasePage.closeProgressDialog();
 
                             } else {
-                                // The progress dialog is closed only on the success path.
+                                BasePage.closeProgressDialog();
                                 BasePage.showMessage(MoneyTransferReport.this, SessionData.getStatusMessage(), MessageType.error);
                             }
                         }

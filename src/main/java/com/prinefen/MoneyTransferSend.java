@@ -189,10 +189,10 @@ public class MoneyTransferSend extends MoneyTransferMenu implements RecipientsRe
             showRecipients();
         }
 
-        // The list is hidden only when recpts is empty; a non-empty list leaves visibility as it
-        // was, which showRecipients sets on first use.
+        // The list is hidden when recpts is empty and shown again when it holds recipients.
         if (recpts != null && recpts.size() > 0) {
-
+            noRecordsView.setVisibility(View.GONE);
+            recipientList.setVisibility(View.VISIBLE);
         } else {
             noRecordsView.setVisibility(View.VISIBLE);
             recipientList.setVisibility(View.GONE);
@@ -213,9 +213,14 @@ public class MoneyTransferSend extends MoneyTransferMenu implements RecipientsRe
                     EkoLoginLoader loginLoader = new EkoLoginLoader(MoneyTransferSend.this, new AddRecipientCallback() {
                         @Override
                         public void onRecipientList(ArrayList<ResponseData> recipients) {
-                            // Unlike fetchCustomerLogin, this callback does not check the response
-                            // status or the OTP flag, and does not close a progress dialog.
-                            MoneyTransferSend.this.updateRecipients(recipients);
+                            // Unlike fetchCustomerLogin, this callback does not check the OTP flag;
+                            // a failed reload shows the message and keeps the shown list.
+                            BasePage.closeProgressDialog();
+                            if (ResponseStatus.getStatus().equals("0")) {
+                                MoneyTransferSend.this.updateRecipients(recipients);
+                            } else {
+                                BasePage.showMessage(MoneyTransferSend.this, ResponseStatus.getMessage(), MessageType.error);
+                            }
                         }
                     });
                     loginLoader.load("EKO_CustomerLogin");
@@ -304,8 +309,7 @@ public class MoneyTransferSend extends MoneyTransferMenu implements RecipientsRe
 
         noRecordsView = (TextView) findViewById(ViewIds.nofound);
 
-        // The receiver is registered under the "goBack" action; nothing in this class unregisters
-        // it.
+        // The receiver is registered under the "goBack" action and unregistered in onDestroy.
         BasePage.registerLocalReceiver(MoneyTransferSend.this, goBackReceiver, "goBack");
 
         addRecipientButton.setOnClickListener(new View.OnClickListener() {
@@ -356,5 +360,11 @@ public class MoneyTransferSend extends MoneyTransferMenu implements RecipientsRe
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BasePage.unregisterBroadcastReceiver(MoneyTransferSend.this, goBackReceiver);
+        super.onDestroy();
     }
 }

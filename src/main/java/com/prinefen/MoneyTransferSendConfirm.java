@@ -225,6 +225,8 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                             @Override
                             public void onResponse(final String response) {
                                 if (response.isEmpty()) {
+                                    BasePage.closeProgressDialog();
+                                    BasePage.showMessage(MoneyTransferSendConfirm.this, getResources().getString(StringIds.error_occured), MessageType.error);
                                 } else {
                                     try {
 
@@ -339,6 +341,8 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                             @Override
                             public void onResponse(final String response) {
                                 if (response.isEmpty()) {
+                                    BasePage.closeProgressDialog();
+                                    BasePage.showMessage(MoneyTransferSendConfirm.this, getResources().getString(StringIds.error_occured), MessageType.error);
                                 } else {
                                     try {
 
@@ -442,6 +446,8 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                         @Override
                         public void onResponse(final String response) {
                             if (response.isEmpty()) {
+                                BasePage.closeProgressDialog();
+                                BasePage.showMessage(MoneyTransferSendConfirm.this, getResources().getString(StringIds.error_occured), MessageType.error);
                             } else {
                                 try {
 

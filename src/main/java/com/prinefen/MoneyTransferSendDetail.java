@@ -78,10 +78,13 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
                 smsPin = smsPinInput.getText().toString();
                 double amountDouble = 0;
                 // Parsing happens only when the text is non-empty, so an empty field goes to the
-                // first branch. Non-numeric text such as "." makes Double.parseDouble throw, and
-                // that happens outside any try block here.
+                // first branch. Non-numeric text such as "." leaves 0, which is refused below.
                 if(!amountText.isEmpty())
-                    amountDouble = Double.parseDouble(amountText);
+                    try {
+                        amountDouble = Double.parseDouble(amountText);
+                    } catch (NumberFormatException e) {
+                        amountDouble = 0;
+                    }
                 String smsPinStr = smsPinInput.getText().toString();
                 if(amountText.isEmpty()) {
                     BasePage.showMessage(MoneyTransferSendDetail.this, getResources().getString(StringIds.plsenteramnt), MessageType.error);
@@ -180,6 +183,9 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
                                         BasePage.cancelPDialog();
                                         BasePage.showMessage(MoneyTransferSendDetail.this, "482  " + getResources().getString(StringIds.error_occured), MessageType.error);
                                     }
+                                } else {
+                                    BasePage.cancelPDialog();
+                                    BasePage.showMessage(MoneyTransferSendDetail.this, "482  " + getResources().getString(StringIds.error_occured), MessageType.error);
                                 }
                             }
                         }, new Response.ErrorListener() {

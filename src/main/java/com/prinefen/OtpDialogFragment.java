@@ -81,6 +81,8 @@ public class OtpDialogFragment extends DialogFragment {
                             new OtpRequest(getActivity(), new ResponseCallback() {
                                 @Override
                                 public void onResponse(String result) {
+                                    // A dialog closed or left before the answer has no host.
+                                    if (!isAdded() || getDialog() == null) return;
                                     String res = ServerResponse.getStatusCode();
                                     // Status "0" is treated as success; any other code shows the
                                     // server message as an error.
@@ -115,7 +117,7 @@ public class OtpDialogFragment extends DialogFragment {
         });
 
         // Cancel passes null records with true, so the host can tell a cancel from a refresh after
-        // a successful OTP.
+        // a successful OTP; the add-recipient host instead gets result 100, which reloads the list.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,6 +144,7 @@ public class OtpDialogFragment extends DialogFragment {
                         new OtpRequest(getActivity(), new ResponseCallback() {
                             @Override
                             public void onResponse(String result) {
+                                if (!isAdded() || getDialog() == null) return;
                                 String res = ServerResponse.getStatusCode();
                                 if (res.equals("0")) {
                                     Toast.makeText(getActivity(),ServerResponse.getMessage(), Toast.LENGTH_SHORT).show();

@@ -31,15 +31,19 @@ public class SenderOtpDialog extends DialogFragment {
     String otpReference = "";
 
     /**
-     * The no-argument constructor leaves otpReference empty. If the system recreates this
-     * fragment, the reference passed through the other constructor is lost.
+     * The no-argument constructor leaves otpReference empty. The reference passed through the
+     * other constructor is kept in the arguments, so it survives when the system recreates this
+     * fragment.
      */
-    SenderOtpDialog(){
-
+    public SenderOtpDialog(){
+        this("");
     }
 
     SenderOtpDialog(String otpReference){
         this.otpReference = otpReference;
+        Bundle args = new Bundle();
+        args.putString("otpReference", otpReference);
+        setArguments(args);
     }
 
     /**
@@ -63,6 +67,8 @@ public class SenderOtpDialog extends DialogFragment {
                             new OtpRequest(getActivity(), new ResponseCallback() {
                                 @Override
                                 public void onResponse(String response) {
+                                    // A dialog closed or left before the answer has no host.
+                                    if (!isAdded() || getDialog() == null) return;
                                     // The outcome is read from the shared SessionData status that
                                     // OtpRequest fills in, not from the response string.
                                     if(SessionData.getStatusCode().equals("0")){
@@ -104,11 +110,13 @@ public class SenderOtpDialog extends DialogFragment {
                         new OtpRequest(getActivity(), new ResponseCallback() {
                             @Override
                             public void onResponse(String response) {
+                                if (!isAdded() || getDialog() == null) return;
                                 if(SessionData.getStatusCode().equals("0")){
                                     Toast.makeText(getActivity(), "OTP Sent Successfully", Toast.LENGTH_SHORT).show();
                                     // A resend issues a new reference, so later submits must use
                                     // OtpRequest.refNumber instead of the original one.
                                     otpReference = OtpRequest.refNumber;
+                                    getArguments().putString("otpReference", otpReference);
                                 } else {
                                     BasePage.showMessage(getActivity(), SessionData.getStatusMessage(), MessageType.error);
                                 }
@@ -132,6 +140,7 @@ public class SenderOtpDialog extends DialogFragment {
         resendOtpText = view.findViewById(R.id.resend_otp);
         headText = view.findViewById(R.id.head_text);
         headText.setText("Sender OTP");
+        otpReference = getArguments().getString("otpReference");
         return view;
     }
 }

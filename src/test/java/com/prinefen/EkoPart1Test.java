@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -267,5 +268,55 @@ public class EkoPart1Test {
         MoneyTransferAddRecepient add = Robolectric.buildActivity(MoneyTransferAddRecepient.class).setup().get();
         add.findViewById(ViewIds.btnSubmit).performClick();
         assertEquals("Please Select Bank", message());
+    }
+
+    @Test
+    public void kycScreenLeftWithoutResultKeepsRegistrationOpen() {
+        MoneyTransferRegistration reg = Robolectric.buildActivity(MoneyTransferRegistration.class).setup().get();
+        reg.findViewById(ViewIds.btn_kyc).performClick();
+        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(0, reg.kycStatus);
+        assertTrue(!reg.isFinishing());
+    }
+
+    @Test
+    public void senderOtpDialogKeepsItsReferenceWhenRecreated() {
+        org.robolectric.android.controller.ActivityController<MoneyTransferRegistration> controller =
+                Robolectric.buildActivity(MoneyTransferRegistration.class).setup();
+        new SenderOtpDialog("REF7").show(controller.get().getFragmentManager(), "dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("REF7", ((SenderOtpDialog) controller.get().getFragmentManager().findFragmentByTag("dialog")).otpReference);
+    }
+
+    @Test
+    public void senderOtpAnswerAfterCancelShowsNoError() {
+        MoneyTransferRegistration reg = Robolectric.buildActivity(MoneyTransferRegistration.class).setup().get();
+        type(reg, ViewIds.cust_mobno, "9800000003");
+        type(reg, ViewIds.cust_name, "Kiran Rao");
+        reg.findViewById(ViewIds.btnSubmit).performClick();
+        StandInRule.await(() -> message().startsWith("Customer enrolled"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog otp = dialog(reg);
+        ((EditText) otp.findViewById(ViewIds.otp)).setText(standIn.server().lastOtp());
+        otp.findViewById(ViewIds.btnVerify).performClick();
+        Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        otp.findViewById(ViewIds.btnCancel).performClick();
+        StandInRule.await(() -> !progress.isShowing());
+        assertEquals("", message());
+    }
+
+    @Test
+    public void recipientOtpCancelledOnTheAddScreenReturnsToTheList() {
+        MoneyTransferAddRecepient add = Robolectric.buildActivity(MoneyTransferAddRecepient.class).setup().get();
+        OtpDialogFragment otp = new OtpDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("origin", "rec_add");
+        otp.setArguments(args);
+        otp.show(add.getFragmentManager(), "dialog");
+        dialog(add).findViewById(ViewIds.btnCancel).performClick();
+        assertTrue(add.isFinishing());
+        assertEquals(100, shadowOf(add).getResultCode());
     }
 }

@@ -73,4 +73,17 @@ public class MoneyTransferFormChecksTest {
         report.onDateSet(null, 2026, 5, 10, 2026, 5, 9);
         assertEquals("From Date must not be after To Date", messageAfter(submitReport));
     }
+
+    @Test
+    public void amountOfALonePointIsRefused() {
+        AppSession.setSmsPwd("4321");
+        ResponseData recipient = new ResponseData();
+        recipient.setSubject("Suresh Kumar");
+        ArrayList<ResponseData> records = new ArrayList<>();
+        records.add(recipient);
+        ResponseData.setRecords(records);
+        MoneyTransferSendDetail detail = Robolectric.buildActivity(MoneyTransferSendDetail.class).setup().get();
+        type(detail, R.id.amount, ".");
+        assertEquals("Please Enter Correct Amount", messageAfter(() -> detail.findViewById(R.id.btnSubmit).performClick()));
+    }
 }

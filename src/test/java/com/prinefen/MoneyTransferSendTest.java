@@ -153,4 +153,56 @@ public class MoneyTransferSendTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(confirm.isFinishing());
     }
+
+    @Test
+    public void closedRecipientListNoLongerTakesLimitUpdates() {
+        EkoSession.login();
+        com.prinefen.model.CustomerInfo.setMobileNumber("9811111111");
+        org.robolectric.android.controller.ActivityController<MoneyTransferSend> controller =
+                Robolectric.buildActivity(MoneyTransferSend.class).setup();
+        MoneyTransferSend send = controller.get();
+        StandInRule.await(() -> text(send, ViewIds.valLimit).equals("22000.00"));
+        controller.pause().stop().destroy();
+        com.prinefen.model.CustomerInfo.setRemainingLimit("21000.00");
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(send).sendBroadcast(new Intent("goBack"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("22000.00", text(send, ViewIds.valLimit));
+    }
+
+    @Test
+    public void recipientsShowAgainAfterAnEmptyList() {
+        EkoSession.login();
+        MoneyTransferSend send = EkoSession.openCustomer("9811111111");
+        java.util.ArrayList<com.prinefen.model.ResponseData> rows = new java.util.ArrayList<>(
+                com.prinefen.model.ResponseData.getRecords());
+        send.refreshRecipients(new java.util.ArrayList<>(), false);
+        assertEquals(0, EkoPart1Test.count(send));
+        send.refreshRecipients(rows, false);
+        assertEquals(3, EkoPart1Test.count(send));
+    }
+
+    @Test
+    public void failedReloadKeepsTheListAndShowsTheMessage() {
+        EkoSession.login();
+        MoneyTransferSend send = EkoSession.openCustomer("9811111111");
+        com.prinefen.model.CustomerInfo.setMobileNumber("9800000009");
+        send.refreshRecipients(null, true);
+        StandInRule.await(() -> latestMessage().startsWith("Customer 9800000009 is not registered"));
+        assertEquals(3, EkoPart1Test.count(send));
+    }
+
+    @Test
+    public void emptyChargeReplyClosesTheProgressAndSaysSo() throws Exception {
+        EkoSession.login();
+        MoneyTransferSend send = EkoSession.openCustomer("9811111111");
+        MoneyTransferSendDetail detail = Robolectric.buildActivity(MoneyTransferSendDetail.class,
+                EkoSession.sendTo(send, "Suresh Kumar")).setup().get();
+        ((EditText) detail.findViewById(R.id.amount)).setText("100");
+        ((EditText) detail.findViewById(R.id.smspin)).setText(EkoSession.SMS_PIN);
+        standIn.answerEmpty();
+        detail.findViewById(R.id.btnSubmit).performClick();
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StandInRule.await(() -> latestMessage().startsWith("482"));
+        assertFalse(progress.isShowing());
+    }
 }

@@ -35,6 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import java.util.function.Consumer;
+import org.robolectric.shadows.ShadowDialog;
+import android.app.ProgressDialog;
+import org.robolectric.android.controller.ActivityController;
 
 /** The EKO money transfer, part 1: entry, sender enrol, KYC upload, customer login and recipients. */
 @RunWith(RobolectricTestRunner.class)
@@ -281,10 +285,10 @@ public class EkoPart1Test {
         banks.getOnItemClickListener().onItemClick(null, null, 0, 0);
         type(add, ViewIds.acno, "30155566677");
         standIn.answerEmpty();
-        java.util.function.Consumer<String> failed = code -> {
+        Consumer<String> failed = code -> {
             StandInRule.await(() -> message().equals(code + "  Error occurred, please try again later"));
-            for (Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                assertTrue(!(shown instanceof android.app.ProgressDialog) || !shown.isShowing());
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertTrue(!(shown instanceof ProgressDialog) || !shown.isShowing());
             }
         };
         add.findViewById(ViewIds.btnVerify).performClick();
@@ -308,7 +312,7 @@ public class EkoPart1Test {
 
     @Test
     public void senderOtpDialogKeepsItsReferenceWhenRecreated() {
-        org.robolectric.android.controller.ActivityController<MoneyTransferRegistration> controller =
+        ActivityController<MoneyTransferRegistration> controller =
                 Robolectric.buildActivity(MoneyTransferRegistration.class).setup();
         new SenderOtpDialog("REF7").show(controller.get().getFragmentManager(), "dialog");
         shadowOf(Looper.getMainLooper()).idle();
@@ -328,7 +332,7 @@ public class EkoPart1Test {
         Dialog otp = dialog(reg);
         ((EditText) otp.findViewById(ViewIds.otp)).setText(standIn.server().lastOtp());
         otp.findViewById(ViewIds.btnVerify).performClick();
-        Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog progress = ShadowDialog.getLatestDialog();
         otp.findViewById(ViewIds.btnCancel).performClick();
         StandInRule.await(() -> !progress.isShowing());
         assertEquals("", message());

@@ -17,12 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import android.app.Activity;
 
 /** The send, refund and report forms' own checks, made before anything goes to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferFormChecksTest {
 
-    private static void type(android.app.Activity activity, int id, String text) {
+    private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import android.app.ProgressDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferRefundTest {
@@ -82,7 +84,7 @@ public class MoneyTransferRefundTest {
         StandInRule.await(() -> MoneyTransferSendTest.latestMessage().equals("361  Error occurred, please try again later"));
         shadowOf(refund).clickMenuItem(ViewIds.action_submit);
         StandInRule.await(() -> MoneyTransferSendTest.latestMessage().equals("411  Error occurred, please try again later"));
-        assertFalse(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-                .anyMatch(shown -> shown instanceof android.app.ProgressDialog && shown.isShowing()));
+        assertFalse(ShadowDialog.getShownDialogs().stream()
+                .anyMatch(shown -> shown instanceof ProgressDialog && shown.isShowing()));
     }
 }

@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import android.app.Activity;
+import com.android.volley.RequestQueue;
+import com.norvalia.AppController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferReportTest {
@@ -76,8 +79,8 @@ public class MoneyTransferReportTest {
     @Test
     public void enquiriesStartedTogetherEachAskTheirOwnTransaction() {
         EkoSession.login();
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        com.android.volley.RequestQueue queue = com.norvalia.AppController.getInstance().getRequestQueue();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.stop(); // both enquiries are started before either body is read
         String[] answer = new String[1];
         new com.prinefen.recipient.TransactionActionRequest(host,

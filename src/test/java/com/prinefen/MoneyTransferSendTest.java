@@ -29,13 +29,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import android.app.Activity;
+import java.util.ArrayList;
+import com.prinefen.model.ResponseData;
+import android.app.Dialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferSendTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    static String text(android.app.Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -158,7 +164,7 @@ public class MoneyTransferSendTest {
     public void closedRecipientListNoLongerTakesLimitUpdates() {
         EkoSession.login();
         com.prinefen.model.CustomerInfo.setMobileNumber("9811111111");
-        org.robolectric.android.controller.ActivityController<MoneyTransferSend> controller =
+        ActivityController<MoneyTransferSend> controller =
                 Robolectric.buildActivity(MoneyTransferSend.class).setup();
         MoneyTransferSend send = controller.get();
         StandInRule.await(() -> text(send, ViewIds.valLimit).equals("22000.00"));
@@ -173,9 +179,9 @@ public class MoneyTransferSendTest {
     public void recipientsShowAgainAfterAnEmptyList() {
         EkoSession.login();
         MoneyTransferSend send = EkoSession.openCustomer("9811111111");
-        java.util.ArrayList<com.prinefen.model.ResponseData> rows = new java.util.ArrayList<>(
-                com.prinefen.model.ResponseData.getRecords());
-        send.refreshRecipients(new java.util.ArrayList<>(), false);
+        ArrayList<ResponseData> rows = new ArrayList<>(
+                ResponseData.getRecords());
+        send.refreshRecipients(new ArrayList<>(), false);
         assertEquals(0, EkoPart1Test.count(send));
         send.refreshRecipients(rows, false);
         assertEquals(3, EkoPart1Test.count(send));
@@ -201,7 +207,7 @@ public class MoneyTransferSendTest {
         ((EditText) detail.findViewById(R.id.smspin)).setText(EkoSession.SMS_PIN);
         standIn.answerEmpty();
         detail.findViewById(R.id.btnSubmit).performClick();
-        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog progress = ShadowDialog.getLatestDialog();
         StandInRule.await(() -> latestMessage().startsWith("482"));
         assertFalse(progress.isShowing());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,15 +87,6 @@ public class AEPSSettlementTest {
         return null;
     }
 
-    private static boolean progressShowing() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Waits for the confirmation summary, checks it and answers Yes; returns the server's closing message. */
     private String confirm(String summaryPart) {
         StandInRule.await(() -> ShadowDialog.getLatestDialog() != null
@@ -161,12 +151,12 @@ public class AEPSSettlementTest {
         standIn.failNetwork();
         button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
         StandInRule.await(() -> latestMessage().equals(screen.getString(R.string.error_occured)));
-        assertFalse(progressShowing());
+        assertFalse(StandInRule.progressShowing());
 
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         submit("1000");
         StandInRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != shown);
         assertEquals(screen.getString(R.string.error_occured), latestMessage());
-        assertFalse(progressShowing());
+        assertFalse(StandInRule.progressShowing());
     }
 }

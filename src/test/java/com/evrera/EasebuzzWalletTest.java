@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EasebuzzWalletTest {
@@ -33,15 +30,6 @@ public class EasebuzzWalletTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         CharSequence message = dialog == null ? null : shadowOf(dialog).getMessage();
         return message == null ? "" : message.toString();
-    }
-
-    private static boolean progressShowing() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static EasebuzzWallet submit(EasebuzzWallet wallet, String mode, String amount) {
@@ -102,17 +90,17 @@ public class EasebuzzWalletTest {
         standIn.failNetwork();
         submit(wallet, "UPI", "100");
         StandInRule.await(() -> latestMessage().equals(wallet.getString(R.string.error_occured)));
-        assertFalse(progressShowing());
+        assertFalse(StandInRule.progressShowing());
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         wallet.onActivityResult(100, Activity.RESULT_CANCELED, null);
         StandInRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != shown);
-        assertFalse(progressShowing());
+        assertFalse(StandInRule.progressShowing());
 
         // An empty reply shows no message: the progress must close all the same.
         standIn.answerEmpty();
         submit(wallet, "UPI", "100");
-        StandInRule.await(() -> !progressShowing());
+        StandInRule.await(() -> !StandInRule.progressShowing());
         wallet.onActivityResult(100, Activity.RESULT_CANCELED, null);
-        StandInRule.await(() -> !progressShowing());
+        StandInRule.await(() -> !StandInRule.progressShowing());
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -250,9 +248,7 @@ public class HomePageTest {
         standIn.failNetwork();
         tap(home, R.string.aeps);
         StandInRule.await(() -> latestMessage().equals("Error Occured, Please try again later"));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
-        }
+        assertFalse(StandInRule.progressShowing());
     }
 
     @Test

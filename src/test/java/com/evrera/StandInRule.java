@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import com.norvalia.ServiceClient;
 import com.norvalia.XmlRequestBuilder;
@@ -15,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import standin.WebServiceStandIn;
 
 /** Starts the stand-in web service on a free 127.0.0.1 port and points the app's base URL at it. */
@@ -55,6 +58,16 @@ public class StandInRule extends ExternalResource {
     /** From now on the app's requests fail as on a network error (nothing listens at the URL). */
     public void failNetwork() {
         server.stop();
+    }
+
+    /** Whether a progress dialog (BasePage's spinner) is on screen. */
+    public static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (work from background threads lands there); fails after 20 s. */

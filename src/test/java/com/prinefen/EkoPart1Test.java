@@ -1,6 +1,7 @@
 package com.prinefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.function.Consumer;
 import org.robolectric.shadows.ShadowDialog;
-import android.app.ProgressDialog;
 import org.robolectric.android.controller.ActivityController;
 
 /** The EKO money transfer, part 1: entry, sender enrol, KYC upload, customer login and recipients. */
@@ -287,9 +287,7 @@ public class EkoPart1Test {
         standIn.answerEmpty();
         Consumer<String> failed = code -> {
             StandInRule.await(() -> message().equals(code + "  Error occurred, please try again later"));
-            for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                assertTrue(!(shown instanceof ProgressDialog) || !shown.isShowing());
-            }
+            assertFalse(StandInRule.progressShowing());
         };
         add.findViewById(ViewIds.btnVerify).performClick();
         failed.accept("711");

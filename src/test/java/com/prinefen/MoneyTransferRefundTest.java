@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,13 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowDialog;
-import android.app.ProgressDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferRefundTest {
     @Rule
     public StandInRule standIn = new StandInRule();
+    private MoneyTransferRefund refund;
+    private ViewPager pager;
 
     /** The card of the transaction among the pager's pages, or null. */
     static View card(ViewPager pager, String tid) {
@@ -44,14 +43,18 @@ public class MoneyTransferRefundTest {
                 && pager.getAdapter().getCount() == cards && pager.getChildCount() == cards);
     }
 
+    /** Logs in and lists sender 9822222222's transfers on the refund screen (two cards). */
+    private void openSender() {
+        EkoSession.login();
+        refund = Robolectric.buildActivity(MoneyTransferRefund.class).setup().get();
+        ((EditText) refund.findViewById(ViewIds.senderMob)).setText("9822222222");
+        pager = refund.findViewById(ViewIds.viewPager);
+        search(refund, pager, 2);
+    }
+
     @Test
     public void failedTransferIsRefundedWithItsOtp() {
-        EkoSession.login();
-        MoneyTransferRefund refund = Robolectric.buildActivity(MoneyTransferRefund.class).setup().get();
-        ((EditText) refund.findViewById(ViewIds.senderMob)).setText("9822222222");
-        ViewPager pager = refund.findViewById(ViewIds.viewPager);
-        search(refund, pager, 2);
-
+        openSender();
         View card = card(pager, "880003");
         assertNotNull(card);
         assertEquals("Failed", ((TextView) card.findViewById(ViewIds.mt_status)).getText().toString());
@@ -70,11 +73,7 @@ public class MoneyTransferRefundTest {
 
     @Test
     public void emptyRepliesShowTheErrorOnTheRefundScreen() throws Exception {
-        EkoSession.login();
-        MoneyTransferRefund refund = Robolectric.buildActivity(MoneyTransferRefund.class).setup().get();
-        ((EditText) refund.findViewById(ViewIds.senderMob)).setText("9822222222");
-        ViewPager pager = refund.findViewById(ViewIds.viewPager);
-        search(refund, pager, 2);
+        openSender();
         View card = card(pager, "880003");
         standIn.answerEmpty();
         card.findViewById(ViewIds.otp_resend).performClick();
@@ -84,7 +83,6 @@ public class MoneyTransferRefundTest {
         StandInRule.await(() -> MoneyTransferSendTest.latestMessage().equals("361  Error occurred, please try again later"));
         shadowOf(refund).clickMenuItem(ViewIds.action_submit);
         StandInRule.await(() -> MoneyTransferSendTest.latestMessage().equals("411  Error occurred, please try again later"));
-        assertFalse(ShadowDialog.getShownDialogs().stream()
-                .anyMatch(shown -> shown instanceof ProgressDialog && shown.isShowing()));
+        assertFalse(StandInRule.progressShowing());
     }
 }

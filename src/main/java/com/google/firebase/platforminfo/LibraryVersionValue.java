@@ -1,8 +1,8 @@
-package com.google.firebase.k;
+package com.google.firebase.platforminfo;
 
 import javax.annotation.Nonnull;
 
-final class a_2 extends f_2 {
+final class LibraryVersionValue extends LibraryVersion {
 
     private final String libraryName;
     /**
@@ -11,7 +11,7 @@ final class a_2 extends f_2 {
      */
     private final String version;
 
-    a_2(String libraryName, String version) {
+    LibraryVersionValue(String libraryName, String version) {
         // libraryName is checked first, so when both arguments are null the message names
         // libraryName.
         if(libraryName != null) {
@@ -28,13 +28,13 @@ final class a_2 extends f_2 {
 
     @Override
     @Nonnull
-    public String b() {
+    public String getLibraryName() {
         return this.libraryName;
     }
 
     @Override
     @Nonnull
-    public String c() {
+    public String getVersion() {
         return this.version;
     }
 
@@ -42,13 +42,13 @@ final class a_2 extends f_2 {
     public boolean equals(Object o) {
         if(o == this) {
             return true;
-        } else if(!(o instanceof f_2)) {
+        } else if(!(o instanceof LibraryVersion)) {
             return false;
         } else {
-            f_2 that = (f_2)o;
-            // Equality holds against any f_2 whose b() and c() match, not only against another
-            // a_2.
-            return !this.libraryName.equals(that.b()) || !this.version.equals(that.c())?false:true;
+            LibraryVersion that = (LibraryVersion)o;
+            // Equality holds against any LibraryVersion whose name and version match, not only
+            // against another LibraryVersionValue.
+            return !this.libraryName.equals(that.getLibraryName()) || !this.version.equals(that.getVersion())?false:true;
         }
     }
 

@@ -61,14 +61,14 @@ final class CoreHandlers {
     }
 
     private static Map<String, Object> login(Req q) {
-        Rec r = q.s.find("retailer", "userid", q.get("USERID"));
+        Rec r = q.state.find("retailer", "userid", q.get("USERID"));
         if (r == null || q.get("PWD").isEmpty() || !r.get("password").equals(q.get("PWD"))) {
             throw Req.fail("Invalid user id or password");
         }
-        String log = q.s.nextId();
-        q.s.add("loginlog", "id", log, "retailer", r.get("mobile"), "model", q.get("MODEL"), "os", q.get("OS"),
+        String log = q.state.nextId();
+        q.state.add("loginlog", "id", log, "retailer", r.get("mobile"), "model", q.get("MODEL"), "os", q.get("OS"),
                 "ver", q.get("VER"), "td", State.now(), "open", "1");
-        String token = q.s.token();
+        String token = q.state.token();
         r.put("token", token);
         return Json.ok("Login successful", "TOKEN", token, "PLA", r.get("pla"), "MOBILENO", r.get("mobile"),
                 "SMSPWD", r.get("smspwd"), "LOGINLOGID", log, "REGBY", r.get("regby"), "FIRM", r.get("firm"),
@@ -93,7 +93,7 @@ final class CoreHandlers {
 
     private static Map<String, Object> logout(Req q) {
         Rec r = q.retailer();
-        Rec log = q.s.find("loginlog", "id", q.get("LOGINLOGID"));
+        Rec log = q.state.find("loginlog", "id", q.get("LOGINLOGID"));
         if (log == null || !log.get("retailer").equals(r.get("mobile")) || !log.get("open").equals("1")) {
             throw Req.fail("No open login found");
         }
@@ -105,7 +105,7 @@ final class CoreHandlers {
     private static Map<String, Object> services(Req q) {
         q.retailer();
         List<Object> list = new ArrayList<>();
-        for (Rec s : q.s.all("service")) {
+        for (Rec s : q.state.all("service")) {
             list.add(Json.obj("SERVICEID", s.get("id"), "SERVICENAME", s.get("name"), "SMSCODE", s.get("sms"),
                     "SERVICETYPE", s.get("type"), "SERVICEMODE", s.get("mode"), "OPERATORID", s.get("op"),
                     "UBSERVICES", s.get("ub")));
@@ -118,12 +118,12 @@ final class CoreHandlers {
     private static Map<String, Object> members(Req q) {
         Rec r = q.retailer();
         List<Object> list = new ArrayList<>();
-        for (Rec m : q.s.where("retailer", "regby", r.get("id"))) {
+        for (Rec m : q.state.where("retailer", "regby", r.get("id"))) {
             list.add(Json.obj("FIRMNAME", m.get("firm"), "MEMBERNAME", m.get("fname") + " " + m.get("lname"),
                     "MOBILENO", m.get("mobile"), "COMMISSION", m.get("disc"), "BALANCE", m.get("bal"),
                     "MEMBERID", m.get("id"), "MEMBERCODE", m.get("code"), "DMRBAL", m.get("dmrbal")));
         }
-        for (Rec m : q.s.where("member", "parent", r.get("mobile"))) {
+        for (Rec m : q.state.where("member", "parent", r.get("mobile"))) {
             list.add(Json.obj("FIRMNAME", m.get("firm"), "MEMBERNAME", m.get("name"), "MOBILENO", m.get("mobile"),
                     "COMMISSION", m.get("commission"), "BALANCE", m.get("bal"), "MEMBERID", m.get("id"),
                     "MEMBERCODE", m.get("code"), "DMRBAL", m.get("dmrbal")));
@@ -141,7 +141,7 @@ final class CoreHandlers {
     private static Map<String, Object> topupRequests(Req q) {
         Rec r = q.retailer();
         List<Object> list = new ArrayList<>();
-        for (Rec t : q.s.where("topup", "parent", r.get("mobile"))) {
+        for (Rec t : q.state.where("topup", "parent", r.get("mobile"))) {
             list.add(Json.obj("FIRMNAME", t.get("firm"), "ORDERID", t.get("orderid"), "ORDERAMT", t.get("orderamt"),
                     "MEMBERCODE", t.get("membercode"), "TOPUPAMT", t.get("topupamt"), "BANKNAME", t.get("bank"),
                     "PAYMENTMODE", t.get("paymode"), "DISCPER", t.get("discper"), "DISCRS", t.get("discrs"),
@@ -162,7 +162,7 @@ final class CoreHandlers {
 
     private static Map<String, Object> lastRecharge(Req q) {
         Rec r = q.retailer();
-        Rec last = q.s.where("recharge", "retailer", r.get("mobile")).stream()
+        Rec last = q.state.where("recharge", "retailer", r.get("mobile")).stream()
                 .max(Comparator.comparing(State::when)).orElseThrow(() -> Req.fail("No recharge found"));
         return Json.ok("Last recharge: " + last.get("number") + " (" + last.get("operator") + ") Rs "
                         + last.get("amount") + " " + last.get("status") + " on " + last.get("td") + ", TID " + last.get("tid"),
@@ -175,7 +175,7 @@ final class CoreHandlers {
         if (r.get("locreq").equals("1") && (q.get("LAT").isEmpty() || q.get("LONG").isEmpty())) {
             throw Req.fail("Location is required for this outlet. Please enable location and login again.");
         }
-        q.s.add("locationlog", "retailer", r.get("mobile"), "lid", q.get("LID"), "lat", q.get("LAT"),
+        q.state.add("locationlog", "retailer", r.get("mobile"), "lid", q.get("LID"), "lat", q.get("LAT"),
                 "long", q.get("LONG"), "imei", q.get("IMEI"), "td", State.now());
         return Json.ok("Location log updated");
     }
@@ -184,7 +184,7 @@ final class CoreHandlers {
     private static Map<String, Object> aepsParameters(Req q) {
         Rec r = q.retailer();
         if (r.get("ekocode").isEmpty()) throw Req.fail("AEPS service is not activated for this outlet");
-        Rec a = q.s.all("aeps").isEmpty() ? q.s.add("aeps") : q.s.all("aeps").get(0);
+        Rec a = q.state.all("aeps").isEmpty() ? q.state.add("aeps") : q.state.all("aeps").get(0);
         String skt = String.valueOf(System.currentTimeMillis());
         String sk;
         try {
@@ -196,7 +196,7 @@ final class CoreHandlers {
             throw Req.fail("AEPS key error");
         }
         return Json.ok(Json.obj("SKT", skt, "SK", sk, "DK", a.get("dk"), "IID", a.get("iid"),
-                "ACBU", q.s.baseUrl + "AEPSCallback.ashx", "UC", r.get("ekocode"), "ILU", a.get("logo"),
+                "ACBU", q.state.baseUrl + "AEPSCallback.ashx", "UC", r.get("ekocode"), "ILU", a.get("logo"),
                 "SN", a.get("partner"), "LNG", a.get("lang")));
     }
 
@@ -223,15 +223,15 @@ final class CoreHandlers {
         Rec r = q.retailer();
         double amt = q.amount("TOPUPAMT");
         if (amt < 10 || amt > 200000) throw Req.fail("Top-up amount must be between Rs 10 and Rs 200000");
-        Rec mode = q.s.find("pgmode", "id", q.get("PMODE"));
+        Rec mode = q.state.find("pgmode", "id", q.get("PMODE"));
         if (mode == null) throw Req.fail("Please select a valid payment mode");
         String wt = q.get("WTYPE");
         if (!wt.equals("1") && !(wt.equals("2") && r.get("wtype").equals("2"))) {
             throw Req.fail("Invalid wallet selected");
         }
         double charge = State.round(amt * mode.num("pct") / 100);
-        String key = q.s.token();
-        q.s.add("pgorder", "id", q.s.nextId(), "retailer", r.get("mobile"), "amount", amt, "charge", charge,
+        String key = q.state.token();
+        q.state.add("pgorder", "id", q.state.nextId(), "retailer", r.get("mobile"), "amount", amt, "charge", charge,
                 "wtype", wt, "mode", mode.get("name"), "key", key, "rem", q.get("REM"), "status", "PENDING",
                 "td", State.now());
         return Json.ok(Json.obj("ACCKEY", key, "TRNAMT", State.money(amt + charge), "TRNCHG", State.money(charge)));
@@ -242,7 +242,7 @@ final class CoreHandlers {
         Rec r = q.retailer();
         String para = q.get("RESPARA");
         Rec order = null; // the order whose access key the answer names, else the latest pending one
-        for (Rec o : q.s.where("pgorder", "retailer", r.get("mobile"))) {
+        for (Rec o : q.state.where("pgorder", "retailer", r.get("mobile"))) {
             if (!o.get("status").equals("PENDING")) continue;
             order = o;
             if (para.contains(o.get("key"))) break;
@@ -272,7 +272,7 @@ final class CoreHandlers {
         Rec r = q.retailer();
         List<Object> list = new ArrayList<>();
         list.add(Json.obj("BANKID", "0", "BANKNAME", "Select Bank", "ACNO", ""));
-        for (Rec b : q.s.where("bank", "owner", r.get("mobile"))) {
+        for (Rec b : q.state.where("bank", "owner", r.get("mobile"))) {
             if (q.get("TYPE").isEmpty() || b.get("type").equals(q.get("TYPE"))) {
                 list.add(Json.obj("BANKID", b.get("id"), "BANKNAME", b.get("name"), "ACNO", b.get("acno")));
             }
@@ -295,7 +295,7 @@ final class CoreHandlers {
         double dper = 0;
         double drs = 0;
         if (stype.equals("2")) {
-            for (Rec b : q.s.where("bank", "owner", r.get("mobile"))) {
+            for (Rec b : q.state.where("bank", "owner", r.get("mobile"))) {
                 if (b.get("id").equals(q.get("BID"))) bank = b;
             }
             if (bank == null) throw Req.fail("Please select bank");
@@ -311,7 +311,7 @@ final class CoreHandlers {
         }
         move(r, "bal", -amt, "Insufficient available amount for settlement");
         if (bank == null) move(r, "dmrbal", tamt, "");
-        q.s.add("settlement", "id", q.s.nextId(), "retailer", r.get("mobile"), "stype", stype, "amount", amt,
+        q.state.add("settlement", "id", q.state.nextId(), "retailer", r.get("mobile"), "stype", stype, "amount", amt,
                 "charge", drs, "net", tamt, "bank", bank == null ? "" : bank.get("name"), "acno", q.get("ACNO"),
                 "rem", q.get("REMARKS"), "td", State.now());
         String dest = bank == null ? "your DMR wallet" : bank.get("name") + " a/c " + bank.get("acno");

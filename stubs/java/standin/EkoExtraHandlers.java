@@ -19,7 +19,7 @@ final class EkoExtraHandlers {
     private static Map<String, Object> idTypeList(Req q) {
         q.retailer();
         List<Object> list = new ArrayList<>();
-        for (Rec p : q.s.all("idproof")) {
+        for (Rec p : q.state.all("idproof")) {
             list.add(Json.obj("IDC", p.integer("id"), "IDN", p.get("name")));
         }
         return Json.ok(list);

@@ -57,14 +57,14 @@ final class EkoHandlers {
     }
 
     private static Rec customer(Req q, boolean verified) {
-        Rec c = q.s.find("ekocust", "mobile", q.get("CM"));
+        Rec c = q.state.find("ekocust", "mobile", q.get("CM"));
         if (c == null) throw Req.fail("Customer not found");
         if (verified && !c.get("verified").equals("1")) throw Req.fail("Customer mobile is not verified");
         return c;
     }
 
     private static Rec recipient(Req q, Rec c) {
-        for (Rec r : q.s.where("ekorecp", "cust", c.get("mobile"))) {
+        for (Rec r : q.state.where("ekorecp", "cust", c.get("mobile"))) {
             if (r.get("rno").equals(q.get("RNO"))) return r;
         }
         throw Req.fail("Recipient not found");
@@ -94,14 +94,14 @@ final class EkoHandlers {
     private static Map<String, Object> customerLogin(Req q) {
         q.retailer();
         String cm = mobile(q, "CM", "customer");
-        Rec c = q.s.find("ekocust", "mobile", cm);
+        Rec c = q.state.find("ekocust", "mobile", cm);
         if (c == null) throw Req.fail("2", "Customer " + cm + " is not registered. Please enroll the customer.");
         if (!c.get("verified").equals("1")) {
             throw Req.fail("2", "Customer " + cm + " has not verified the OTP. Please enroll the customer again.");
         }
-        c.put("logid", q.s.nextId());
+        c.put("logid", q.state.nextId());
         String kyc = c.get("kyc");
-        List<Object> recp = recipients(q.s, c, null);
+        List<Object> recp = recipients(q.state, c, null);
         return Json.ok(Json.obj("LOGID", c.get("logid"), "CNO", c.get("cno"), "CMNO", cm, "CNM", c.get("name"),
                 "CST", kyc.equals("2") ? "3" : kyc.equals("1") ? "2" : "1",
                 "CSTD", kyc.equals("2") ? "Full KYC" : kyc.equals("1") ? "KYC pending approval" : "Non-KYC",
@@ -114,19 +114,19 @@ final class EkoHandlers {
         q.retailer();
         String cm = mobile(q, "CM", "customer");
         String name = q.need("CN", "Please enter customer name");
-        Rec c = q.s.find("ekocust", "mobile", cm);
+        Rec c = q.state.find("ekocust", "mobile", cm);
         if (c != null && c.get("verified").equals("1")) throw Req.fail("Customer " + cm + " is already registered");
         if (c == null) {
-            c = q.s.add("ekocust", "mobile", cm, "cno", q.s.nextId(), "limit", 25000.0, "used", 0.0, "verified", "0",
+            c = q.state.add("ekocust", "mobile", cm, "cno", q.state.nextId(), "limit", 25000.0, "used", 0.0, "verified", "0",
                     "kyc", "0");
         }
         c.put("name", name).put("address", q.get("ADR")).put("city", q.get("CI")).put("state", q.get("STN"))
                 .put("district", q.get("DS")).put("area", q.get("AR")).put("dob", q.get("DOB")).put("pc", q.get("PC"))
-                .put("ref", q.s.nextId());
+                .put("ref", q.state.nextId());
         if (!q.get("IPID").isEmpty() && !q.get("PF1").isEmpty()) {
             c.put("kyc", "1").put("ipid", q.get("IPID")).put("ipval", q.get("IPVAL"));
         }
-        q.s.issueOtp("ekoenrol:" + cm);
+        q.state.issueOtp("ekoenrol:" + cm);
         return Json.ok("Customer enrolled. OTP has been sent to " + cm, "REF", c.get("ref"));
     }
 
@@ -136,7 +136,7 @@ final class EkoHandlers {
         if (c.get("verified").equals("1")) throw Req.fail("Customer is already verified");
         String ref = q.get("REF");
         if (!ref.isEmpty() && !ref.equals("null") && !ref.equals(c.get("ref"))) throw Req.fail("Invalid reference number");
-        if (!q.s.useOtp("ekoenrol:" + c.get("mobile"), q.get("OTP"))) throw Req.fail("Invalid OTP");
+        if (!q.state.useOtp("ekoenrol:" + c.get("mobile"), q.get("OTP"))) throw Req.fail("Invalid OTP");
         c.put("verified", "1");
         return Json.ok("Customer verified successfully");
     }
@@ -145,14 +145,14 @@ final class EkoHandlers {
         q.retailer();
         Rec c = customer(q, false);
         if (c.get("verified").equals("1")) throw Req.fail("Customer is already verified");
-        String otp = q.s.issueOtp("ekoenrol:" + c.get("mobile"));
+        String otp = q.state.issueOtp("ekoenrol:" + c.get("mobile"));
         return Json.ok("OTP has been resent to " + c.get("mobile"), "OTP", otp, "REF", c.get("ref"));
     }
 
     private static Map<String, Object> kyc(Req q) {
         q.retailer();
         Rec c = customer(q, false);
-        if (q.s.find("idproof", "id", q.get("IPID")) == null) throw Req.fail("Please select a valid ID proof type");
+        if (q.state.find("idproof", "id", q.get("IPID")) == null) throw Req.fail("Please select a valid ID proof type");
         q.need("IPVAL", "Please enter ID proof number");
         q.need("PF1", "Please select the ID proof document");
         q.need("CPF", "Please select the customer photo");
@@ -164,7 +164,7 @@ final class EkoHandlers {
     private static Map<String, Object> bankList(Req q) {
         q.retailer();
         List<Object> list = new ArrayList<>();
-        for (Rec b : q.s.all("ekobank")) {
+        for (Rec b : q.state.all("ekobank")) {
             list.add(Json.obj("BKID", b.get("id"), "BKCODE", b.get("code"), "BKNM", b.get("name"),
                     "IFSCSTATUS", b.get("ifscstatus"), "CHANNELS", b.get("channels"),
                     "VERIFICATION", b.integer("verification"), "MIFSC", b.get("mifsc")));
@@ -173,7 +173,7 @@ final class EkoHandlers {
     }
 
     private static Rec bank(Req q) {
-        Rec b = q.s.find("ekobank", "id", q.get("BKID"));
+        Rec b = q.state.find("ekobank", "id", q.get("BKID"));
         if (b == null) throw Req.fail("Please select a valid bank");
         if (!q.get("ACNO").matches("\\d{9,18}")) throw Req.fail("Please enter a valid account number");
         return b;
@@ -195,7 +195,7 @@ final class EkoHandlers {
         String ifsc = ifsc(q, bank);
         if (!bank.get("verification").equals("1")) throw Req.fail("Account verification is not available for " + bank.get("name"));
         Rec acct = null;
-        for (Rec a : q.s.where("account", "acno", q.get("ACNO"))) {
+        for (Rec a : q.state.where("account", "acno", q.get("ACNO"))) {
             if (a.get("bkid").equals(bank.get("id"))) acct = a;
         }
         if (acct == null) throw Req.fail("Account " + q.get("ACNO") + " not found at " + bank.get("name"));
@@ -211,17 +211,17 @@ final class EkoHandlers {
         String ifsc = ifsc(q, bank);
         String name = q.need("RNM", "Please enter recipient name");
         String mobile = mobile(q, "RMNO", "recipient");
-        for (Rec r : q.s.where("ekorecp", "cust", c.get("mobile"))) {
+        for (Rec r : q.state.where("ekorecp", "cust", c.get("mobile"))) {
             if (r.get("acno").equals(q.get("ACNO")) && r.get("bkid").equals(bank.get("id"))) {
                 throw Req.fail("This account is already a recipient of the customer");
             }
         }
         boolean hvt = q.get("HVT").equals("1");
-        Rec r = q.s.add("ekorecp", "cust", c.get("mobile"), "rno", q.s.nextId(), "rid", q.s.nextId(), "name", name,
+        Rec r = q.state.add("ekorecp", "cust", c.get("mobile"), "rno", q.state.nextId(), "rid", q.state.nextId(), "name", name,
                 "mobile", mobile, "bkid", bank.get("id"), "acno", q.get("ACNO"), "ifsc", ifsc, "ovs", hvt ? "1" : "0",
                 "iis", bank.get("iis").isEmpty() ? "0" : bank.get("iis"));
-        if (hvt) q.s.issueOtp("ekoadd:" + c.get("mobile") + ":" + r.get("rno"));
-        return Json.ok(recipients(q.s, c, r.get("rno")));
+        if (hvt) q.state.issueOtp("ekoadd:" + c.get("mobile") + ":" + r.get("rno"));
+        return Json.ok(recipients(q.state, c, r.get("rno")));
     }
 
     private static Map<String, Object> submitAddOtp(Req q) {
@@ -229,9 +229,9 @@ final class EkoHandlers {
         Rec c = customer(q, true);
         Rec r = recipient(q, c);
         if (!r.get("ovs").equals("1")) throw Req.fail("Recipient is already verified");
-        if (!q.s.useOtp("ekoadd:" + c.get("mobile") + ":" + r.get("rno"), q.get("OTP"))) throw Req.fail("Invalid OTP");
+        if (!q.state.useOtp("ekoadd:" + c.get("mobile") + ":" + r.get("rno"), q.get("OTP"))) throw Req.fail("Invalid OTP");
         r.put("ovs", "0");
-        return Json.ok(recipients(q.s, c, r.get("rno")));
+        return Json.ok(recipients(q.state, c, r.get("rno")));
     }
 
     private static Map<String, Object> resendRecipientOtp(Req q, String purpose) {
@@ -239,10 +239,10 @@ final class EkoHandlers {
         Rec c = customer(q, true);
         Rec r = recipient(q, c);
         String key = purpose + c.get("mobile") + ":" + r.get("rno");
-        if (purpose.equals("ekoadd:") ? !r.get("ovs").equals("1") : !q.s.hasOtp(key)) {
+        if (purpose.equals("ekoadd:") ? !r.get("ovs").equals("1") : !q.state.hasOtp(key)) {
             throw Req.fail("No OTP is pending for this recipient");
         }
-        q.s.issueOtp(key);
+        q.state.issueOtp(key);
         return Json.ok("OTP has been resent to " + c.get("mobile"));
     }
 
@@ -252,11 +252,11 @@ final class EkoHandlers {
         Rec c = customer(q, true);
         Rec r = recipient(q, c);
         if (r.get("ovs").equals("1")) {
-            q.s.all("ekorecp").remove(r);
-            q.s.dropOtp("ekoadd:" + c.get("mobile") + ":" + r.get("rno"));
-            return Json.ok(recipients(q.s, c, null), "ISOTP", 0);
+            q.state.all("ekorecp").remove(r);
+            q.state.dropOtp("ekoadd:" + c.get("mobile") + ":" + r.get("rno"));
+            return Json.ok(recipients(q.state, c, null), "ISOTP", 0);
         }
-        q.s.issueOtp("ekodel:" + c.get("mobile") + ":" + r.get("rno"));
+        q.state.issueOtp("ekodel:" + c.get("mobile") + ":" + r.get("rno"));
         return Json.ok("OTP has been sent to " + c.get("mobile") + " to delete the recipient", "ISOTP", 1);
     }
 
@@ -264,9 +264,9 @@ final class EkoHandlers {
         q.retailer();
         Rec c = customer(q, true);
         Rec r = recipient(q, c);
-        if (!q.s.useOtp("ekodel:" + c.get("mobile") + ":" + r.get("rno"), q.get("OTP"))) throw Req.fail("Invalid OTP");
-        q.s.all("ekorecp").remove(r);
-        return Json.ok(recipients(q.s, c, null));
+        if (!q.state.useOtp("ekodel:" + c.get("mobile") + ":" + r.get("rno"), q.get("OTP"))) throw Req.fail("Invalid OTP");
+        q.state.all("ekorecp").remove(r);
+        return Json.ok(recipients(q.state, c, null));
     }
 
     /** Checks a transfer of amt (+fee) against the recipient, the customer's limit and the retailer's balance. */
@@ -297,14 +297,14 @@ final class EkoHandlers {
         if (!chn.equals("IMPS") && !chn.equals("NEFT")) throw Req.fail("Please select the transfer mode");
         double fee = fee(amt, chn.equals("IMPS"));
         check(r, c, rc, amt, fee);
-        Rec bank = q.s.find("ekobank", "id", rc.get("bkid"));
-        Rec t = q.s.add("ekotrn", "tid", q.s.nextId(), "retailer", r.get("mobile"), "cust", c.get("mobile"),
+        Rec bank = q.state.find("ekobank", "id", rc.get("bkid"));
+        Rec t = q.state.add("ekotrn", "tid", q.state.nextId(), "retailer", r.get("mobile"), "cust", c.get("mobile"),
                 "rno", rc.get("rno"), "amount", amt, "fee", fee, "chn", chn, "td", State.now(), "cn", c.get("name"),
                 "rn", rc.get("name"), "rm", rc.get("mobile"), "bn", bank == null ? "" : bank.get("name"),
                 "ac", rc.get("acno"), "lat", q.get("LA"), "long", q.get("LO"));
         if (amt > OTP_ABOVE) {
             t.put("stc", "5").put("rem", "Awaiting customer OTP");
-            q.s.issueOtp("ekotrn:" + t.get("tid"));
+            q.state.issueOtp("ekotrn:" + t.get("tid"));
             throw Req.fail("5", "OTP sent to customer mobile " + c.get("mobile") + " to confirm Rs " + State.money(amt)
                     + "$OTP$" + t.get("tid"));
         }
@@ -329,7 +329,7 @@ final class EkoHandlers {
     }
 
     private static Rec transaction(Req q, Rec r, String field) {
-        for (Rec t : q.s.where("ekotrn", "tid", q.get(field))) {
+        for (Rec t : q.state.where("ekotrn", "tid", q.get(field))) {
             if (t.get("retailer").equals(r.get("mobile"))) return t;
         }
         throw Req.fail("Transaction " + q.get(field) + " not found");
@@ -344,10 +344,10 @@ final class EkoHandlers {
     private static Map<String, Object> submitTransferOtp(Req q) {
         Rec r = q.retailer();
         Rec t = awaitingOtp(q, r);
-        if (!q.s.useOtp("ekotrn:" + t.get("tid"), q.get("OTP"))) throw Req.fail("Invalid OTP");
-        Rec c = q.s.find("ekocust", "mobile", t.get("cust"));
+        if (!q.state.useOtp("ekotrn:" + t.get("tid"), q.get("OTP"))) throw Req.fail("Invalid OTP");
+        Rec c = q.state.find("ekocust", "mobile", t.get("cust"));
         Rec rc = null;
-        for (Rec x : q.s.where("ekorecp", "cust", t.get("cust"))) {
+        for (Rec x : q.state.where("ekorecp", "cust", t.get("cust"))) {
             if (x.get("rno").equals(t.get("rno"))) rc = x;
         }
         if (c == null || rc == null) throw Req.fail("Recipient not found");
@@ -356,13 +356,13 @@ final class EkoHandlers {
 
     private static Map<String, Object> resendTransferOtp(Req q) {
         Rec t = awaitingOtp(q, q.retailer());
-        q.s.issueOtp("ekotrn:" + t.get("tid"));
+        q.state.issueOtp("ekotrn:" + t.get("tid"));
         return Json.ok("OTP has been resent to " + t.get("cust"));
     }
 
     private static Map<String, Object> cancelTransfer(Req q) {
         Rec t = awaitingOtp(q, q.retailer());
-        q.s.dropOtp("ekotrn:" + t.get("tid"));
+        q.state.dropOtp("ekotrn:" + t.get("tid"));
         t.put("stc", "6").put("rem", "Cancelled by user");
         return Json.ok("Transaction " + t.get("tid") + " cancelled");
     }
@@ -396,11 +396,11 @@ final class EkoHandlers {
             st = -1;
         }
         List<Rec> found = new ArrayList<>();
-        for (Rec t : q.s.where("ekotrn", "retailer", r.get("mobile"))) {
+        for (Rec t : q.state.where("ekotrn", "retailer", r.get("mobile"))) {
             LocalDate d = State.when(t).toLocalDate();
             if (!d.isBefore(from) && !d.isAfter(to) && (st < 0 || t.integer("stc") == st)
                     && (q.get("SMN").isEmpty() || t.get("cust").equals(q.get("SMN")))
-                    && (q.get("RMN").isEmpty() || row(q.s, t).get("RM").equals(q.get("RMN")))
+                    && (q.get("RMN").isEmpty() || row(q.state, t).get("RM").equals(q.get("RMN")))
                     && (q.get("TRNID").isEmpty() || t.get("tid").equals(q.get("TRNID")))) {
                 found.add(t);
             }
@@ -408,7 +408,7 @@ final class EkoHandlers {
         if (found.isEmpty()) throw Req.fail("No transaction found");
         found.sort(Comparator.comparing(State::when).reversed());
         List<Object> list = new ArrayList<>();
-        for (Rec t : found) list.add(row(q.s, t));
+        for (Rec t : found) list.add(row(q.state, t));
         return Json.ok(list);
     }
 
@@ -434,7 +434,7 @@ final class EkoHandlers {
 
     private static Map<String, Object> inquiry(Req q) {
         Rec t = transaction(q, q.retailer(), "TID");
-        Map<String, Object> row = row(q.s, t);
+        Map<String, Object> row = row(q.state, t);
         return Json.ok("Transaction " + t.get("tid") + " of Rs " + t.get("amount") + " to " + row.get("RN") + ": "
                 + status(t) + (t.get("rem").isEmpty() ? "" : " (" + t.get("rem") + ")"), "STC", t.integer("stc"), "ST", status(t));
     }
@@ -447,7 +447,7 @@ final class EkoHandlers {
 
     private static Map<String, Object> refundOtp(Req q) {
         Rec t = refundable(q, q.retailer());
-        String otp = q.s.issueOtp("ekoref:" + t.get("tid"));
+        String otp = q.state.issueOtp("ekoref:" + t.get("tid"));
         return Json.ok("Refund OTP has been sent to customer mobile " + t.get("cust"), "OTP", otp);
     }
 
@@ -455,9 +455,9 @@ final class EkoHandlers {
     private static Map<String, Object> refund(Req q) {
         Rec r = q.retailer();
         Rec t = refundable(q, r);
-        if (!q.s.useOtp("ekoref:" + t.get("tid"), q.get("OTP"))) throw Req.fail("Invalid OTP");
+        if (!q.state.useOtp("ekoref:" + t.get("tid"), q.get("OTP"))) throw Req.fail("Invalid OTP");
         CoreHandlers.move(r, "bal", t.num("amount") + t.num("fee"), "");
-        Rec c = q.s.find("ekocust", "mobile", t.get("cust"));
+        Rec c = q.state.find("ekocust", "mobile", t.get("cust"));
         if (c != null) c.put("used", Math.max(0, State.round(c.num("used") - t.num("amount"))));
         t.put("stc", "3").put("rem", "Refunded on " + State.now());
         return CoreHandlers.withWallet(Json.ok("Refund of Rs " + State.money(t.num("amount") + t.num("fee"))

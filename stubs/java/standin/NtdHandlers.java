@@ -24,7 +24,7 @@ final class NtdHandlers {
 
     /** The sender the request's CM names; with verified, one whose mobile is verified. */
     static Rec sender(Req q, boolean verified) {
-        Rec s = q.s.find("ntdsender", "mobile", q.get("CM"));
+        Rec s = q.state.find("ntdsender", "mobile", q.get("CM"));
         if (s == null) throw Req.fail("Sender not found");
         if (verified && !s.get("verified").equals("1")) throw Req.fail("Sender mobile is not verified");
         return s;
@@ -32,7 +32,7 @@ final class NtdHandlers {
 
     /** The sender's beneficiary the request's RNO names (callers send its RNO or its RID). */
     static Rec beneficiary(Req q, Rec s) {
-        for (Rec b : q.s.where("ntdben", "sender", s.get("mobile"))) {
+        for (Rec b : q.state.where("ntdben", "sender", s.get("mobile"))) {
             if (b.get("rno").equals(q.get("RNO")) || b.get("rid").equals(q.get("RNO"))) return b;
         }
         throw Req.fail("Beneficiary not found");
@@ -54,20 +54,20 @@ final class NtdHandlers {
     private static Map<String, Object> senderLogin(Req q) {
         q.retailer();
         String cm = EkoHandlers.mobile(q, "CM", "sender");
-        Rec s = q.s.find("ntdsender", "mobile", cm);
+        Rec s = q.state.find("ntdsender", "mobile", cm);
         if (s == null) throw Req.fail("2", "Sender " + cm + " is not registered. Please register the sender.");
         if (!s.get("verified").equals("1")) throw Req.fail("3", "Sender " + cm + " is not verified. Please verify with OTP.");
         return Json.ok(Json.obj("CNO", s.integer("cno"), "CMNO", cm, "CNM", s.get("name"),
                 "LIMIT", State.money(remaining(s)), "RVC", State.money(EkoHandlers.VERIFY_CHARGE),
                 "IMPS", s.integer("imps"), "NEFT", s.integer("neft"), "LOCATION", s.integer("location"),
-                "RECP", beneficiaries(q.s, s)));
+                "RECP", beneficiaries(q.state, s)));
     }
 
     private static Map<String, Object> resendSenderOtp(Req q) {
         q.retailer();
         Rec s = sender(q, false);
         if (s.get("verified").equals("1")) throw Req.fail("Sender is already verified");
-        String otp = q.s.issueOtp("ntdcust:" + s.get("mobile"));
+        String otp = q.state.issueOtp("ntdcust:" + s.get("mobile"));
         return Json.ok("OTP has been sent to " + s.get("mobile"), "OTP", otp);
     }
 
@@ -75,7 +75,7 @@ final class NtdHandlers {
         q.retailer();
         Rec s = sender(q, false);
         if (s.get("verified").equals("1")) throw Req.fail("Sender is already verified");
-        if (!q.s.useOtp("ntdcust:" + s.get("mobile"), q.get("OTP"))) throw Req.fail("Invalid OTP");
+        if (!q.state.useOtp("ntdcust:" + s.get("mobile"), q.get("OTP"))) throw Req.fail("Invalid OTP");
         s.put("verified", "1");
         return Json.ok("Sender verified successfully");
     }
@@ -87,16 +87,16 @@ final class NtdHandlers {
         String fname = q.need("FNAME", "Please enter first name");
         if (!q.get("PC").matches("\\d{6}")) throw Req.fail("Please enter a valid 6 digit pincode");
         String state = q.need("STATE", "Please select state");
-        Rec s = q.s.find("ntdsender", "mobile", cm);
+        Rec s = q.state.find("ntdsender", "mobile", cm);
         if (s != null && s.get("verified").equals("1")) throw Req.fail("Sender " + cm + " is already registered");
         if (s == null) {
-            s = q.s.add("ntdsender", "mobile", cm, "cno", q.s.nextId(), "limit", 25000.0, "used", 0.0, "imps", "1",
+            s = q.state.add("ntdsender", "mobile", cm, "cno", q.state.nextId(), "limit", 25000.0, "used", 0.0, "imps", "1",
                     "neft", "1", "location", "0", "verified", "0");
         }
         s.put("name", (fname + " " + q.get("LNAME")).trim()).put("address",
                 String.join(", ", q.get("AD1"), q.get("AD2"), q.get("AD3"))).put("pc", q.get("PC"))
                 .put("city", q.get("CITY")).put("state", state);
-        q.s.issueOtp("ntdcust:" + cm);
+        q.state.issueOtp("ntdcust:" + cm);
         return Json.ok("Sender registered. OTP has been sent to " + cm, "OTPREQ", 1);
     }
 
@@ -105,7 +105,7 @@ final class NtdHandlers {
         q.retailer();
         Rec s = sender(q, true);
         Rec b = beneficiary(q, s);
-        String otp = q.s.issueOtp("ntddel:" + s.get("mobile") + ":" + b.get("rno"));
+        String otp = q.state.issueOtp("ntddel:" + s.get("mobile") + ":" + b.get("rno"));
         return Json.ok("OTP has been sent to " + s.get("mobile") + " to delete the beneficiary", "OTP", otp);
     }
 
@@ -113,9 +113,9 @@ final class NtdHandlers {
         q.retailer();
         Rec s = sender(q, true);
         Rec b = beneficiary(q, s);
-        if (!q.s.useOtp("ntddel:" + s.get("mobile") + ":" + b.get("rno"), q.get("OTP"))) throw Req.fail("Invalid OTP");
-        q.s.all("ntdben").remove(b);
-        return Json.ok(beneficiaries(q.s, s));
+        if (!q.state.useOtp("ntddel:" + s.get("mobile") + ":" + b.get("rno"), q.get("OTP"))) throw Req.fail("Invalid OTP");
+        q.state.all("ntdben").remove(b);
+        return Json.ok(beneficiaries(q.state, s));
     }
 
     // NGTC quotes the fee; NTR (with the location where the sender requires it) debits the retailer and the limit.
@@ -137,8 +137,8 @@ final class NtdHandlers {
         }
         CoreHandlers.move(r, "bal", -(amt + fee), "Insufficient balance");
         s.put("used", State.round(s.num("used") + amt));
-        String tid = q.s.nextId();
-        q.s.add("ntdtrn", "tid", tid, "retailer", r.get("mobile"), "sender", s.get("mobile"), "rno", b.get("rno"),
+        String tid = q.state.nextId();
+        q.state.add("ntdtrn", "tid", tid, "retailer", r.get("mobile"), "sender", s.get("mobile"), "rno", b.get("rno"),
                 "amount", amt, "fee", fee, "chn", imps ? "IMPS" : "NEFT", "lat", q.get("LT"), "long", q.get("LG"),
                 "td", State.now(), "stc", "1");
         return CoreHandlers.withWallet(Json.ok("Rs " + State.money(amt) + " sent to " + b.get("name") + " by "

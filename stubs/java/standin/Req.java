@@ -24,13 +24,13 @@ final class Req {
 
     final String method;
     final String type;
-    final State s;
+    final State state;
     private final String mrreq;
 
-    Req(String method, String mrreq, State s) {
+    Req(String method, String mrreq, State state) {
         this.method = method;
         this.mrreq = mrreq;
-        this.s = s;
+        this.state = state;
         this.type = get("REQTYPE").toUpperCase();
     }
 
@@ -60,7 +60,7 @@ final class Req {
 
     /** The retailer whose MOBILENO / SMSPWD pair the request carries. */
     State.Rec retailer() {
-        State.Rec r = s.find("retailer", "mobile", get("MOBILENO"));
+        State.Rec r = state.find("retailer", "mobile", get("MOBILENO"));
         if (r == null || get("SMSPWD").isEmpty() || !r.get("smspwd").equals(get("SMSPWD"))) {
             throw fail("Invalid session");
         }

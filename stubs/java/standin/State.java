@@ -28,14 +28,14 @@ final class State {
     /** One record: its fields by name ("" when unset). */
     static final class Rec {
         final String type;
-        final Map<String, String> f = new LinkedHashMap<>();
+        final Map<String, String> fields = new LinkedHashMap<>();
 
         Rec(String type) {
             this.type = type;
         }
 
         String get(String k) {
-            return f.getOrDefault(k, "");
+            return fields.getOrDefault(k, "");
         }
 
         double num(String k) {
@@ -51,7 +51,7 @@ final class State {
         }
 
         Rec put(String k, Object v) {
-            f.put(k, v instanceof Double ? money((Double) v) : String.valueOf(v));
+            fields.put(k, v instanceof Double ? money((Double) v) : String.valueOf(v));
             return this;
         }
     }
@@ -77,10 +77,10 @@ final class State {
             Rec r = s.add(parts[0].trim());
             for (int i = 1; i < parts.length; i++) {
                 int eq = parts[i].indexOf('=');
-                if (eq > 0) r.f.put(parts[i].substring(0, eq).trim(), parts[i].substring(eq + 1).trim());
+                if (eq > 0) r.fields.put(parts[i].substring(0, eq).trim(), parts[i].substring(eq + 1).trim());
             }
             // A dated record may give "ago" (days before today) and "time"; it is stored as one stamp in "td".
-            if (r.f.containsKey("ago")) {
+            if (r.fields.containsKey("ago")) {
                 LocalTime t = r.get("time").isEmpty() ? LocalTime.NOON : LocalTime.parse(r.get("time"));
                 r.put("td", s.seededOn.minusDays(r.integer("ago")).atTime(t).format(STAMP));
             }

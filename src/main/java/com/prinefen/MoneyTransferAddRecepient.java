@@ -29,7 +29,7 @@ import com.norvalia.InterfaceLib.StatusCallback;
 import com.norvalia.interfaces.ResponseCallback;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.textfield.TextInputLayout;
-import com.prinefen.adapter.RecipientAdapter;
+import com.prinefen.adapter.BankAdapter;
 import com.prinefen.callback.AddRecipientCallback;
 import com.prinefen.model.CustomerInfo;
 import com.prinefen.model.ResponseData;
@@ -63,9 +63,9 @@ public class MoneyTransferAddRecepient extends MoneyTransferMenu implements Dial
      */
     int bankType;
     TextInputLayout ifscLayout, mobileLayout, nameLayout;
-    ArrayList<BankListBean> recipients;
+    ArrayList<BankListBean> banks;
 
-    RecipientAdapter recipientAdapter;
+    BankAdapter bankAdapter;
 
     /**
      * Stays empty until a bank is picked from the dropdown. Submit and verify treat an empty value
@@ -95,21 +95,21 @@ public class MoneyTransferAddRecepient extends MoneyTransferMenu implements Dial
                                 // the request is started.
                                 if (SessionInfo.getStatusCode().equals("0"))
                                 {
-                                    if(recipients.size() > 0)
+                                    if(banks.size() > 0)
                                     {
-                                        recipients.clear();
+                                        banks.clear();
                                     }
-                                    if (recipientAdapter != null)
+                                    if (bankAdapter != null)
                                     {
-                                        recipientAdapter.clear();
+                                        bankAdapter.clear();
                                     }
 
-                                    recipients=getBankList(MoneyTransferAddRecepient.this);
+                                    banks=getBankList(MoneyTransferAddRecepient.this);
                                     // A new adapter is built every time because the list reference
                                     // is replaced above. Clearing the old adapter first keeps it
                                     // from showing stale rows.
-                                    recipientAdapter = new RecipientAdapter(MoneyTransferAddRecepient.this,Layout.listview_raw, recipients);
-                                    bankSearch.setAdapter(recipientAdapter);
+                                    bankAdapter = new BankAdapter(MoneyTransferAddRecepient.this,Layout.listview_raw, banks);
+                                    bankSearch.setAdapter(bankAdapter);
                                 } else {
                                     BasePage.showMessage(MoneyTransferAddRecepient.this, SessionInfo.getMessage(), MessageType.error);
                                 }
@@ -166,7 +166,7 @@ public class MoneyTransferAddRecepient extends MoneyTransferMenu implements Dial
         hvtCheckBox =(CheckBox) findViewById(ViewIds.chkbx_hvt);
         recipientMobile.setText(SessionInfo.getMobile());
 
-        recipients = new ArrayList<>();
+        banks = new ArrayList<>();
         ArrayList<String> bankSearchList = new ArrayList<>();
         helper = new DatabaseHelper(this);
 
@@ -179,9 +179,9 @@ public class MoneyTransferAddRecepient extends MoneyTransferMenu implements Dial
         if(cr != null && cr.getCount()>0)
         {
 
-            recipients=getBankList(MoneyTransferAddRecepient.this);
-            recipientAdapter = new RecipientAdapter(MoneyTransferAddRecepient.this,Layout.listview_raw, recipients);
-            bankSearch.setAdapter(recipientAdapter);
+            banks=getBankList(MoneyTransferAddRecepient.this);
+            bankAdapter = new BankAdapter(MoneyTransferAddRecepient.this,Layout.listview_raw, banks);
+            bankSearch.setAdapter(bankAdapter);
         }
         else
         {
@@ -195,9 +195,9 @@ public class MoneyTransferAddRecepient extends MoneyTransferMenu implements Dial
             {
                 // The clicked position is looked up in the adapter currently attached, so the list
                 // and the adapter must stay in step whenever the bank list is reloaded.
-                if(recipientAdapter.getCount()>0)
+                if(bankAdapter.getCount()>0)
                 {
-                    BankListBean item= recipientAdapter.getItem(i);
+                    BankListBean item= bankAdapter.getItem(i);
                     isRecipientVerified = item.isVerified();
                     bankType = item.getBankType();
                     bankId = item.getBankId();

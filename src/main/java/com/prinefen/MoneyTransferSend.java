@@ -23,7 +23,7 @@ import com.norvalia.BasePage;
 import com.norvalia.AppSession.ResponseStatus;
 import com.norvalia.AppSession.StorageUtils;
 import com.crashlytics.android.Crashlytics;
-import com.prinefen.adapter.RecipientAdapter2;
+import com.prinefen.adapter.RecipientListAdapter;
 import com.prinefen.callback.AddRecipientCallback;
 import com.prinefen.callback.RecipientsRefreshListener;
 import com.prinefen.model.CustomerInfo;
@@ -41,7 +41,7 @@ public class MoneyTransferSend extends MoneyTransferMenu implements RecipientsRe
 
     TextView noRecordsView;
 
-    RecipientAdapter2 recipientAdapter;
+    RecipientListAdapter recipientAdapter;
 
     ArrayList<ResponseData> recipients = null;
 
@@ -50,7 +50,7 @@ public class MoneyTransferSend extends MoneyTransferMenu implements RecipientsRe
     private void showRecipients() {
         // The adapter wraps the current recipients field, so it must be set before this runs;
         // updateRecipients later edits the adapter's own item list instead of rebuilding it.
-        recipientAdapter = new RecipientAdapter2(MoneyTransferSend.this, Layout.recepient_list_row, recipients);
+        recipientAdapter = new RecipientListAdapter(MoneyTransferSend.this, Layout.recepient_list_row, recipients);
         recipientList.setAdapter(recipientAdapter);
         noRecordsView.setVisibility(View.GONE);
         recipientList.setVisibility(View.VISIBLE);

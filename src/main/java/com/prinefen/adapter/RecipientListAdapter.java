@@ -30,16 +30,16 @@ import java.util.List;
  * The customer's recipients on the send screen. Each row offers send, delete and, while the
  * recipient's OTP verification is open (OVS 1), verify. The screen must be a RecipientsRefreshListener.
  */
-public class RecipientAdapter2 extends ArrayAdapter<ResponseData> {
+public class RecipientListAdapter extends ArrayAdapter<ResponseData> {
     private final Activity activity;
     private final int layout;
     private final ArrayList<ResponseData> items;
 
-    public RecipientAdapter2(Context context, int layout, ArrayList<ResponseData> recipients) {
+    public RecipientListAdapter(Context context, int layout, ArrayList<ResponseData> recipients) {
         this(context, layout, new ArrayList<>(recipients), true);
     }
 
-    private RecipientAdapter2(Context context, int layout, ArrayList<ResponseData> items, boolean own) {
+    private RecipientListAdapter(Context context, int layout, ArrayList<ResponseData> items, boolean own) {
         super(context, layout, items);
         this.activity = (Activity) context;
         this.layout = layout;

@@ -8,8 +8,8 @@ import com.norvalia.AppSession.BankListBean;
 import java.util.ArrayList;
 
 /** The banks of the add-recipient bank search, filtered by name as the user types. */
-public class RecipientAdapter extends ArrayAdapter<BankListBean> {
-    public RecipientAdapter(Context context, int layout, ArrayList<BankListBean> banks) {
+public class BankAdapter extends ArrayAdapter<BankListBean> {
+    public BankAdapter(Context context, int layout, ArrayList<BankListBean> banks) {
         super(context, layout, com.prinefen.ViewIds.desc, banks);
     }
 }

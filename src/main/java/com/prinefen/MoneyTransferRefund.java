@@ -91,18 +91,18 @@ public class MoneyTransferRefund extends MoneyTransferMenu implements DatePicker
                                 pagerAdapter = new CardPagerAdapter(MoneyTransferRefund.this);
                                 for (int i = 0; i < records.size(); i++) {
                                     pagerAdapter.addCardItem(new TransactionItem(
-                                            records.get(i).getReference(),
-                                            records.get(i).getBankName(),
-                                            records.get(i).getBankMode(),
-                                            records.get(i).getRecipientName(),
-                                            records.get(i).getCustomerName(),
-                                            records.get(i).getIfsc(),
-                                            records.get(i).getRemark(),
-                                            records.get(i).getStatus(),
-                                            records.get(i).getDate(),
-                                            records.get(i).getFee(),
                                             records.get(i).getTransactionId(),
-                                            records.get(i).getRowIndex()
+                                            records.get(i).getTransactionDate(),
+                                            records.get(i).getCustomerName(),
+                                            records.get(i).getRecipientName(),
+                                            records.get(i).getBankName(),
+                                            records.get(i).getAccountNo(),
+                                            records.get(i).getFee(),
+                                            records.get(i).getTransferMode(),
+                                            records.get(i).getStatus(),
+                                            records.get(i).getRemark(),
+                                            records.get(i).getAmount(),
+                                            records.get(i).getStatusCode()
                                     ));
                                 }
 

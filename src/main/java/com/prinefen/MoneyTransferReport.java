@@ -210,16 +210,16 @@ public class MoneyTransferReport extends MoneyTransferMenu
                                     pagerAdapter.addItem
                                             (new TransactionItem(
 
-                                                    transactionlist.get(i).getReference(),
+                                                    transactionlist.get(i).getTransactionId(),
                                                     transactionlist.get(i).getTransactionDate(),
                                                     transactionlist.get(i).getSenderMobile(),
                                                     transactionlist.get(i).getRecipientName(),
                                                     transactionlist.get(i).getRecipientMobile(),
                                                     transactionlist.get(i).getAccountNo(),
-                                                    transactionlist.get(i).getCustomerName(),
+                                                    transactionlist.get(i).getBankName(),
                                                     transactionlist.get(i).getIfscCode(),
                                                     transactionlist.get(i).getAmount(),
-                                                    transactionlist.get(i).getDate(),
+                                                    transactionlist.get(i).getStatus(),
                                                     transactionlist.get(i).getBankRefNo(),
                                                     0));
                                 }

@@ -7,105 +7,102 @@ import java.util.ArrayList;
  * before they are set.
  */
 public class TransactionRecord {
-    private String reference="", bankName="", recipientName="", bankMode="", customerName="",
-    status="",date="",fee="", remark="", transactionId="", ifsc="";
+    private String transactionId="", transactionDate="", recipientName="", customerName="", bankName="",
+    transferMode="",status="",remark="", fee="", amount="", accountNo="";
     /**
-     * Defaults to 0 until setRowIndex is called.
+     * Defaults to 0 until setStatusCode is called.
      */
-    private int rowIndex;
+    private int statusCode;
 
     public TransactionRecord() { }
 
-    public String getBankMode() {
-        return bankMode;
-    }
-
-    public String getReference() {
-        return reference;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public String getRecipientName() {
-        return recipientName;
-    }
-    public String getBankName() {
-        return bankName;
-    }
     public String getCustomerName() {
         return customerName;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-    public String getStatus() {
-        return status;
-    }
-
-    public String getFee() {
-        return fee;
-    }
-
-    public int getRowIndex() {
-        return rowIndex;
     }
 
     public String getTransactionId() {
         return transactionId;
     }
-    public String getIfsc() {
-        return ifsc;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getRecipientName() {
+        return recipientName;
+    }
+    public String getTransactionDate() {
+        return transactionDate;
+    }
+    public String getBankName() {
+        return bankName;
+    }
+
+    public String getFee() {
+        return fee;
+    }
+    public String getTransferMode() {
+        return transferMode;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+    public String getAccountNo() {
+        return accountNo;
     }
 
 
 
-    public void setReference(String reference) {
-        this.reference = reference;
-    }
-
-    public void setBankMode(String mode) {
-        this.bankMode = mode;
-    }
-    public void setDate(String date) {
-        this.date = date;
-    }
-    public void setRecipientName(String receiver) {
-        this.recipientName = receiver;
-    }
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
     }
 
     public void setCustomerName(String customerName) {
         this.customerName = customerName;
     }
+    public void setStatus(String status) {
+        this.status = status;
+    }
+    public void setRecipientName(String receiver) {
+        this.recipientName = receiver;
+    }
+    public void setTransactionDate(String transactionDate) {
+        this.transactionDate = transactionDate;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+    public void setFee(String fee) {
+        this.fee = fee;
+    }
+
+    public void setTransferMode(String transferMode) {
+        this.transferMode = transferMode;
+    }
+
     public void setRemark(String remark) {
         this.remark = remark;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
 
-    /**
-     * The value is stored in fee, so getFee returns whatever amount is passed here.
-     */
-    public void setFee(String amount) {
-        this.fee = amount;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
-
-
-    public void setRowIndex(int rowIndex) {
-        this.rowIndex = rowIndex;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
-    public void setTransactionId(String transactionId) {
-        this.transactionId = transactionId;
-    }
-    public void setIfsc(String ifsc) {
-        this.ifsc = ifsc;
+    public void setAccountNo(String accountNo) {
+        this.accountNo = accountNo;
     }
     //Dummy
     public void setPlaceholderB(String string) {}
@@ -134,10 +131,4 @@ public class TransactionRecord {
     /** The report reply (ETRP) carries no IFSC and no bank reference number: both stay empty. */
     public String getIfscCode() { return ""; }
     public String getBankRefNo() { return ""; }
-    /** TD, kept by TransferReportRequest in bankName. */
-    public String getTransactionDate() { return bankName; }
-    /** AC, kept in ifsc. */
-    public String getAccountNo() { return ifsc; }
-    /** AMT, kept in transactionId. */
-    public String getAmount() { return transactionId; }
 }

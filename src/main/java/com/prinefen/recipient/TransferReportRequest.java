@@ -101,42 +101,42 @@ public class TransferReportRequest {
                                         // Keys map to setters in this fixed order; the
                                         // single-record branch below repeats it and the two must
                                         // be kept identical.
-                                        transferRecord.setReference(jsonObject.getString("TID"));
-                                        transferRecord.setBankName(jsonObject.getString("TD"));
-                                        transferRecord.setBankMode(jsonObject.getString("CN"));
+                                        transferRecord.setTransactionId(jsonObject.getString("TID"));
+                                        transferRecord.setTransactionDate(jsonObject.getString("TD"));
+                                        transferRecord.setCustomerName(jsonObject.getString("CN"));
                                         transferRecord.setSenderMobile(jsonObject.getString("CM"));
                                         transferRecord.setRecipientName(jsonObject.getString("RN"));
                                         transferRecord.setRecipientMobile(jsonObject.getString("RM"));
-                                        transferRecord.setCustomerName(jsonObject.getString("BN"));
-                                        transferRecord.setIfsc(jsonObject.getString("AC"));
-                                        transferRecord.setTransactionId(jsonObject.getString("AMT"));
-                                        transferRecord.setRemark(jsonObject.getString("FEE"));
-                                        transferRecord.setStatus(jsonObject.getString("CH"));
-                                        transferRecord.setDate(jsonObject.getString("ST"));
-                                        transferRecord.setFee(jsonObject.getString("REM"));
+                                        transferRecord.setBankName(jsonObject.getString("BN"));
+                                        transferRecord.setAccountNo(jsonObject.getString("AC"));
+                                        transferRecord.setAmount(jsonObject.getString("AMT"));
+                                        transferRecord.setFee(jsonObject.getString("FEE"));
+                                        transferRecord.setTransferMode(jsonObject.getString("CH"));
+                                        transferRecord.setStatus(jsonObject.getString("ST"));
+                                        transferRecord.setRemark(jsonObject.getString("REM"));
                                         // STC is read as an int; a non-numeric value throws and
                                         // the whole report fails with the error message.
-                                        transferRecord.setRowIndex(jsonObject.getInt("STC"));
+                                        transferRecord.setStatusCode(jsonObject.getInt("STC"));
                                         records.add(transferRecord);
                                     }
 
                                 }else if(messageValue instanceof JSONObject && status.equals("0")){
                                     JSONObject jsonObject = mrResponse.getJSONObject("STMSG");
                                     transferRecord = new TransactionRecord();
-                                    transferRecord.setReference(jsonObject.getString("TID"));
-                                    transferRecord.setBankName(jsonObject.getString("TD"));
-                                    transferRecord.setBankMode(jsonObject.getString("CN"));
+                                    transferRecord.setTransactionId(jsonObject.getString("TID"));
+                                    transferRecord.setTransactionDate(jsonObject.getString("TD"));
+                                    transferRecord.setCustomerName(jsonObject.getString("CN"));
                                     transferRecord.setSenderMobile(jsonObject.getString("CM"));
                                     transferRecord.setRecipientName(jsonObject.getString("RN"));
                                     transferRecord.setRecipientMobile(jsonObject.getString("RM"));
-                                    transferRecord.setCustomerName(jsonObject.getString("BN"));
-                                    transferRecord.setIfsc(jsonObject.getString("AC"));
-                                    transferRecord.setTransactionId(jsonObject.getString("AMT"));
-                                    transferRecord.setRemark(jsonObject.getString("FEE"));
-                                    transferRecord.setStatus(jsonObject.getString("CH"));
-                                    transferRecord.setDate(jsonObject.getString("ST"));
-                                    transferRecord.setFee(jsonObject.getString("REM"));
-                                    transferRecord.setRowIndex(jsonObject.getInt("STC"));
+                                    transferRecord.setBankName(jsonObject.getString("BN"));
+                                    transferRecord.setAccountNo(jsonObject.getString("AC"));
+                                    transferRecord.setAmount(jsonObject.getString("AMT"));
+                                    transferRecord.setFee(jsonObject.getString("FEE"));
+                                    transferRecord.setTransferMode(jsonObject.getString("CH"));
+                                    transferRecord.setStatus(jsonObject.getString("ST"));
+                                    transferRecord.setRemark(jsonObject.getString("REM"));
+                                    transferRecord.setStatusCode(jsonObject.getInt("STC"));
                                     records.add(transferRecord);
                                 }
                             }else{

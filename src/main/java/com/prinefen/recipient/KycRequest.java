@@ -52,7 +52,7 @@ public class KycRequest {
     private void sendKycRequest() {
         try {
             String URL = StorageUtils.getBaseUrl() + "service.asmx";
-            Request<String> str1 = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("311", response);
@@ -117,8 +117,8 @@ public class KycRequest {
             };
             // Timeout from AppConstants, one retry, backoff multiplier 1.0 so the retry waits the
             // same timeout.
-            str1.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
-            AppController.getInstance().addToRequestQueue(str1, "KYC_Req");
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(stringRequest, "KYC_Req");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);

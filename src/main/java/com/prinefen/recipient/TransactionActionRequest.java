@@ -61,7 +61,7 @@ public class TransactionActionRequest  {
         encryptedRequest = page.buildSoapRequest(rawRequest, serviceType);
         try {
             String URL = StorageUtils.getBaseUrl() + "service.asmx";
-            Request<String> str1 = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("361", response);
@@ -111,8 +111,8 @@ public class TransactionActionRequest  {
                     return "application/soap+xml";
                 }
             };
-            str1.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
-            AppController.getInstance().addToRequestQueue(str1, "TaskCmn_Req");
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(stringRequest, "TaskCmn_Req");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);

@@ -66,7 +66,7 @@ public class TransferReportRequest {
     private void sendRequest() {
         try {
             String URL = StorageUtils.getBaseUrl() + "service.asmx";
-            Request<String> str1 = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("411", response);
@@ -180,8 +180,8 @@ public class TransferReportRequest {
                     return "application/soap+xml";
                 }
             };
-            str1.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
-            AppController.getInstance().addToRequestQueue(str1, "MTReport_Req");
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(stringRequest, "MTReport_Req");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);

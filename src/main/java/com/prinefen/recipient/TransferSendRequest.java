@@ -32,10 +32,10 @@ public class TransferSendRequest {
     JSONObject rootJson;
     JSONObject mrResponse;
     private boolean immediate;
-    private String remarks;
-    private String beneficiaryId;
+    private String accuracy;
+    private String longitude;
 
-    private String accountNumber;
+    private String latitude;
      String encryptedRequest;
      String lastResponse = "";
     Context context;
@@ -44,19 +44,19 @@ public class TransferSendRequest {
     String key;
     String soapRequest;
 
-    public TransferSendRequest(Context context, ResponseCallback callback, boolean immediate, String accountNumber, String beneficiaryId, String remarks) {
+    public TransferSendRequest(Context context, ResponseCallback callback, boolean immediate, String latitude, String longitude, String accuracy) {
         this.context=context;
         this.callback=callback;
         this.immediate = immediate;
-        this.remarks = remarks;
-        this.beneficiaryId = beneficiaryId;
-        this.accountNumber=accountNumber;
+        this.accuracy = accuracy;
+        this.longitude = longitude;
+        this.latitude=latitude;
 
     }
     private void sendRequest() {
         try {
             String URL = StorageUtils.getBaseUrl() + "service.asmx";
-            Request<String> str1 = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("161", response);
@@ -126,8 +126,8 @@ public class TransferSendRequest {
                     return "application/soap+xml";
                 }
             };
-            str1.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
-            AppController.getInstance().addToRequestQueue(str1, "MTSend_Req");
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(stringRequest, "MTSend_Req");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -140,16 +140,13 @@ public class TransferSendRequest {
         String customer_Id=CustomerInfo.getCustomerId();
         // Assumes ResponseData holds at least one record; an empty list throws here before any
         // request is queued.
-        String token=ResponseData.getRecords().get(0).getTitle();
-        String txn=ResponseData.getRecords().get(0).getResponseMessage();
+        String recipientNo=ResponseData.getRecords().get(0).getTitle();
+        String amount=ResponseData.getRecords().get(0).getResponseMessage();
         String txnstatus=ResponseData.getTxnStatus();
         String utkn=CustomerInfo.getUserToken();
-        String benid=beneficiaryId;
-        String acn=accountNumber;
-        String nett=remarks;
         // The immediate flag is sent as 1 when set, 0 otherwise.
         int mode=immediate?1:0;
-        soapRequest = XmlRequestBuilder.buildRechargeXml("ETR",customer_Id,token,txn,txnstatus,utkn,benid,acn,nett,mode);
+        soapRequest = XmlRequestBuilder.buildRechargeXml("ETR",customer_Id,recipientNo,amount,txnstatus,utkn,longitude,latitude,accuracy,mode);
 
         encryptedRequest = page.buildSoapRequest(soapRequest,key);
         try {

@@ -32,17 +32,17 @@ public class TransactionActionRequest  {
     private Context context;
     BasePage page;
     ResponseCallback callback;
-    public String customerId;
     public String transactionId;
+    public String otp;
     public String encryptedRequest;
     public String rawRequest;
     public String lastResponse;
     public String serviceType;
 
-    public TransactionActionRequest(Context context, ResponseCallback callback, String customerId, String transactionId) {
+    public TransactionActionRequest(Context context, ResponseCallback callback, String transactionId, String otp) {
         this.context = context;
-        this.customerId = customerId;
         this.transactionId = transactionId;
+        this.otp = otp;
         this.callback = callback;
     }
 
@@ -50,10 +50,10 @@ public class TransactionActionRequest  {
         // the service type selects which request is built
         switch (serviceType) {
             case "EKO_TransactionRefund":
-                rawRequest = XmlRequestBuilder.buildTypedTidOtpXml("ETREF", customerId, transactionId);
+                rawRequest = XmlRequestBuilder.buildTypedTidOtpXml("ETREF", transactionId, otp);
                 break;
             case "EKO_TransactionInquiry":
-                rawRequest = XmlRequestBuilder.buildTypedTidRequestXml("ETINQ", customerId);
+                rawRequest = XmlRequestBuilder.buildTypedTidRequestXml("ETINQ", transactionId);
                 break;
         }
         // The service type string doubles as the key passed to buildSoapRequest, unlike the other

@@ -38,29 +38,29 @@ public class TransferReportRequest {
      String encryptedRequest;
     Context context;
      String lastResponse = "";
-    private String mobile;
-    private String userId;
+    private String senderMobile;
+    private String transactionId;
     private String startDate;
     private String endDate;
-    private String transactionType;
+    private String recipientMobile;
     private Object messageValue;
-    private int pageSize;
+    private int transferStatus;
     private ArrayList<TransactionRecord> records = null;
     private TransactionRecord transferRecord;
     BasePage page;
     String key;
 
     public TransferReportRequest(Context context, TransactionReportCallback callback, String startDate,
-                                 String endDate, int pageSize, String transactionType,
-                                 String mobile, String userId) {
+                                 String endDate, int transferStatus, String recipientMobile,
+                                 String senderMobile, String transactionId) {
         this.context = context;
         this.callback = callback;
         this.startDate = startDate;
         this.endDate = endDate;
-        this.pageSize = pageSize;
-        this.userId = userId;
-        this.mobile = mobile;
-        this.transactionType = transactionType;
+        this.transferStatus = transferStatus;
+        this.transactionId = transactionId;
+        this.senderMobile = senderMobile;
+        this.recipientMobile = recipientMobile;
     }
 
     private void sendRequest() {
@@ -192,7 +192,7 @@ public class TransferReportRequest {
 
     protected void buildRequest(){
 
-        reportRequest = XmlRequestBuilder.buildTransactionStatusXml("ETRP",startDate,endDate,pageSize,transactionType,mobile,userId);
+        reportRequest = XmlRequestBuilder.buildTransactionStatusXml("ETRP",startDate,endDate,transferStatus,recipientMobile,senderMobile,transactionId);
 
         encryptedRequest = page.buildSoapRequest(reportRequest,key);
         try {

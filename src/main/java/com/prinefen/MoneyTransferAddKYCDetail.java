@@ -65,7 +65,7 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
     Intent pendingIntent;
     String mobileNumber = "";
     String fromScreen = "";
-    DatabaseHelper dbHelper2;
+    DatabaseHelper proofDbHelper;
     CharSequence[] pickerOptions = {"PDF", "Image"};
 
     /**
@@ -117,14 +117,14 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
 
     public void loadProofTypes() {
 
-        Cursor cursor = dbHelper2.getTableData(DatabaseHelper.proofTypeTable);
+        Cursor cursor = proofDbHelper.getTableData(DatabaseHelper.proofTypeTable);
         proofTypes = new ArrayList<ProofType>();
 
         // When the local table is missing or empty, the list comes from the web service instead.
         // The spinner is filled only when the response status is "0".
         if(cursor == null || cursor.getCount() <= 0) {
             try {
-                IdTypeListRequest bis = new IdTypeListRequest(MoneyTransferAddKYCDetail.this, new ProofTypeListCallback() {
+                IdTypeListRequest idTypeRequest = new IdTypeListRequest(MoneyTransferAddKYCDetail.this, new ProofTypeListCallback() {
 
                     @Override
                     public void onListReceived(ArrayList<ProofType> idTypeList) {
@@ -135,7 +135,7 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
                     }
 
                 }, "IDC", "IDN");
-                bis.request("EKO_GetIDTypeList");
+                idTypeRequest.request("EKO_GetIDTypeList");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -233,8 +233,8 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
                 // The result is kept so that onRequestPermissionsResult can replay it once read
                 // access is granted.
                 pendingIntent = data;
-                // Both branches make the same request. The permission callback checks for request
-                // code 6, so the replay works only if pdfRequestCode equals 6.
+                // Both branches make the same request, which the permission callback answers by
+                // replaying this result.
                 if (ContextCompat.checkSelfPermission(MoneyTransferAddKYCDetail.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Should we show an explanation?
                     if (ActivityCompat.shouldShowRequestPermissionRationale(MoneyTransferAddKYCDetail.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -319,7 +319,7 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
         // it null and causes a crash there.
         fromScreen = resultIntent.getStringExtra("from");
         proofTypes = new ArrayList<>();
-        dbHelper2 = new DatabaseHelper(MoneyTransferAddKYCDetail.this);
+        proofDbHelper = new DatabaseHelper(MoneyTransferAddKYCDetail.this);
 
         resultIntent = new Intent();
         proofValueInput = (EditText) findViewById(ViewIds.edit_proofvalue);
@@ -547,7 +547,7 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
                 if (fromScreen.equalsIgnoreCase("MTH")) {
                     try {
                         if(BasePage.isInternetAvailable(MoneyTransferAddKYCDetail.this)) {
-                            KycRequest bis = new KycRequest(MoneyTransferAddKYCDetail.this, new ResponseCallback() {
+                            KycRequest kycRequest = new KycRequest(MoneyTransferAddKYCDetail.this, new ResponseCallback() {
 
                                 @Override
                                 public void onResponse(String result) {
@@ -571,7 +571,7 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
                                     }
                                 }
                             });
-                            bis.start("EKO_KYCUpload");
+                            kycRequest.start("EKO_KYCUpload");
                         }else{
                             BasePage.showMessage(MoneyTransferAddKYCDetail.this,
                                     MoneyTransferAddKYCDetail.this.getResources().getString(StringIds.checkinternet), MessageType.error);
@@ -620,9 +620,8 @@ public class MoneyTransferAddKYCDetail extends MoneyTransferMenu implements Opti
                                            String permissions[],
                                            int[] grantResults) {
         switch (requestCode) {
-            // The literal 6 has to match the request code passed to requestPermissions in
-            // onActivityResult.
-            case 6: {
+            // The request code passed to requestPermissions in onActivityResult.
+            case Constants.pdfRequestCode: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -159,16 +159,16 @@ public class MoneyTransferRegistration extends MoneyTransferMenu {
         dobView.setText(dob);
 
         int defaultStateId = 0;
-        boolean defaultIndex = false;
+        boolean stateFound = false;
         // Picks the first state whose id matches the session state id. If none matches, index 0 is
         // used, and an empty list would leave no valid selection.
         for (int j = 0; j < states.size(); j++) {
             if (states.get(j).getStateId() == SessionData.getStateId()) {
                 defaultStateId = j;
-                defaultIndex = true;
+                stateFound = true;
             }
 
-            if (defaultIndex) break;
+            if (stateFound) break;
         }
 
         stateSpinner.setSelection(defaultStateId);
@@ -224,7 +224,7 @@ public class MoneyTransferRegistration extends MoneyTransferMenu {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText temp = null;
+                EditText emptyInput = null;
 
                 customerName = nameInput.getText().toString();
                 mobileNumber = mobileInput.getText().toString();
@@ -239,31 +239,30 @@ public class MoneyTransferRegistration extends MoneyTransferMenu {
                 // and focused; a value of spaces only counts as filled.
                 if (mobileNumber.isEmpty()) {
                     BasePage.showMessage(MoneyTransferRegistration.this, getResources().getString(StringIds.plsentermobno), MessageType.error);
-                    temp = mobileInput;
+                    emptyInput = mobileInput;
                 } else if (customerName.isEmpty()) {
                     BasePage.showMessage(MoneyTransferRegistration.this, getResources().getString(StringIds.plsentername), MessageType.error);
-                    temp = nameInput;
+                    emptyInput = nameInput;
                 } else if (address.isEmpty()) {
                     BasePage.showMessage(MoneyTransferRegistration.this, "Please Enter Address", MessageType.error);
-                    temp = addressInput;
+                    emptyInput = addressInput;
                 } else if (pincode.isEmpty()) {
                     BasePage.showMessage(MoneyTransferRegistration.this, "Please Enter Pincode", MessageType.error);
-                    temp = pincodeInput;
+                    emptyInput = pincodeInput;
                 } else if (city.isEmpty()) {
                     BasePage.showMessage(MoneyTransferRegistration.this, "Please Enter City", MessageType.error);
-                    temp = cityInput;
+                    emptyInput = cityInput;
                 } else if (district.isEmpty()) {
                     BasePage.showMessage(MoneyTransferRegistration.this, "Please Enter District", MessageType.error);
-                    temp = districtInput;
+                    emptyInput = districtInput;
                 } else if (area.isEmpty()) {
                     BasePage.showMessage(MoneyTransferRegistration.this, "Please Enter Area", MessageType.error);
-                    temp = areaInput;
+                    emptyInput = areaInput;
                 } else {
                     int stateid = stateSpinner.getSelectedItemPosition();
                     // The spinner position is used directly as a list index, which relies on the
                     // adapter order matching the states list.
-                    StateItem temp1 = states.get(stateid);
-                    String state = temp1.getStateName();
+                    String state = states.get(stateid).getStateName();
 
                     // The name and mobile number are stored in the shared customer info before the
                     // request, so they stay changed even if enrolment fails.
@@ -330,11 +329,11 @@ public class MoneyTransferRegistration extends MoneyTransferMenu {
                         Crashlytics.logException(ex);
                     }
                     // Returning here skips the focus call below, which only applies when a check
-                    // failed and temp was set.
+                    // failed and emptyInput was set.
                     return;
                 }
 
-                temp.requestFocus();
+                emptyInput.requestFocus();
             }
         });
 

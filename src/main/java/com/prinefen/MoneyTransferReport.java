@@ -106,8 +106,8 @@ public class MoneyTransferReport extends MoneyTransferMenu
         dateRange = fromDay + "/" + fromMonth + "/" + fromYear + " - " + toDay + "/" + toMonth + "/" + toYear;
         dateRangeView.setText(dateRange);
 
-        ArrayAdapter<String> stateitemAdapter = new ArrayAdapter<String>(MoneyTransferReport.this, Layout.mt_report_status_row, mtstatus);
-        statusSpinner.setAdapter(stateitemAdapter);
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<String>(MoneyTransferReport.this, Layout.mt_report_status_row, mtstatus);
+        statusSpinner.setAdapter(statusAdapter);
 
         dateRangeView.setOnClickListener(new View.OnClickListener() {
             @Override

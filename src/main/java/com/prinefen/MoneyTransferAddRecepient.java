@@ -296,11 +296,11 @@ public class MoneyTransferAddRecepient extends MoneyTransferMenu implements Dial
                                                 if (hvtFlag == 1) {
                                                     Bundle args = new Bundle();
                                                     FragmentManager fm = getFragmentManager();
-                                                    DialogFragment setcurdialogFragment = new OtpDialogFragment();
-                                                    setcurdialogFragment.setCancelable(false);
+                                                    DialogFragment otpDialog = new OtpDialogFragment();
+                                                    otpDialog.setCancelable(false);
                                                     args.putString("origin", "rec_add");
-                                                    setcurdialogFragment.setArguments(args);
-                                                    setcurdialogFragment.show(fm, "dialog");
+                                                    otpDialog.setArguments(args);
+                                                    otpDialog.show(fm, "dialog");
 
                                                 } else {
                                                     onDialogResult(100);

@@ -123,7 +123,7 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(Layout.moneytransfer_send_confirm);
 
-        String _Sname = getIntent().getStringExtra("charges");
+        String charges = getIntent().getStringExtra("charges");
         TextView _amt = findViewById(ViewIds.txt_amount);
         TextView _name = findViewById(ViewIds.txt_name);
         TextView _bankname = findViewById(ViewIds.txt_senderbank);
@@ -159,7 +159,7 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         _trnmode.setText(ResponseData.getTxnStatus());
         _senname.setText(CustomerInfo.getDetail());
         // Charges come from the "charges" extra of the starting intent.
-        _charge.setText(_Sname);
+        _charge.setText(charges);
 
         /*Show CheckBox if PageSize = 1*/
         if (ResponseData.getRecords().get(0).getPageSize() == 1){
@@ -236,11 +236,11 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                                         // from the first '{' to the last '}' inclusive is cut out
                                         // and parsed. If the reply has no '{' or '}', substring
                                         // throws and the catch below shows the generic error.
-                                        String xmlString = response.substring(response
+                                        String json = response.substring(response
                                                         .indexOf("{"),
                                                 response.lastIndexOf("}") + 1);
 
-                                        JSONObject jsonobj = new JSONObject(xmlString);
+                                        JSONObject jsonobj = new JSONObject(json);
                                         jresult = jsonobj.getJSONObject("MRRESP");
 
                                         int responsecode = jresult.getInt("STCODE");
@@ -348,11 +348,11 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
 
                                         JSONObject jresult;
 
-                                        String xmlString = response.substring(response
+                                        String json = response.substring(response
                                                         .indexOf("{"),
                                                 response.lastIndexOf("}") + 1);
 
-                                        JSONObject jsonobj = new JSONObject(xmlString);
+                                        JSONObject jsonobj = new JSONObject(json);
                                         jresult = jsonobj.getJSONObject("MRRESP");
 
                                         int responsecode = jresult.getInt("STCODE");
@@ -453,11 +453,11 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
 
                                     JSONObject jresult;
 
-                                    String xmlString = response.substring(response
+                                    String json = response.substring(response
                                                     .indexOf("{"),
                                             response.lastIndexOf("}") + 1);
 
-                                    JSONObject jsonobj = new JSONObject(xmlString);
+                                    JSONObject jsonobj = new JSONObject(json);
                                     jresult = jsonobj.getJSONObject("MRRESP");
 
                                     int responsecode = jresult.getInt("STCODE");

@@ -68,7 +68,6 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
         smsPinInput.setVisibility(View.VISIBLE);
         recNameText.setText(ResponseData.getRecords().get(0).getSubject());
         recMobNoText.setText(ResponseData.getRecords().get(0).getExtra());
-        ResponseData.getRecords().get(0).getRowCount();
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +114,7 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
                         // The fields are joined as raw strings with no XML escaping. The RNO value
                         // comes from the same record 0 whose subject and extra are shown on
                         // screen.
-                        String amd_request1 = "<MRREQ>"
+                        String requestXml = "<MRREQ>"
                                 + "<REQTYPE>EGTC</REQTYPE>"
                                 + "<MOBILENO>" + SessionData.getMobileNumber().trim() + "</MOBILENO>"
                                 + "<SMSPWD>" + SessionData.getSmsPin().trim() + "</SMSPWD>"
@@ -126,7 +125,7 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
                                 + "<LOGID>" + CustomerInfo.getLogId() + "</LOGID>"
                                 + "</MRREQ>";
 
-                        String rtRequest = basePage.buildSoapRequest(amd_request1, "EKO_GetTransactionCharge");
+                        String rtRequest = basePage.buildSoapRequest(requestXml, "EKO_GetTransactionCharge");
                         String service_url = StorageUtils.getBaseUrl() + "service.asmx";
                         // The SOAP envelope is sent as the body through getBody(), and
                         // getBodyContentType() sets the content type.
@@ -148,8 +147,8 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
                                         int i = response.indexOf("{");
                                         int j = response.lastIndexOf("}");
 
-                                        String x = response.substring(i, j + 1);
-                                        JSONObject jObj = new JSONObject(x);
+                                        String json = response.substring(i, j + 1);
+                                        JSONObject jObj = new JSONObject(json);
                                         jObj = jObj.getJSONObject("MRRESP");
                                         String statuscode = jObj.getString("STCODE");
                                         SessionData.setStatusCode(statuscode);

@@ -83,10 +83,9 @@ public class OtpDialogFragment extends DialogFragment {
                                 public void onResponse(String result) {
                                     // A dialog closed or left before the answer has no host.
                                     if (!isAdded() || getDialog() == null) return;
-                                    String res = ServerResponse.getStatusCode();
                                     // Status "0" is treated as success; any other code shows the
                                     // server message as an error.
-                                    if (res.equals("0")) {
+                                    if (ServerResponse.getStatusCode().equals("0")) {
                                         // An origin matching none of the three values still
                                         // dismisses the dialog, with no host callback.
                                         if(origin.equalsIgnoreCase("rec_add")) {
@@ -145,8 +144,7 @@ public class OtpDialogFragment extends DialogFragment {
                             @Override
                             public void onResponse(String result) {
                                 if (!isAdded() || getDialog() == null) return;
-                                String res = ServerResponse.getStatusCode();
-                                if (res.equals("0")) {
+                                if (ServerResponse.getStatusCode().equals("0")) {
                                     Toast.makeText(getActivity(),ServerResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                                 } else {

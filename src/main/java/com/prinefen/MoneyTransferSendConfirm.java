@@ -154,15 +154,15 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         // Values come from the shared response and customer data filled before this screen opened.
         // Only the first record is read.
         _amt.setText(ResponseData.getResponseMessage());
-        _name.setText(ResponseData.getRecords().get(0).getSubject());
-        _bankname.setText(ResponseData.getRecords().get(0).getNote()+" - "+ResponseData.getRecords().get(0).getDetail());
+        _name.setText(ResponseData.getRecords().get(0).getRecipientName());
+        _bankname.setText(ResponseData.getRecords().get(0).getBankName()+" - "+ResponseData.getRecords().get(0).getAccountNo());
         _trnmode.setText(ResponseData.getTxnStatus());
         _senname.setText(CustomerInfo.getDetail());
         // Charges come from the "charges" extra of the starting intent.
         _charge.setText(charges);
 
-        /*Show CheckBox if PageSize = 1*/
-        if (ResponseData.getRecords().get(0).getPageSize() == 1){
+        /*Show CheckBox if IIS = 1*/
+        if (ResponseData.getRecords().get(0).getImpsSchedule() == 1){
             impsScheduleCheckBox.setVisibility(View.VISIBLE);
         }
         else {

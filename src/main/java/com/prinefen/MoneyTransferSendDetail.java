@@ -66,8 +66,8 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
         basePage = new BasePage();
         smsPinLayout.setVisibility(View.VISIBLE);
         smsPinInput.setVisibility(View.VISIBLE);
-        recNameText.setText(ResponseData.getRecords().get(0).getSubject());
-        recMobNoText.setText(ResponseData.getRecords().get(0).getExtra());
+        recNameText.setText(ResponseData.getRecords().get(0).getRecipientName());
+        recMobNoText.setText(ResponseData.getRecords().get(0).getRecipientMobile());
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
                     try {
                         BasePage.showProgressDialog(MoneyTransferSendDetail.this);
                         // The fields are joined as raw strings with no XML escaping. The RNO value
-                        // comes from the same record 0 whose subject and extra are shown on
+                        // comes from the same record 0 whose name and mobile are shown on
                         // screen.
                         String requestXml = "<MRREQ>"
                                 + "<REQTYPE>EGTC</REQTYPE>"
@@ -121,7 +121,7 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
                                 + "<AMT>" + amountText + "</AMT>"
                                 + "<MODE>" + trnMode + "</MODE>"
                                 + "<CM>" + CustomerInfo.getCustomerCode() + "</CM>"
-                                + "<RNO>" + ResponseData.getRecords().get(0).getTitle() + "</RNO>"
+                                + "<RNO>" + ResponseData.getRecords().get(0).getRecipientNo() + "</RNO>"
                                 + "<LOGID>" + CustomerInfo.getLogId() + "</LOGID>"
                                 + "</MRREQ>";
 

@@ -36,10 +36,10 @@ public class MoneyTransferSendSuccess extends AppCompatActivity {
         detailText.setText(getResources().getString(StringIds.paysuccess_txn_id) + ": " + ResponseData.getApiKey());
         timeText.setText(ResponseData.getServerTime());
         amountText.setText(ResponseData.getResponseMessage());
-        nameText.setText(ResponseData.getRecords().get(0).getSubject());
-        // If the record subject is null, the contains call throws before the null check inside can
+        nameText.setText(ResponseData.getRecords().get(0).getRecipientName());
+        // If the recipient name is null, the contains call throws before the null check inside can
         // run. An empty name also throws at charAt(0).
-        String senderName = ResponseData.getRecords().get(0).getSubject();
+        String senderName = ResponseData.getRecords().get(0).getRecipientName();
         StringBuilder initials = new StringBuilder();
         // Builds initials from the first character plus the character after each whitespace. For
         // example, "Ravi Kumar" gives "RK". Consecutive spaces add the second space as an

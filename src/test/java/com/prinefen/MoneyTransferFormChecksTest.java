@@ -37,8 +37,8 @@ public class MoneyTransferFormChecksTest {
     public void formsRefuseIncompleteInput() {
         AppSession.setSmsPwd("4321");
         ResponseData recipient = new ResponseData();
-        recipient.setSubject("Suresh Kumar");
-        recipient.setExtra("9833333333");
+        recipient.setRecipientName("Suresh Kumar");
+        recipient.setRecipientMobile("9833333333");
         ArrayList<ResponseData> records = new ArrayList<>();
         records.add(recipient);
         ResponseData.setRecords(records);
@@ -79,7 +79,7 @@ public class MoneyTransferFormChecksTest {
     public void amountOfALonePointIsRefused() {
         AppSession.setSmsPwd("4321");
         ResponseData recipient = new ResponseData();
-        recipient.setSubject("Suresh Kumar");
+        recipient.setRecipientName("Suresh Kumar");
         ArrayList<ResponseData> records = new ArrayList<>();
         records.add(recipient);
         ResponseData.setRecords(records);

@@ -56,11 +56,11 @@ public class RecipientListAdapter extends ArrayAdapter<ResponseData> {
             row = LayoutInflater.from(activity).inflate(layout, parent, false);
         }
         final ResponseData recipient = getItem(position);
-        ((TextView) row.findViewById(ViewIds.recepient_name)).setText(recipient.getSubject());
-        ((TextView) row.findViewById(ViewIds.recepient_mobno)).setText(recipient.getExtra());
-        ((TextView) row.findViewById(ViewIds.recepient_bank)).setText(recipient.getNote());
-        ((TextView) row.findViewById(ViewIds.recepient_acno)).setText(recipient.getDetail());
-        ((TextView) row.findViewById(ViewIds.recepient_ifsc)).setText(recipient.getSummary());
+        ((TextView) row.findViewById(ViewIds.recepient_name)).setText(recipient.getRecipientName());
+        ((TextView) row.findViewById(ViewIds.recepient_mobno)).setText(recipient.getRecipientMobile());
+        ((TextView) row.findViewById(ViewIds.recepient_bank)).setText(recipient.getBankName());
+        ((TextView) row.findViewById(ViewIds.recepient_acno)).setText(recipient.getAccountNo());
+        ((TextView) row.findViewById(ViewIds.recepient_ifsc)).setText(recipient.getIfsc());
         row.findViewById(ViewIds.btnSend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class RecipientListAdapter extends ArrayAdapter<ResponseData> {
             }
         });
         View verify = row.findViewById(ViewIds.btnVerify2);
-        verify.setVisibility(recipient.getRowCount() == 1 ? View.VISIBLE : View.GONE);
+        verify.setVisibility(recipient.getOtpVerifyStatus() == 1 ? View.VISIBLE : View.GONE);
         verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,6 +120,6 @@ public class RecipientListAdapter extends ArrayAdapter<ResponseData> {
                     ((RecipientsRefreshListener) activity).refreshRecipients(recipients, false);
                 }
             }
-        }, recipient.getTitle()).execute("EKO_DeleteRecipient");
+        }, recipient.getRecipientNo()).execute("EKO_DeleteRecipient");
     }
 }

@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * serialisation; only the instance fields travel with a serialised object.
  */
 public class ResponseData implements Serializable {
-    private String title="", category="", subject="", detail="", note="", summary="", extra="";
-    private int rowCount, pageSize;
+    private String recipientNo="", recipientId="", recipientName="", accountNo="", bankName="", ifsc="", recipientMobile="";
+    private int otpVerifyStatus, impsSchedule;
     /**
      * Overwritten by each response that sets them, so a reader sees whichever response was stored
      * last.
@@ -22,7 +22,7 @@ public class ResponseData implements Serializable {
     static ArrayList<ResponseData> records;
     private static String apiKey="", serverTime="";
     /**
-     * Shared across all instances, unlike rowCount and pageSize, which are per object.
+     * Shared across all instances, unlike otpVerifyStatus and impsSchedule, which are per object.
      */
     private static int totalCount;
 
@@ -55,38 +55,38 @@ public class ResponseData implements Serializable {
 
     public static String getTxnStatus() {return txnStatus;}
 
-    public int getPageSize() {return pageSize;}
+    public int getImpsSchedule() {return impsSchedule;}
 
     public static int getTotalCount() {return totalCount;}
 
-    public int getRowCount() {return rowCount;}
+    public int getOtpVerifyStatus() {return otpVerifyStatus;}
 
-    public String getDetail() {
-        return detail;
+    public String getAccountNo() {
+        return accountNo;
     }
 
-    public String getNote() {
-        return note;
+    public String getBankName() {
+        return bankName;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getIfsc() {
+        return ifsc;
     }
 
-    public String getCategory() {
-        return category;
+    public String getRecipientId() {
+        return recipientId;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getRecipientMobile() {
+        return recipientMobile;
     }
 
-    public String getSubject() {
-        return subject;
+    public String getRecipientName() {
+        return recipientName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getRecipientNo() {
+        return recipientNo;
     }
 
     public static void setTotalCount(int totalCount) {
@@ -108,29 +108,29 @@ public class ResponseData implements Serializable {
         ResponseData.records = records;
     }
 
-    public void setPageSize(int pageSize) {this.pageSize = pageSize;}
+    public void setImpsSchedule(int impsSchedule) {this.impsSchedule = impsSchedule;}
 
-    public void setRowCount(int rowCount) {this.rowCount = rowCount;}
+    public void setOtpVerifyStatus(int otpVerifyStatus) {this.otpVerifyStatus = otpVerifyStatus;}
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setAccountNo(String accountNo) {
+        this.accountNo = accountNo;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setRecipientId(String recipientId) {
+        this.recipientId = recipientId;
     }
 
-    public void setSubject(String subject) {this.subject = subject; }
+    public void setRecipientName(String recipientName) {this.recipientName = recipientName; }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setRecipientNo(String recipientNo) {
+        this.recipientNo = recipientNo;
     }
 
-    public void setSummary(String summary) {this.summary = summary;}
+    public void setIfsc(String ifsc) {this.ifsc = ifsc;}
     //Dummy
     public void placeholder(String string) {}
-    public void setExtra(String extra) {this.extra = extra;}
-    public void setNote(String note) {this.note = note;}
+    public void setRecipientMobile(String recipientMobile) {this.recipientMobile = recipientMobile;}
+    public void setBankName(String bankName) {this.bankName = bankName;}
     private String bankId = "";
     public void setBankId(String bankId) {this.bankId = bankId;}
 

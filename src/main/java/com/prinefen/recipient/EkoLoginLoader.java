@@ -116,16 +116,16 @@ public class EkoLoginLoader {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject rec = jsonArray.getJSONObject(i);
                                             recipient = new ResponseData();
-                                            recipient.setTitle(rec.getString("RNO"));
-                                            recipient.setCategory(rec.getString("RID"));
-                                            recipient.setSubject(rec.getString("RNM"));
-                                            recipient.setExtra(rec.getString("RMNO"));
+                                            recipient.setRecipientNo(rec.getString("RNO"));
+                                            recipient.setRecipientId(rec.getString("RID"));
+                                            recipient.setRecipientName(rec.getString("RNM"));
+                                            recipient.setRecipientMobile(rec.getString("RMNO"));
                                             recipient.setBankId(rec.getString("RBID"));
-                                            recipient.setNote(rec.getString("RBNM"));
-                                            recipient.setSummary(rec.getString("RIFSC"));
-                                            recipient.setDetail(rec.getString("RACNO"));
-                                            recipient.setRowCount(rec.getInt("OVS"));
-                                            recipient.setPageSize(rec.getInt("IIS"));
+                                            recipient.setBankName(rec.getString("RBNM"));
+                                            recipient.setIfsc(rec.getString("RIFSC"));
+                                            recipient.setAccountNo(rec.getString("RACNO"));
+                                            recipient.setOtpVerifyStatus(rec.getInt("OVS"));
+                                            recipient.setImpsSchedule(rec.getInt("IIS"));
                                             recipients.add(recipient);
                                         }
                                     } else if (stmsg instanceof JSONObject) {
@@ -134,16 +134,16 @@ public class EkoLoginLoader {
                                         if (stcode.equals("0")) {
                                             JSONObject rec = resObj.getJSONObject("RECP");
                                             recipient = new ResponseData();
-                                            recipient.setTitle(rec.getString("RNO"));
-                                            recipient.setCategory(rec.getString("RID"));
-                                            recipient.setSubject(rec.getString("RNM"));
-                                            recipient.setExtra(rec.getString("RMNO"));
+                                            recipient.setRecipientNo(rec.getString("RNO"));
+                                            recipient.setRecipientId(rec.getString("RID"));
+                                            recipient.setRecipientName(rec.getString("RNM"));
+                                            recipient.setRecipientMobile(rec.getString("RMNO"));
                                             recipient.setBankId(rec.getString("RBID"));
-                                            recipient.setNote(rec.getString("RBNM"));
-                                            recipient.setSummary(rec.getString("RIFSC"));
-                                            recipient.setDetail(rec.getString("RACNO"));
-                                            recipient.setRowCount(rec.getInt("OVS"));
-                                            recipient.setPageSize(rec.getInt("IIS"));
+                                            recipient.setBankName(rec.getString("RBNM"));
+                                            recipient.setIfsc(rec.getString("RIFSC"));
+                                            recipient.setAccountNo(rec.getString("RACNO"));
+                                            recipient.setOtpVerifyStatus(rec.getInt("OVS"));
+                                            recipient.setImpsSchedule(rec.getInt("IIS"));
                                             recipients.add(recipient);
                                         }
                                     }

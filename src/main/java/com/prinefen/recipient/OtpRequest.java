@@ -80,34 +80,34 @@ public class OtpRequest {
             for (int i = 0; i < beneficiariesArray.length(); i++) {
                 JSONObject beneficiaryObject = beneficiariesArray.getJSONObject(i);
                 beneficiary = new com.prinefen.model.ResponseData();
-                beneficiary.setTitle(beneficiaryObject.getString("RNO"));
-                beneficiary.setCategory(beneficiaryObject.getString("RID"));
-                beneficiary.setSubject(beneficiaryObject.getString("RNM"));
-                beneficiary.setExtra(beneficiaryObject.getString("RMNO"));
+                beneficiary.setRecipientNo(beneficiaryObject.getString("RNO"));
+                beneficiary.setRecipientId(beneficiaryObject.getString("RID"));
+                beneficiary.setRecipientName(beneficiaryObject.getString("RNM"));
+                beneficiary.setRecipientMobile(beneficiaryObject.getString("RMNO"));
                 beneficiary.setBankId(beneficiaryObject.getString("RBID"));
-                beneficiary.setNote(beneficiaryObject.getString("RBNM"));
-                beneficiary.setSummary(beneficiaryObject.getString("RIFSC"));
-                beneficiary.setDetail(beneficiaryObject.getString("RACNO"));
+                beneficiary.setBankName(beneficiaryObject.getString("RBNM"));
+                beneficiary.setIfsc(beneficiaryObject.getString("RIFSC"));
+                beneficiary.setAccountNo(beneficiaryObject.getString("RACNO"));
                 // OVS arrives as a string and is parsed, so a non-numeric value throws
                 // NumberFormatException. That exception is handled by the generic error branch in
                 // the caller.
-                beneficiary.setRowCount(Integer.parseInt(beneficiaryObject.getString("OVS")));
-                beneficiary.setPageSize(beneficiaryObject.getInt("IIS"));
+                beneficiary.setOtpVerifyStatus(Integer.parseInt(beneficiaryObject.getString("OVS")));
+                beneficiary.setImpsSchedule(beneficiaryObject.getInt("IIS"));
                 beneficiaries.add(beneficiary);
             }
         } else if (message instanceof JSONObject) {
             JSONObject beneficiaryObject = response.getJSONObject("STMSG");
             beneficiary = new com.prinefen.model.ResponseData();
-            beneficiary.setTitle(beneficiaryObject.getString("RNO"));
-            beneficiary.setCategory(beneficiaryObject.getString("RID"));
-            beneficiary.setSubject(beneficiaryObject.getString("RNM"));
-            beneficiary.setExtra(beneficiaryObject.getString("RMNO"));
+            beneficiary.setRecipientNo(beneficiaryObject.getString("RNO"));
+            beneficiary.setRecipientId(beneficiaryObject.getString("RID"));
+            beneficiary.setRecipientName(beneficiaryObject.getString("RNM"));
+            beneficiary.setRecipientMobile(beneficiaryObject.getString("RMNO"));
             beneficiary.setBankId(beneficiaryObject.getString("RBID"));
-            beneficiary.setNote(beneficiaryObject.getString("RBNM"));
-            beneficiary.setSummary(beneficiaryObject.getString("RIFSC"));
-            beneficiary.setDetail(beneficiaryObject.getString("RACNO"));
-            beneficiary.setRowCount(Integer.parseInt(beneficiaryObject.getString("OVS")));
-            beneficiary.setPageSize(beneficiaryObject.getInt("IIS"));
+            beneficiary.setBankName(beneficiaryObject.getString("RBNM"));
+            beneficiary.setIfsc(beneficiaryObject.getString("RIFSC"));
+            beneficiary.setAccountNo(beneficiaryObject.getString("RACNO"));
+            beneficiary.setOtpVerifyStatus(Integer.parseInt(beneficiaryObject.getString("OVS")));
+            beneficiary.setImpsSchedule(beneficiaryObject.getInt("IIS"));
             beneficiaries.add(beneficiary);
         }
         // Replaces the shared records that buildOtpRequest later reads with get(0).
@@ -238,17 +238,17 @@ public class OtpRequest {
                 break;
             case "EKO_SubmitAROTP":
                 // These cases need at least one stored record, or get(0) throws, and they use the
-                // first record's title as the recipient number.
-                requestXml = XmlRequestBuilder.buildTypedCmRnoOtpXml("EAROTP", CustomerInfo.getCustomerMobile(), ResponseData.getRecords().get(0).getTitle(), otp);
+                // first record's recipient number.
+                requestXml = XmlRequestBuilder.buildTypedCmRnoOtpXml("EAROTP", CustomerInfo.getCustomerMobile(), ResponseData.getRecords().get(0).getRecipientNo(), otp);
                 break;
             case "EKO_SubmitDROTP":
-                requestXml = XmlRequestBuilder.buildTypedCmRnoOtpXml("EDROTP", CustomerInfo.getCustomerMobile(), ResponseData.getRecords().get(0).getTitle(), otp);
+                requestXml = XmlRequestBuilder.buildTypedCmRnoOtpXml("EDROTP", CustomerInfo.getCustomerMobile(), ResponseData.getRecords().get(0).getRecipientNo(), otp);
                 break;
             case "EKO_ResendAROTP":
-                requestXml = XmlRequestBuilder.buildTypedCmRnoXml("ERAROTP", CustomerInfo.getCustomerMobile(), ResponseData.getRecords().get(0).getTitle());
+                requestXml = XmlRequestBuilder.buildTypedCmRnoXml("ERAROTP", CustomerInfo.getCustomerMobile(), ResponseData.getRecords().get(0).getRecipientNo());
                 break;
             case "EKO_ResendDROTP":
-                requestXml = XmlRequestBuilder.buildTypedCmRnoXml("ERDROTP", CustomerInfo.getCustomerMobile(), ResponseData.getRecords().get(0).getTitle());
+                requestXml = XmlRequestBuilder.buildTypedCmRnoXml("ERDROTP", CustomerInfo.getCustomerMobile(), ResponseData.getRecords().get(0).getRecipientNo());
                 break;
         }
         // Unlike the other request classes, the request type is passed as the second argument to

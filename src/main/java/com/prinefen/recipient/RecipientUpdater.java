@@ -103,33 +103,33 @@ public class RecipientUpdater {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject rec = jsonArray.getJSONObject(i);
                 recipient = new ResponseData();
-                recipient.setTitle(rec.getString("RNO"));
-                recipient.setCategory(rec.getString("RID"));
-                recipient.setSubject(rec.getString("RNM"));
-                recipient.setExtra(rec.getString("RMNO"));
+                recipient.setRecipientNo(rec.getString("RNO"));
+                recipient.setRecipientId(rec.getString("RID"));
+                recipient.setRecipientName(rec.getString("RNM"));
+                recipient.setRecipientMobile(rec.getString("RMNO"));
                 recipient.setBankId(rec.getString("RBID"));
-                recipient.setNote(rec.getString("RBNM"));
-                recipient.setSummary(rec.getString("RIFSC"));
-                recipient.setDetail(rec.getString("RACNO"));
+                recipient.setBankName(rec.getString("RBNM"));
+                recipient.setIfsc(rec.getString("RIFSC"));
+                recipient.setAccountNo(rec.getString("RACNO"));
                 // getInt throws if OVS or IIS is missing or not numeric. The JSONException then
                 // ends parsing, and the caller's catch shows the 801 error.
-                recipient.setRowCount(rec.getInt("OVS"));
-                recipient.setPageSize(rec.getInt("IIS"));
+                recipient.setOtpVerifyStatus(rec.getInt("OVS"));
+                recipient.setImpsSchedule(rec.getInt("IIS"));
                 recipients.add(recipient);
             }
         } else if (stmsg instanceof JSONObject) {
             JSONObject rec = responseObject.getJSONObject("STMSG");
             recipient = new ResponseData();
-            recipient.setTitle(rec.getString("RNO"));
-            recipient.setCategory(rec.getString("RID"));
-            recipient.setSubject(rec.getString("RNM"));
-            recipient.setExtra(rec.getString("RMNO"));
+            recipient.setRecipientNo(rec.getString("RNO"));
+            recipient.setRecipientId(rec.getString("RID"));
+            recipient.setRecipientName(rec.getString("RNM"));
+            recipient.setRecipientMobile(rec.getString("RMNO"));
             recipient.setBankId(rec.getString("RBID"));
-            recipient.setNote(rec.getString("RBNM"));
-            recipient.setSummary(rec.getString("RIFSC"));
-            recipient.setDetail(rec.getString("RACNO"));
-            recipient.setRowCount(rec.getInt("OVS"));
-            recipient.setPageSize(rec.getInt("IIS"));
+            recipient.setBankName(rec.getString("RBNM"));
+            recipient.setIfsc(rec.getString("RIFSC"));
+            recipient.setAccountNo(rec.getString("RACNO"));
+            recipient.setOtpVerifyStatus(rec.getInt("OVS"));
+            recipient.setImpsSchedule(rec.getInt("IIS"));
             recipients.add(recipient);
         }
         ResponseData.setRecords(recipients);
@@ -175,14 +175,14 @@ public class RecipientUpdater {
                                 if (stcode.equalsIgnoreCase("0")) {
                                     if (requestType.equalsIgnoreCase("EKO_DeleteRecipient")) {
                                         // With ISOTP 1, the list holds a single placeholder whose
-                                        // title is the removed recipient id, not the server's
+                                        // recipient number is the removed recipient id, not the server's
                                         // list. Otherwise the list is rebuilt from STMSG.
                                         if (responseObject.getInt("ISOTP") == 1) {
                                             recipients = new ArrayList<>();
                                             ResponseData.setTotalCount(1);
                                             ResponseStatus.setStatusMessage("Recipient Delete Successfully");
                                             recipient = new ResponseData();
-                                            recipient.setTitle(recipientId);
+                                            recipient.setRecipientNo(recipientId);
                                             recipients.add(recipient);
                                         } else {
                                             ResponseData.setTotalCount(0);

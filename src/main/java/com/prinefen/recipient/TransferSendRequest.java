@@ -140,7 +140,7 @@ public class TransferSendRequest {
         String customer_Id=CustomerInfo.getCustomerId();
         // Assumes ResponseData holds at least one record; an empty list throws here before any
         // request is queued.
-        String recipientNo=ResponseData.getRecords().get(0).getTitle();
+        String recipientNo=ResponseData.getRecords().get(0).getRecipientNo();
         String amount=ResponseData.getRecords().get(0).getResponseMessage();
         String txnstatus=ResponseData.getTxnStatus();
         String utkn=CustomerInfo.getUserToken();

@@ -123,7 +123,7 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(Layout.moneytransfer_send_confirm);
 
-        String _Sname = getIntent().getStringExtra("charges");
+        String charges = getIntent().getStringExtra("charges");
         TextView _amt = findViewById(ViewIds.txt_amount);
         TextView _name = findViewById(ViewIds.txt_name);
         TextView _bankname = findViewById(ViewIds.txt_senderbank);
@@ -154,15 +154,15 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         // Values come from the shared response and customer data filled before this screen opened.
         // Only the first record is read.
         _amt.setText(ResponseData.getResponseMessage());
-        _name.setText(ResponseData.getRecords().get(0).getSubject());
-        _bankname.setText(ResponseData.getRecords().get(0).getNote()+" - "+ResponseData.getRecords().get(0).getDetail());
+        _name.setText(ResponseData.getRecords().get(0).getRecipientName());
+        _bankname.setText(ResponseData.getRecords().get(0).getBankName()+" - "+ResponseData.getRecords().get(0).getAccountNo());
         _trnmode.setText(ResponseData.getTxnStatus());
         _senname.setText(CustomerInfo.getDetail());
         // Charges come from the "charges" extra of the starting intent.
-        _charge.setText(_Sname);
+        _charge.setText(charges);
 
-        /*Show CheckBox if PageSize = 1*/
-        if (ResponseData.getRecords().get(0).getPageSize() == 1){
+        /*Show CheckBox if IIS = 1*/
+        if (ResponseData.getRecords().get(0).getImpsSchedule() == 1){
             impsScheduleCheckBox.setVisibility(View.VISIBLE);
         }
         else {
@@ -236,11 +236,11 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                                         // from the first '{' to the last '}' inclusive is cut out
                                         // and parsed. If the reply has no '{' or '}', substring
                                         // throws and the catch below shows the generic error.
-                                        String xmlString = response.substring(response
+                                        String json = response.substring(response
                                                         .indexOf("{"),
                                                 response.lastIndexOf("}") + 1);
 
-                                        JSONObject jsonobj = new JSONObject(xmlString);
+                                        JSONObject jsonobj = new JSONObject(json);
                                         jresult = jsonobj.getJSONObject("MRRESP");
 
                                         int responsecode = jresult.getInt("STCODE");
@@ -348,11 +348,11 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
 
                                         JSONObject jresult;
 
-                                        String xmlString = response.substring(response
+                                        String json = response.substring(response
                                                         .indexOf("{"),
                                                 response.lastIndexOf("}") + 1);
 
-                                        JSONObject jsonobj = new JSONObject(xmlString);
+                                        JSONObject jsonobj = new JSONObject(json);
                                         jresult = jsonobj.getJSONObject("MRRESP");
 
                                         int responsecode = jresult.getInt("STCODE");
@@ -453,11 +453,11 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
 
                                     JSONObject jresult;
 
-                                    String xmlString = response.substring(response
+                                    String json = response.substring(response
                                                     .indexOf("{"),
                                             response.lastIndexOf("}") + 1);
 
-                                    JSONObject jsonobj = new JSONObject(xmlString);
+                                    JSONObject jsonobj = new JSONObject(json);
                                     jresult = jsonobj.getJSONObject("MRRESP");
 
                                     int responsecode = jresult.getInt("STCODE");

@@ -66,9 +66,8 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
         basePage = new BasePage();
         smsPinLayout.setVisibility(View.VISIBLE);
         smsPinInput.setVisibility(View.VISIBLE);
-        recNameText.setText(ResponseData.getRecords().get(0).getSubject());
-        recMobNoText.setText(ResponseData.getRecords().get(0).getExtra());
-        ResponseData.getRecords().get(0).getRowCount();
+        recNameText.setText(ResponseData.getRecords().get(0).getRecipientName());
+        recMobNoText.setText(ResponseData.getRecords().get(0).getRecipientMobile());
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,20 +112,20 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
                     try {
                         BasePage.showProgressDialog(MoneyTransferSendDetail.this);
                         // The fields are joined as raw strings with no XML escaping. The RNO value
-                        // comes from the same record 0 whose subject and extra are shown on
+                        // comes from the same record 0 whose name and mobile are shown on
                         // screen.
-                        String amd_request1 = "<MRREQ>"
+                        String requestXml = "<MRREQ>"
                                 + "<REQTYPE>EGTC</REQTYPE>"
                                 + "<MOBILENO>" + SessionData.getMobileNumber().trim() + "</MOBILENO>"
                                 + "<SMSPWD>" + SessionData.getSmsPin().trim() + "</SMSPWD>"
                                 + "<AMT>" + amountText + "</AMT>"
                                 + "<MODE>" + trnMode + "</MODE>"
                                 + "<CM>" + CustomerInfo.getCustomerCode() + "</CM>"
-                                + "<RNO>" + ResponseData.getRecords().get(0).getTitle() + "</RNO>"
+                                + "<RNO>" + ResponseData.getRecords().get(0).getRecipientNo() + "</RNO>"
                                 + "<LOGID>" + CustomerInfo.getLogId() + "</LOGID>"
                                 + "</MRREQ>";
 
-                        String rtRequest = basePage.buildSoapRequest(amd_request1, "EKO_GetTransactionCharge");
+                        String rtRequest = basePage.buildSoapRequest(requestXml, "EKO_GetTransactionCharge");
                         String service_url = StorageUtils.getBaseUrl() + "service.asmx";
                         // The SOAP envelope is sent as the body through getBody(), and
                         // getBodyContentType() sets the content type.
@@ -148,8 +147,8 @@ public class MoneyTransferSendDetail extends MoneyTransferMenu {
                                         int i = response.indexOf("{");
                                         int j = response.lastIndexOf("}");
 
-                                        String x = response.substring(i, j + 1);
-                                        JSONObject jObj = new JSONObject(x);
+                                        String json = response.substring(i, j + 1);
+                                        JSONObject jObj = new JSONObject(json);
                                         jObj = jObj.getJSONObject("MRRESP");
                                         String statuscode = jObj.getString("STCODE");
                                         SessionData.setStatusCode(statuscode);

@@ -32,17 +32,17 @@ public class TransactionActionRequest  {
     private Context context;
     BasePage page;
     ResponseCallback callback;
-    public String customerId;
     public String transactionId;
+    public String otp;
     public String encryptedRequest;
     public String rawRequest;
     public String lastResponse;
     public String serviceType;
 
-    public TransactionActionRequest(Context context, ResponseCallback callback, String customerId, String transactionId) {
+    public TransactionActionRequest(Context context, ResponseCallback callback, String transactionId, String otp) {
         this.context = context;
-        this.customerId = customerId;
         this.transactionId = transactionId;
+        this.otp = otp;
         this.callback = callback;
     }
 
@@ -50,10 +50,10 @@ public class TransactionActionRequest  {
         // the service type selects which request is built
         switch (serviceType) {
             case "EKO_TransactionRefund":
-                rawRequest = XmlRequestBuilder.buildTypedTidOtpXml("ETREF", customerId, transactionId);
+                rawRequest = XmlRequestBuilder.buildTypedTidOtpXml("ETREF", transactionId, otp);
                 break;
             case "EKO_TransactionInquiry":
-                rawRequest = XmlRequestBuilder.buildTypedTidRequestXml("ETINQ", customerId);
+                rawRequest = XmlRequestBuilder.buildTypedTidRequestXml("ETINQ", transactionId);
                 break;
         }
         // The service type string doubles as the key passed to buildSoapRequest, unlike the other
@@ -61,7 +61,7 @@ public class TransactionActionRequest  {
         encryptedRequest = page.buildSoapRequest(rawRequest, serviceType);
         try {
             String URL = StorageUtils.getBaseUrl() + "service.asmx";
-            Request<String> str1 = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("361", response);
@@ -111,8 +111,8 @@ public class TransactionActionRequest  {
                     return "application/soap+xml";
                 }
             };
-            str1.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
-            AppController.getInstance().addToRequestQueue(str1, "TaskCmn_Req");
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(stringRequest, "TaskCmn_Req");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);

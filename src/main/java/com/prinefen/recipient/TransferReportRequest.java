@@ -38,35 +38,35 @@ public class TransferReportRequest {
      String encryptedRequest;
     Context context;
      String lastResponse = "";
-    private String mobile;
-    private String userId;
+    private String senderMobile;
+    private String transactionId;
     private String startDate;
     private String endDate;
-    private String transactionType;
+    private String recipientMobile;
     private Object messageValue;
-    private int pageSize;
+    private int transferStatus;
     private ArrayList<TransactionRecord> records = null;
     private TransactionRecord transferRecord;
     BasePage page;
     String key;
 
     public TransferReportRequest(Context context, TransactionReportCallback callback, String startDate,
-                                 String endDate, int pageSize, String transactionType,
-                                 String mobile, String userId) {
+                                 String endDate, int transferStatus, String recipientMobile,
+                                 String senderMobile, String transactionId) {
         this.context = context;
         this.callback = callback;
         this.startDate = startDate;
         this.endDate = endDate;
-        this.pageSize = pageSize;
-        this.userId = userId;
-        this.mobile = mobile;
-        this.transactionType = transactionType;
+        this.transferStatus = transferStatus;
+        this.transactionId = transactionId;
+        this.senderMobile = senderMobile;
+        this.recipientMobile = recipientMobile;
     }
 
     private void sendRequest() {
         try {
             String URL = StorageUtils.getBaseUrl() + "service.asmx";
-            Request<String> str1 = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("411", response);
@@ -101,42 +101,42 @@ public class TransferReportRequest {
                                         // Keys map to setters in this fixed order; the
                                         // single-record branch below repeats it and the two must
                                         // be kept identical.
-                                        transferRecord.setReference(jsonObject.getString("TID"));
-                                        transferRecord.setBankName(jsonObject.getString("TD"));
-                                        transferRecord.setBankMode(jsonObject.getString("CN"));
+                                        transferRecord.setTransactionId(jsonObject.getString("TID"));
+                                        transferRecord.setTransactionDate(jsonObject.getString("TD"));
+                                        transferRecord.setCustomerName(jsonObject.getString("CN"));
                                         transferRecord.setSenderMobile(jsonObject.getString("CM"));
                                         transferRecord.setRecipientName(jsonObject.getString("RN"));
                                         transferRecord.setRecipientMobile(jsonObject.getString("RM"));
-                                        transferRecord.setCustomerName(jsonObject.getString("BN"));
-                                        transferRecord.setIfsc(jsonObject.getString("AC"));
-                                        transferRecord.setTransactionId(jsonObject.getString("AMT"));
-                                        transferRecord.setRemark(jsonObject.getString("FEE"));
-                                        transferRecord.setStatus(jsonObject.getString("CH"));
-                                        transferRecord.setDate(jsonObject.getString("ST"));
-                                        transferRecord.setFee(jsonObject.getString("REM"));
+                                        transferRecord.setBankName(jsonObject.getString("BN"));
+                                        transferRecord.setAccountNo(jsonObject.getString("AC"));
+                                        transferRecord.setAmount(jsonObject.getString("AMT"));
+                                        transferRecord.setFee(jsonObject.getString("FEE"));
+                                        transferRecord.setTransferMode(jsonObject.getString("CH"));
+                                        transferRecord.setStatus(jsonObject.getString("ST"));
+                                        transferRecord.setRemark(jsonObject.getString("REM"));
                                         // STC is read as an int; a non-numeric value throws and
                                         // the whole report fails with the error message.
-                                        transferRecord.setRowIndex(jsonObject.getInt("STC"));
+                                        transferRecord.setStatusCode(jsonObject.getInt("STC"));
                                         records.add(transferRecord);
                                     }
 
                                 }else if(messageValue instanceof JSONObject && status.equals("0")){
                                     JSONObject jsonObject = mrResponse.getJSONObject("STMSG");
                                     transferRecord = new TransactionRecord();
-                                    transferRecord.setReference(jsonObject.getString("TID"));
-                                    transferRecord.setBankName(jsonObject.getString("TD"));
-                                    transferRecord.setBankMode(jsonObject.getString("CN"));
+                                    transferRecord.setTransactionId(jsonObject.getString("TID"));
+                                    transferRecord.setTransactionDate(jsonObject.getString("TD"));
+                                    transferRecord.setCustomerName(jsonObject.getString("CN"));
                                     transferRecord.setSenderMobile(jsonObject.getString("CM"));
                                     transferRecord.setRecipientName(jsonObject.getString("RN"));
                                     transferRecord.setRecipientMobile(jsonObject.getString("RM"));
-                                    transferRecord.setCustomerName(jsonObject.getString("BN"));
-                                    transferRecord.setIfsc(jsonObject.getString("AC"));
-                                    transferRecord.setTransactionId(jsonObject.getString("AMT"));
-                                    transferRecord.setRemark(jsonObject.getString("FEE"));
-                                    transferRecord.setStatus(jsonObject.getString("CH"));
-                                    transferRecord.setDate(jsonObject.getString("ST"));
-                                    transferRecord.setFee(jsonObject.getString("REM"));
-                                    transferRecord.setRowIndex(jsonObject.getInt("STC"));
+                                    transferRecord.setBankName(jsonObject.getString("BN"));
+                                    transferRecord.setAccountNo(jsonObject.getString("AC"));
+                                    transferRecord.setAmount(jsonObject.getString("AMT"));
+                                    transferRecord.setFee(jsonObject.getString("FEE"));
+                                    transferRecord.setTransferMode(jsonObject.getString("CH"));
+                                    transferRecord.setStatus(jsonObject.getString("ST"));
+                                    transferRecord.setRemark(jsonObject.getString("REM"));
+                                    transferRecord.setStatusCode(jsonObject.getInt("STC"));
                                     records.add(transferRecord);
                                 }
                             }else{
@@ -180,8 +180,8 @@ public class TransferReportRequest {
                     return "application/soap+xml";
                 }
             };
-            str1.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
-            AppController.getInstance().addToRequestQueue(str1, "MTReport_Req");
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(stringRequest, "MTReport_Req");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -192,7 +192,7 @@ public class TransferReportRequest {
 
     protected void buildRequest(){
 
-        reportRequest = XmlRequestBuilder.buildTransactionStatusXml("ETRP",startDate,endDate,pageSize,transactionType,mobile,userId);
+        reportRequest = XmlRequestBuilder.buildTransactionStatusXml("ETRP",startDate,endDate,transferStatus,recipientMobile,senderMobile,transactionId);
 
         encryptedRequest = page.buildSoapRequest(reportRequest,key);
         try {

@@ -459,17 +459,17 @@ public class XmlRequestBuilder {
                 "<CID>" + cid.trim() + "</CID></MRREQ>";
     }
 
-    public static String buildSmsStatusReportXml(String reqtype, String fdate, String tdate, String messageid, String smsmessage) {
-        if (messageid.equals("0")) {
+    public static String buildSmsStatusReportXml(String reqtype, String fdate, String tdate, String serSmsCode, String status) {
+        if (serSmsCode.equals("0")) {
             return "<MRREQ><REQTYPE>" + reqtype.trim() + "</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                     "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                     "<SERSMSCODE></SERSMSCODE><FDT>" + fdate.trim() + "</FDT>" +
-                    "<TDT>" + tdate.trim() + "</TDT><STATUS>" + smsmessage.trim() + "</STATUS></MRREQ>";
+                    "<TDT>" + tdate.trim() + "</TDT><STATUS>" + status.trim() + "</STATUS></MRREQ>";
         }
         return "<MRREQ><REQTYPE>" + reqtype.trim() + "</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
-                "<SERSMSCODE>" + messageid.trim() + "</SERSMSCODE><FDT>" + fdate.trim() + "</FDT>" +
-                "<TDT>" + tdate.trim() + "</TDT><STATUS>" + smsmessage.trim() + "</STATUS></MRREQ>";
+                "<SERSMSCODE>" + serSmsCode.trim() + "</SERSMSCODE><FDT>" + fdate.trim() + "</FDT>" +
+                "<TDT>" + tdate.trim() + "</TDT><STATUS>" + status.trim() + "</STATUS></MRREQ>";
     }
 
     public static String buildDirectRechargeXml(String cid, double amount, String stv, String opcode) {
@@ -612,11 +612,11 @@ public class XmlRequestBuilder {
                 "<PROID>" + proid + "</PROID><ITYPE>" + itype + "</ITYPE></MRREQ>";
     }
 
-    public static String buildVendorReportXml(String fdate, String tdate, String membercode, int status) {
+    public static String buildVendorReportXml(String fdate, String tdate, String membercode, int wt) {
         return "<MRREQ><REQTYPE>VREP</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                 "<MEMBERCODE>" + membercode + "</MEMBERCODE>" +
-                "<FDT>" + fdate.trim() + "</FDT><TDT>" + tdate.trim() + "</TDT><WT>" + status + "</WT></MRREQ>";
+                "<FDT>" + fdate.trim() + "</FDT><TDT>" + tdate.trim() + "</TDT><WT>" + wt + "</WT></MRREQ>";
     }
 
     public static String buildTypedTidRequestXml(String reqType, String tid) {
@@ -625,13 +625,13 @@ public class XmlRequestBuilder {
                 "<TID>" + tid.trim() + "</TID></MRREQ>";
     }
 
-    public static String buildTypedOptionalTypeXml(String reqType, int status) {
-        if (status == 0) {
+    public static String buildTypedOptionalTypeXml(String reqType, int type) {
+        if (type == 0) {
             return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                     "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD></MRREQ>";
         }
         return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
-                "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD><TYPE>" + status + "</TYPE></MRREQ>";
+                "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD><TYPE>" + type + "</TYPE></MRREQ>";
     }
 
     public static String buildEkycXml(String cm, String ipId, String ipVal, String pc, String pf1, String pfn1,
@@ -677,11 +677,11 @@ public class XmlRequestBuilder {
                 "<OTP>" + otp + "</OTP></MRREQ>";
     }
 
-    public static String buildLedgerXml(String fdate, String tdate, String membercode, int status) {
+    public static String buildLedgerXml(String fdate, String tdate, String membercode, int wt) {
         return "<MRREQ><REQTYPE>LEDGER</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                 "<MEMBERCODE>" + membercode + "</MEMBERCODE>" +
-                "<FDT>" + fdate.trim() + "</FDT><TDT>" + tdate.trim() + "</TDT><WT>" + status + "</WT></MRREQ>";
+                "<FDT>" + fdate.trim() + "</FDT><TDT>" + tdate.trim() + "</TDT><WT>" + wt + "</WT></MRREQ>";
     }
 
     /** Text the user typed, as XML element text: "&", "<", ">" and quotes escaped. */

@@ -33,7 +33,7 @@ public class XmlRequestBuilder {
                 "<FDT>" + fdate.trim() + "</FDT><TDT>" + tdate.trim() + "</TDT></MRREQ>";
     }
 
-    public static String buildRechargeXml(String reqType, String cm, String rno, String amt, String chn, String logid, String lo, String la, String ga, int iis) {
+    public static String buildTransactionRequestXml(String reqType, String cm, String rno, String amt, String chn, String logid, String lo, String la, String ga, int iis) {
         return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                 "<CM>" + cm.trim() + "</CM>" +
@@ -134,7 +134,7 @@ public class XmlRequestBuilder {
                 "<STATE>" + state + "</STATE></MRREQ>";
     }
 
-    public static String buildGeoRechargeXml(String reqType, String amount, int mode, String cm, String rno, String lg, String lt, String gac) {
+    public static String buildGeoTransactionXml(String reqType, String amount, int mode, String cm, String rno, String lg, String lt, String gac) {
         return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                 "<CM>" + cm.trim() + "</CM>" +
@@ -336,7 +336,7 @@ public class XmlRequestBuilder {
                 "<ADDRESS>" + escapeXml(address.trim()) + "</ADDRESS><PC>" + pc + "</PC></MRREQ>";
     }
 
-    public static String buildBankTransferXml(String reqType, String cm, String bkid, String acno, String ifsc, String rnm, String rmno, int hvt) {
+    public static String buildAddRecipientXml(String reqType, String cm, String bkid, String acno, String ifsc, String rnm, String rmno, int hvt) {
         return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                 "<CM>" + cm.trim() + "</CM>" +
@@ -386,7 +386,7 @@ public class XmlRequestBuilder {
                 "<OTP>" + otp.trim() + "</OTP></MRREQ>";
     }
 
-    public static String buildSmsListXml() {
+    public static String buildServiceListXml() {
         return "<MRREQ><REQTYPE>GSL</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD></MRREQ>";
     }
@@ -555,7 +555,7 @@ public class XmlRequestBuilder {
                 "<LA>" + la + "</LA><GA>" + ga + "</GA></MRREQ>";
     }
 
-    public static String buildEmployeeXml(String firmname, String name, String lname, String address) {
+    public static String buildEditProfileXml(String firmname, String name, String lname, String address) {
         return "<MRREQ><REQTYPE>EMP</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + AppSession.getSmsPwd().trim() + "</SMSPWD>" +
                 "<FIRM>" + escapeXml(firmname.trim()) + "</FIRM>" +

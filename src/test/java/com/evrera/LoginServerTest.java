@@ -90,7 +90,7 @@ public class LoginServerTest {
         String typed = "R&D <Sons>";
         assertEquals(typed, text(XmlRequestBuilder.buildLoginXml("9876543210", typed, "m", "15", "3.6", 1), "PWD"));
         assertEquals(typed, text(XmlRequestBuilder.buildChangePasswordXml("old", typed), "NEWPWD"));
-        assertEquals(typed, text(XmlRequestBuilder.buildEmployeeXml(typed, "Ravi", "Sharma", "MI Road"), "FIRM"));
+        assertEquals(typed, text(XmlRequestBuilder.buildEditProfileXml(typed, "Ravi", "Sharma", "MI Road"), "FIRM"));
         assertEquals(typed, text(XmlRequestBuilder.buildCustomerUpdateXml("NCENR", "9000000001", typed, "K", typed, "", "", "302001", "Jaipur", "Rajasthan"), "AD1"));
         assertEquals(typed, text(XmlRequestBuilder.buildComplaintXml("1", typed), "CDTL"));
         assertEquals(typed, text(XmlRequestBuilder.buildWhatsAppXml(typed), "MSG"));

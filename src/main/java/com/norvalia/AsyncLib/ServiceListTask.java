@@ -36,7 +36,7 @@ public class ServiceListTask extends ServiceTask {
 
     @Override
     String requestXml() {
-        return XmlRequestBuilder.buildSmsListXml();
+        return XmlRequestBuilder.buildServiceListXml();
     }
 
     @Override

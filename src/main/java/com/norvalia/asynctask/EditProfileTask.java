@@ -32,7 +32,7 @@ public class EditProfileTask {
 
     public void callWebService(String soapMethod) {
         BasePage.showProgressDialog(activity);
-        ServiceClient.call(activity, XmlRequestBuilder.buildEmployeeXml(firm, firstName, lastName, address), soapMethod,
+        ServiceClient.call(activity, XmlRequestBuilder.buildEditProfileXml(firm, firstName, lastName, address), soapMethod,
                 new ServiceClient.ReplyListener() {
                     @Override
                     public void onReply(JSONObject reply) {

@@ -254,7 +254,7 @@ public class RecipientUpdater {
         // that XML is still wrapped and sent.
         switch (requestType) {
             case "EKO_AddRecipient":
-                requestXml = XmlRequestBuilder.buildBankTransferXml(
+                requestXml = XmlRequestBuilder.buildAddRecipientXml(
                         "EAR", CustomerInfo.getCustomerMobile(),
                         recipientName, recipientMobile, bankId, accountNumber, ifscCode, mode);
                 break;

@@ -149,7 +149,7 @@ public class TransferSendRequest {
         String nett=remarks;
         // The immediate flag is sent as 1 when set, 0 otherwise.
         int mode=immediate?1:0;
-        soapRequest = XmlRequestBuilder.buildRechargeXml("ETR",customer_Id,token,txn,txnstatus,utkn,benid,acn,nett,mode);
+        soapRequest = XmlRequestBuilder.buildTransactionRequestXml("ETR",customer_Id,token,txn,txnstatus,utkn,benid,acn,nett,mode);
 
         encryptedRequest = page.buildSoapRequest(soapRequest,key);
         try {

@@ -857,7 +857,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
     private void fetchTransactionCharge(String amount, int mode) {
         try {
             BasePage.showProgressDialog(NTDMTSend.this);
-            String chargeRequest = XmlRequestBuilder.buildGeoRechargeXml("NGTC", amount, mode, prefsManager.getString(PrefsManager.KEY_SENDER, ""), selectedRecipient.getRecipientId(), "", "", "");
+            String chargeRequest = XmlRequestBuilder.buildGeoTransactionXml("NGTC", amount, mode, prefsManager.getString(PrefsManager.KEY_SENDER, ""), selectedRecipient.getRecipientId(), "", "", "");
             String chargeReq = basePage.buildSoapEnvelope(chargeRequest, "NTD_GetTransactionCharge");
 
             ANRequest.PostRequestBuilder currentLocation = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
@@ -883,7 +883,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
             }
 
             BasePage.showProgressDialog(NTDMTSend.this);
-            String moneyTransferRequest = XmlRequestBuilder.buildGeoRechargeXml("NTR", amount, mode, prefsManager.getString(PrefsManager.KEY_SENDER, ""), selectedRecipient.getRecipientId(), longitude, latitude, accuracy);
+            String moneyTransferRequest = XmlRequestBuilder.buildGeoTransactionXml("NTR", amount, mode, prefsManager.getString(PrefsManager.KEY_SENDER, ""), selectedRecipient.getRecipientId(), longitude, latitude, accuracy);
             String m_request = basePage.buildSoapEnvelope(moneyTransferRequest, "NTD_TransactionRequest");
 
             OkHttpClient client = new OkHttpClient()

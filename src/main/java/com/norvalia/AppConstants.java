@@ -9,5 +9,5 @@ public class AppConstants {
     public static final int RECIPIENT_REQUEST_CODE = 700;
     public static final int kycRequestCode = Constants.KYC_REQUEST_CODE;
     /** The KYC flag a cleared session holds. */
-    public static final char separator = Constants.separator;
+    public static final char defaultKyc = Constants.defaultKyc;
 }

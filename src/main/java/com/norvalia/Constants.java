@@ -10,7 +10,7 @@ public class Constants {
     public static final char kycFilled = '1';
     public static final char kycNotFilled = '0';
     /** The KYC flag before any KYC detail is filled. */
-    public static final char separator = kycNotFilled;
+    public static final char defaultKyc = kycNotFilled;
     public static final int statusFilled = 1;
     public static final int statusNotFilled = 0;
     public static final int KYC_VERIFIED = statusFilled;

@@ -33,7 +33,7 @@ public class MoneyTransferMenu extends androidx.appcompat.app.AppCompatActivity 
      * Resets every session field to empty or zero, keeping only the separator from AppConstants.
      */
     public static void clearSessionData(){
-        SessionStore.setSeparator(AppConstants.separator);
+        SessionStore.setSeparator(AppConstants.defaultKyc);
         SessionStore.setPin("");
         SessionStore.setCode("");
         SessionStore.setSecret("");

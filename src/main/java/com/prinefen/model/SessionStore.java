@@ -21,10 +21,10 @@ public class SessionStore {
      */
     static int status;
    /**
-    * Copied once when the class is initialised; a later change to Constants.separator is not seen
+    * Copied once when the class is initialised; a later change to Constants.defaultKyc is not seen
     * here, only setSeparator replaces it.
     */
-   static char separator =  Constants.separator ;
+   static char separator =  Constants.defaultKyc ;
     public static void setName(String name) {SessionStore.name = name;}
     public static void setAddress(String address) {SessionStore.address = address;}
     public static void setStatus(int status) {SessionStore.status = status;}

@@ -156,9 +156,6 @@ public class UtilityServicesFragment extends Fragment {
         cursor = dbUtil.getData(DatabaseHelper.TABLE_SERVICES, "ServiceType", "" + serviceType);
 
         ServiceInfo sInfo;
-        String id;
-        String name;
-        String smsCode;
 
         ArrayList<ServiceInfo> services = new ArrayList<ServiceInfo>();
         if (cursor != null && cursor.getCount() > 0) {
@@ -166,13 +163,10 @@ public class UtilityServicesFragment extends Fragment {
             // running on an empty cursor.
             cursor.moveToFirst();
             do {
-                id = cursor.getString(cursor.getColumnIndex("ServiceID"));
-                name = cursor.getString(cursor.getColumnIndex("ServiceName"));
-                smsCode = cursor.getString(cursor.getColumnIndex("SMSCode"));
                 sInfo = new ServiceInfo();
-                sInfo.setServiceId(id);
-                sInfo.setServiceName(name);
-                sInfo.setSmsCode(smsCode);
+                sInfo.setServiceId(cursor.getString(cursor.getColumnIndex("ServiceID")));
+                sInfo.setServiceName(cursor.getString(cursor.getColumnIndex("ServiceName")));
+                sInfo.setSmsCode(cursor.getString(cursor.getColumnIndex("SMSCode")));
                 sInfo.setServiceMode(cursor.getString(cursor.getColumnIndex("ServiceMode")));
                 sInfo.setUbServices(cursor.getInt(cursor.getColumnIndex("UBServices")));
                 services.add(sInfo);

@@ -140,7 +140,7 @@ public class BasePage extends AppCompatActivity {
     public static int locationLogStatus;
 
     /** Timeout of one Volley request, in milliseconds. */
-    public static int socketTimeout = 30000;
+    public static int socketTimeout = AppConstants.REQUEST_TIMEOUT;
 
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {

@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
  * Sends the login request to the web service and keeps what its reply says in the session.
  */
 public class ServiceClient {
-    private static final int TIMEOUT_MS = 30000;
+    private static final int TIMEOUT_MS = AppConstants.REQUEST_TIMEOUT;
 
     private final Context context;
 

@@ -146,7 +146,7 @@ public class TransferSendRequest {
         String utkn=CustomerInfo.getUserToken();
         // The immediate flag is sent as 1 when set, 0 otherwise.
         int mode=immediate?1:0;
-        soapRequest = XmlRequestBuilder.buildRechargeXml("ETR",customer_Id,recipientNo,amount,txnstatus,utkn,longitude,latitude,accuracy,mode);
+        soapRequest = XmlRequestBuilder.buildTransactionRequestXml("ETR",customer_Id,recipientNo,amount,txnstatus,utkn,longitude,latitude,accuracy,mode);
 
         encryptedRequest = page.buildSoapRequest(soapRequest,key);
         try {

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.AppSession.MemberInfo;
@@ -560,8 +561,8 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
     public void onBackPressed() {
 
         // An open drawer is closed first. Otherwise exit is confirmed and Yes logs out.
-        if (drawerLayout != null && drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(HomePage.this);

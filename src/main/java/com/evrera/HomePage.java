@@ -101,9 +101,9 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
     private String latitude = "";
     private String imei = "";
     /**
-     * Also used as the request code for permission requests in ensurePermissions.
+     * Request code for the permission requests in ensurePermissions.
      */
-    private int locationInterval = 5000;
+    private int permissionRequestCode = 5000;
 
     /**
      * The two extras are checked independently, so one broadcast can update both the news footer
@@ -194,9 +194,9 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
                                 int indexFirst = response.indexOf("{");
                                 int indexLast = response.lastIndexOf("}");
                                 response = response.substring(indexFirst, indexLast + 1);
-                                JSONObject mailResObj = new JSONObject(response);
-                                Log.d("PayUMoneySDK Sample", "" + mailResObj);
-                                JSONObject obj = mailResObj.getJSONObject("MRRESP");
+                                JSONObject responseObj = new JSONObject(response);
+                                Log.d("PayUMoneySDK Sample", "" + responseObj);
+                                JSONObject obj = responseObj.getJSONObject("MRRESP");
                                 int stcode = obj.getInt("STCODE");
                                 if (stcode == 0) {
                                     // A status of 0 marks the log as sent. onResume reads this
@@ -273,10 +273,10 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
 
             PermissionManager.Builder builder;
             if (SessionData.getLocationRequired() == 1) {
-                builder = PermissionManager.builder().with(this).requestCode(locationInterval).listener(this)
+                builder = PermissionManager.builder().with(this).requestCode(permissionRequestCode).listener(this)
                         .permissions(PermissionType.LOCATION, PermissionType.PHONE, PermissionType.STORAGE);
             } else {
-                builder = PermissionManager.builder().with(this).requestCode(locationInterval).listener(this)
+                builder = PermissionManager.builder().with(this).requestCode(permissionRequestCode).listener(this)
                         .permissions(PermissionType.PHONE, PermissionType.STORAGE);
 
             }
@@ -469,8 +469,8 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
                         int indexFirst = response.indexOf("{");
                         int indexLast = response.lastIndexOf("}");
                         response = response.substring(indexFirst, indexLast + 1);
-                        JSONObject mailResObj = new JSONObject(response);
-                        JSONObject obj = mailResObj.getJSONObject("MRRESP");
+                        JSONObject responseObj = new JSONObject(response);
+                        JSONObject obj = responseObj.getJSONObject("MRRESP");
                         int stcode = obj.getInt("STCODE");
                         if (stcode == 0) {
 
@@ -578,8 +578,8 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
                             logout(HomePage.this);
                         }
                     });
-            AlertDialog welcomeAlert = builder.create();
-            welcomeAlert.show();
+            AlertDialog exitAlert = builder.create();
+            exitAlert.show();
         }
     }
 
@@ -890,7 +890,7 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
             public void onClick(View v) {
                 try {
                     if (BasePage.isInternetConnected(HomePage.this)) {
-                        NewsListTask l = new NewsListTask(HomePage.this, new NewsCallback() {
+                        NewsListTask newsListTask = new NewsListTask(HomePage.this, new NewsCallback() {
 
                             @Override
                             public void onNewsLoaded(String result) {
@@ -919,7 +919,7 @@ public class HomePage extends BaseActivity implements StatusCallback, Permission
                         // The dialog is shown before the task starts and is closed in
                         // onNewsLoaded. Nothing happens when offline.
                         BasePage.showProgressDialog(HomePage.this);
-                        l.execute("GetNewsList");
+                        newsListTask.execute("GetNewsList");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -135,20 +135,20 @@ public class AEPSSettlement extends BaseActivity {
                                         // On success STMSG is an object holding STYPE, DPER, DRS
                                         // and TAMT. On failure it is a plain string, shown as the
                                         // error below.
-                                        JSONObject jsonObject1 = jsonObject.getJSONObject("STMSG");
+                                        JSONObject stMsg = jsonObject.getJSONObject("STMSG");
                                         // Below the required level the summary leaves out the bank
                                         // name and account lines.
                                         if (AppGlobals.memberLevel < AppGlobals.retailerLevel) {
-                                            settlementSummary = "Type : " + jsonObject1.getString("STYPE")+"\nAmount : "+ amount +"\nDisc(%) : "
-                                                    + jsonObject1.getString("DPER")+"\nDisc(Rs) : " + jsonObject1.getString("DRS")
+                                            settlementSummary = "Type : " + stMsg.getString("STYPE")+"\nAmount : "+ amount +"\nDisc(%) : "
+                                                    + stMsg.getString("DPER")+"\nDisc(Rs) : " + stMsg.getString("DRS")
                                                     +"\nTransfer Amount : "
-                                                    + jsonObject1.getString("TAMT") +"\n";
+                                                    + stMsg.getString("TAMT") +"\n";
 
                                         } else {
-                                            settlementSummary = "Type : " + jsonObject1.getString("STYPE")+"\nAmount : "+ amount +"\nDisc(%) : "
-                                                    + jsonObject1.getString("DPER")+"\nDisc(Rs) : " + jsonObject1.getString("DRS")
+                                            settlementSummary = "Type : " + stMsg.getString("STYPE")+"\nAmount : "+ amount +"\nDisc(%) : "
+                                                    + stMsg.getString("DPER")+"\nDisc(Rs) : " + stMsg.getString("DRS")
                                                     +"\nTransfer Amount : "
-                                                    + jsonObject1.getString("TAMT") +"\n";
+                                                    + stMsg.getString("TAMT") +"\n";
                                             if (!walletRadio.isChecked()) {
                                                 // The bank name is looked up by the spinner's
                                                 // position in bankList, which works because the
@@ -315,9 +315,8 @@ public class AEPSSettlement extends BaseActivity {
                     "GetBankList");
             Request<String> stringRequest;
 
-            // Method 1 is POST in Volley. getBody and getBodyContentType below supply the SOAP
-            // bytes and their type.
-            stringRequest = new StringRequest(1, StorageUtils.getBaseUrl() + "service.asmx",
+            // getBody and getBodyContentType below supply the SOAP bytes and their type.
+            stringRequest = new StringRequest(Request.Method.POST, StorageUtils.getBaseUrl() + "service.asmx",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -445,14 +444,14 @@ public class AEPSSettlement extends BaseActivity {
         if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            Intent innt;
+            Intent intent;
             if (SessionData.getMemberType().equals("3")) {
-                innt = new Intent(AEPSSettlement.this, HomePage.class);
+                intent = new Intent(AEPSSettlement.this, HomePage.class);
             } else {
-                innt = new Intent(AEPSSettlement.this, ReportList.class);
+                intent = new Intent(AEPSSettlement.this, ReportList.class);
             }
-            innt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(innt);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             finish();
         }
     }
@@ -548,7 +547,6 @@ public class AEPSSettlement extends BaseActivity {
                 String stravAmount = availableAmount.getText().toString();
                 String strsAmount = settlementAmount.getText().toString();
                 String stracNo = accountNo.getText().toString();
-                String strremarks = remarks.getText().toString();
                 if (stravAmount.isEmpty()){
                     BasePage.showMessage(AEPSSettlement.this,"Current Available Amount Not Found",R.drawable.error);
                     availableAmount.requestFocus();
@@ -607,14 +605,14 @@ public class AEPSSettlement extends BaseActivity {
      * the caller above passes null for noclick.
      */
     public void showConfirmDialog(Context context, String message, Closure yesclick, Closure noclick) {
-        AwesomeInfoDialog dialog2 = new AwesomeInfoDialog(context);
-        ((AwesomeInfoDialog) ((AwesomeInfoDialog) ((AwesomeInfoDialog) ((AwesomeInfoDialog) ((AwesomeInfoDialog) ((AwesomeInfoDialog) dialog2
-                .setTitle(R.string.app_name))
-                .setMessage(message))
-                .setColoredCircle(R.color.dialogInfoBackgroundColor))
-                .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white))
-                .setCancelable(true))
-                .setPositiveButtonText(getString(R.string.dialog_yes_button)))
+        AwesomeInfoDialog dialog = new AwesomeInfoDialog(context);
+        dialog
+                .setTitle(R.string.app_name)
+                .setMessage(message)
+                .setColoredCircle(R.color.dialogInfoBackgroundColor)
+                .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                .setCancelable(true)
+                .setPositiveButtonText(getString(R.string.dialog_yes_button))
                 .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
                 .setPositiveButtonTextColor(R.color.white)
                 .setNegativeButtonText(getString(R.string.dialog_no_button))

@@ -92,22 +92,21 @@ public class EasebuzzWallet extends BaseActivity implements WalletChoiceListener
                         // An empty body is ignored without any message.
                         if (!response.isEmpty()) {
                             try {
-                                String jsonResponse = response;
                                 // The JSON sits inside other text, so only the span from the first
                                 // { to the last } is parsed. For abc{"A":1}xyz that is indexes 3
                                 // to 9, giving {"A":1}. With no brace, indexOf gives -1, substring
                                 // throws and the catch below shows the generic error.
-                                String newJsonresponse = jsonResponse.substring(jsonResponse.indexOf("{"), jsonResponse.lastIndexOf("}") + 1);
+                                String newJsonresponse = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                                 JSONObject jObj = new JSONObject(newJsonresponse);
-                                JSONObject jobj1 = jObj.getJSONObject("MRRESP");
-                                int status = jobj1.getInt("STCODE");
-                                Log.d("Zorvin", jobj1.toString());
+                                JSONObject mrResp = jObj.getJSONObject("MRRESP");
+                                int status = mrResp.getInt("STCODE");
+                                Log.d("Zorvin", mrResp.toString());
                                 if (status == 0) {
 
-                                    BasePage.showToast(EasebuzzWallet.this, jobj1.getString("STMSG"), R.drawable.success);
-                                    SessionData.setBalance(jobj1.getString("BALANCE"));
-                                    SessionData.setDiscount(jobj1.getString("DISCOUNT"));
-                                    SessionData.setOS(jobj1.getString("OS"));
+                                    BasePage.showToast(EasebuzzWallet.this, mrResp.getString("STMSG"), R.drawable.success);
+                                    SessionData.setBalance(mrResp.getString("BALANCE"));
+                                    SessionData.setDiscount(mrResp.getString("DISCOUNT"));
+                                    SessionData.setOS(mrResp.getString("OS"));
                                     BasePage.refreshBalance(EasebuzzWallet.this);
 
                                     // The form is reset only after a successful update, so a
@@ -117,7 +116,7 @@ public class EasebuzzWallet extends BaseActivity implements WalletChoiceListener
                                     modeSpinner.setSelection(0);
 
                                 } else {
-                                    BasePage.showToast(EasebuzzWallet.this, jobj1.getString("STMSG"), R.drawable.error);
+                                    BasePage.showToast(EasebuzzWallet.this, mrResp.getString("STMSG"), R.drawable.error);
                                 }
 
                             } catch (Exception e) {
@@ -184,25 +183,24 @@ public class EasebuzzWallet extends BaseActivity implements WalletChoiceListener
                         BasePage.closeProgressDialog();
                         if (!response.isEmpty()) {
                             try {
-                                String jsonResponse = response;
-                                String newJsonresponse = jsonResponse.substring(jsonResponse.indexOf("{"), jsonResponse.lastIndexOf("}") + 1);
+                                String newJsonresponse = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                                 JSONObject jObj = new JSONObject(newJsonresponse);
-                                JSONObject jobj1 = jObj.getJSONObject("MRRESP");
-                                int status = jobj1.getInt("STCODE");
+                                JSONObject mrResp = jObj.getJSONObject("MRRESP");
+                                int status = mrResp.getInt("STCODE");
                                 if (status == 0) {
 
                                     // On success STMSG is an object holding ACCKEY, TRNAMT and
                                     // TRNCHG. On failure it is a plain message string, read as
                                     // such below.
-                                    JSONObject jobj2 = jobj1.getJSONObject("STMSG");
+                                    JSONObject stMsg = mrResp.getJSONObject("STMSG");
                                     // Kept in a field because the confirm button handler runs
                                     // after this callback has returned.
-                                    accessKey = jobj2.getString("ACCKEY");
+                                    accessKey = stMsg.getString("ACCKEY");
 
                                     try {
                                         // With TRNAMT 500 and TRNCHG 5 the dialog shows Amount :
                                         // 500 and Charge : 5 on separate lines.
-                                        confirmMessage = "Please confirm Transaction \nAmount : " + jobj2.getString("TRNAMT") + "\nCharge : " + jobj2.getString("TRNCHG");
+                                        confirmMessage = "Please confirm Transaction \nAmount : " + stMsg.getString("TRNAMT") + "\nCharge : " + stMsg.getString("TRNCHG");
                                     } catch (NullPointerException e) {
                                         e.printStackTrace();
                                         com.crashlytics.android.Crashlytics.logException(e);
@@ -222,15 +220,15 @@ public class EasebuzzWallet extends BaseActivity implements WalletChoiceListener
                                             // payment screen twice.
                                             alert.getButton(AlertDialog.BUTTON_POSITIVE).setClickable(false);
                                             dialog.dismiss();
-                                            Intent intent1 = new Intent(EasebuzzWallet.this, PWECouponsActivity.class);
+                                            Intent intent = new Intent(EasebuzzWallet.this, PWECouponsActivity.class);
                                             // Brings an existing instance of the payment activity
                                             // to the front rather than stacking another.
-                                            intent1.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                            intent1.putExtra("access_key", accessKey);
-                                            intent1.putExtra("pay_mode", "production");
+                                            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                                            intent.putExtra("access_key", accessKey);
+                                            intent.putExtra("pay_mode", "production");
                                             // Request code 100 is the one onActivityResult checks
                                             // for.
-                                            startActivityForResult(intent1, 100);
+                                            startActivityForResult(intent, 100);
                                         }
                                     });
                                     builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
@@ -245,7 +243,7 @@ public class EasebuzzWallet extends BaseActivity implements WalletChoiceListener
                                     builder.show();
 
                                 } else {
-                                    BasePage.showToast(EasebuzzWallet.this, jobj1.getString("STMSG"), R.drawable.error);
+                                    BasePage.showToast(EasebuzzWallet.this, mrResp.getString("STMSG"), R.drawable.error);
                                 }
 
                             } catch (Exception e) {

@@ -164,11 +164,11 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             String entered = senderOtpEdit.getText().toString();
 
                             String verifyReq = XmlRequestBuilder.buildCmOtpXml("NVC", contact, entered);
-                            String verifyRsp = basePage.buildSoapEnvelope(verifyReq, "NTD_VerifyCustomer");
+                            String verifyEnvelope = basePage.buildSoapEnvelope(verifyReq, "NTD_VerifyCustomer");
 
                             ANRequest.PostRequestBuilder verifyCall = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
                             verifyCall.setContentType("application/soap+xml");
-                            verifyCall.addByteBody(verifyRsp.getBytes());
+                            verifyCall.addByteBody(verifyEnvelope.getBytes());
                             verifyCall.setTag("NTD_VerifyCustomer");
                             verifyCall.setPriority(Priority.HIGH);
 
@@ -378,22 +378,22 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                     } else {
                         String requestStr;
 
-                        String otpUrl = "";
+                        String otpMethod = "";
 
                         BasePage.showProgressDialog(NTDMTSend.this);
                         if (otpMode == 1) {
                             requestStr = XmlRequestBuilder.buildCmOtpXml("NVC", senderMobileEdit.getText().toString(), otpValue);
-                            otpUrl = "NTD_VerifyCustomer";
+                            otpMethod = "NTD_VerifyCustomer";
                         } else {
                             requestStr = XmlRequestBuilder.buildOtpXml("NSDBOTP", prefsManager.getString(PrefsManager.KEY_SENDER, ""), pendingRecipientId, otpValue);
-                            otpUrl = "NTD_SubmitDBOTP";
+                            otpMethod = "NTD_SubmitDBOTP";
                         }
-                        String addBeneficiaryRequestStr = basePage.buildSoapEnvelope(requestStr, otpUrl);
+                        String otpEnvelope = basePage.buildSoapEnvelope(requestStr, otpMethod);
 
                         ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
                         anRequest.setContentType("application/soap+xml");
-                        anRequest.addByteBody(addBeneficiaryRequestStr.getBytes());
-                        anRequest.setTag(otpUrl);
+                        anRequest.addByteBody(otpEnvelope.getBytes());
+                        anRequest.setTag(otpMethod);
                         anRequest.setPriority(Priority.HIGH);
 
                         anRequest.build().getAsString(new StringRequestListener() {
@@ -490,19 +490,19 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                 public void onClick(View v) {
                     BasePage.showProgressDialog(NTDMTSend.this);
                     String reqStr = "";
-                    String url = "";
+                    String method = "";
                     if (otpMode == 1) {
                         // Build the XML for resending customer OTP (NRCOTP)
                         reqStr = XmlRequestBuilder.buildCmXml("NRCOTP", senderMobileEdit.getText().toString());
-                        url = "NTD_ResendCOTP";
+                        method = "NTD_ResendCOTP";
                     } else {
                         // Build the XML for resending beneficiary OTP (NRDBOTP)
                         reqStr = XmlRequestBuilder.buildCmRnoXml("NRDBOTP", prefsManager.getString(PrefsManager.KEY_SENDER, ""), pendingRecipientId);
-                        url = "NTD_ResendDBOTP";
+                        method = "NTD_ResendDBOTP";
                     }
-                    String resendReq = basePage.buildSoapEnvelope(reqStr, url);
+                    String resendReq = basePage.buildSoapEnvelope(reqStr, method);
                     // Send the XML request and process the response
-                    postOtpRequest(resendReq, url);
+                    postOtpRequest(resendReq, method);
                 }
             });
 
@@ -860,12 +860,12 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
             String chargeRequest = XmlRequestBuilder.buildGeoRechargeXml("NGTC", amount, mode, prefsManager.getString(PrefsManager.KEY_SENDER, ""), selectedRecipient.getRecipientId(), "", "", "");
             String chargeReq = basePage.buildSoapEnvelope(chargeRequest, "NTD_GetTransactionCharge");
 
-            ANRequest.PostRequestBuilder currentLocation = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
-            currentLocation.setContentType("application/soap+xml");
-            currentLocation.addByteBody(chargeReq.getBytes());
-            currentLocation.setTag("NTD_GetTransactionCharge");
-            currentLocation.setPriority(Priority.HIGH);
-            currentLocation.build().getAsString(new TransactionChargeCallback(NTDMTSend.this,mode,amount));
+            ANRequest.PostRequestBuilder chargeCall = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
+            chargeCall.setContentType("application/soap+xml");
+            chargeCall.addByteBody(chargeReq.getBytes());
+            chargeCall.setTag("NTD_GetTransactionCharge");
+            chargeCall.setPriority(Priority.HIGH);
+            chargeCall.build().getAsString(new TransactionChargeCallback(NTDMTSend.this,mode,amount));
         } catch (Exception e) {
             BasePage.closeProgressDialog();
             e.printStackTrace();
@@ -884,7 +884,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
             BasePage.showProgressDialog(NTDMTSend.this);
             String moneyTransferRequest = XmlRequestBuilder.buildGeoRechargeXml("NTR", amount, mode, prefsManager.getString(PrefsManager.KEY_SENDER, ""), selectedRecipient.getRecipientId(), longitude, latitude, accuracy);
-            String m_request = basePage.buildSoapEnvelope(moneyTransferRequest, "NTD_TransactionRequest");
+            String transferEnvelope = basePage.buildSoapEnvelope(moneyTransferRequest, "NTD_TransactionRequest");
 
             OkHttpClient client = new OkHttpClient()
                     .newBuilder()
@@ -895,7 +895,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
             ANRequest.PostRequestBuilder anRequest2 = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
             anRequest2.setContentType("application/soap+xml");
-            anRequest2.addByteBody(m_request.getBytes());
+            anRequest2.addByteBody(transferEnvelope.getBytes());
             anRequest2.setTag("NTD_TransactionRequest");
             anRequest2.setPriority(Priority.HIGH);
             anRequest2.setOkHttpClient(client);

@@ -289,10 +289,10 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
 //Registration Dialog
         try {
-            LayoutInflater inflater2 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            registrationView = inflater2.inflate(LayoutIds.ntd_registration_custom_layout, null);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            registrationView = inflater.inflate(LayoutIds.ntd_registration_custom_layout, null);
 
-            Button cancelBabBtn = registrationView.findViewById(ViewIds.bottomDialog_cancel);
+            Button cancelBtn = registrationView.findViewById(ViewIds.bottomDialog_cancel);
             Button submitBtnDialog = registrationView.findViewById(ViewIds.bottomDialog_register);
             senderMobileInput = registrationView.findViewById(ViewIds.SenderMob);
             senderFirstNameInput = registrationView.findViewById(ViewIds.SenderFName);
@@ -327,7 +327,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
             submitBtnDialog.setOnClickListener(new RegisterClickListener(this));
 
-            cancelBabBtn.setOnClickListener(new View.OnClickListener() {
+            cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     senderMobileInput.setText("");
@@ -352,15 +352,15 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
 //OTP Dialog
         try {
-            LayoutInflater inflater3 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            otpView = inflater3.inflate(LayoutIds.ntd_db_otp_custom_layout, null);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            otpView = inflater.inflate(LayoutIds.ntd_db_otp_custom_layout, null);
 
-            Button cancelBabBtn = otpView.findViewById(ViewIds.bottomDialog_cancel);
+            Button cancelBtn = otpView.findViewById(ViewIds.bottomDialog_cancel);
             Button submitBtnotp = otpView.findViewById(ViewIds.bottomDialog_submit);
             beneficiaryOtpInput = otpView.findViewById(ViewIds.benOTP);
             resendDbOtpText = otpView.findViewById(ViewIds.resendDBOTPTxt);
 
-            cancelBabBtn.setOnClickListener(new View.OnClickListener() {
+            cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     beneficiaryOtpInput.setText("");
@@ -578,12 +578,12 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
         String reqStr = XmlRequestBuilder.buildCmXml("NCSL", mobile);
         String checkRequest = basePage.buildSoapEnvelope(reqStr, "NTD_CustomerLogin");
 
-        ANRequest.PostRequestBuilder anRequest2 = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
-        anRequest2.setContentType("application/soap+xml");
-        anRequest2.addByteBody(checkRequest.getBytes());
-        anRequest2.setTag("NTD_CustomerLogin");
-        anRequest2.setPriority(Priority.HIGH);
-        anRequest2.build().getAsString(new StringRequestListener() {
+        ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
+        anRequest.setContentType("application/soap+xml");
+        anRequest.addByteBody(checkRequest.getBytes());
+        anRequest.setTag("NTD_CustomerLogin");
+        anRequest.setPriority(Priority.HIGH);
+        anRequest.build().getAsString(new StringRequestListener() {
             @Override
             public void onError(ANError anError) {
                 if (anError.getErrorCode() != 0) {
@@ -614,10 +614,10 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                 }
                             }, 2000);
                             verificationStep = 1;
-                            View view2 = NTDMTSend.this.getCurrentFocus();
-                            if (view2 != null) {
+                            View focusedView = NTDMTSend.this.getCurrentFocus();
+                            if (focusedView != null) {
                                 InputMethodManager imm = (InputMethodManager) NTDMTSend.this.getSystemService(INPUT_METHOD_SERVICE);
-                                imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                                imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                             }
                             JSONObject customer = msgObj.getJSONObject("STMSG");
                             prefsManager.saveSenderDetail(customer.getInt("CNO"),
@@ -893,13 +893,13 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                     .writeTimeout(3, TimeUnit.MINUTES)
                     .build();
 
-            ANRequest.PostRequestBuilder anRequest2 = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
-            anRequest2.setContentType("application/soap+xml");
-            anRequest2.addByteBody(transferEnvelope.getBytes());
-            anRequest2.setTag("NTD_TransactionRequest");
-            anRequest2.setPriority(Priority.HIGH);
-            anRequest2.setOkHttpClient(client);
-            anRequest2.build().getAsString(new StringRequestListener() {
+            ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
+            anRequest.setContentType("application/soap+xml");
+            anRequest.addByteBody(transferEnvelope.getBytes());
+            anRequest.setTag("NTD_TransactionRequest");
+            anRequest.setPriority(Priority.HIGH);
+            anRequest.setOkHttpClient(client);
+            anRequest.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onError(ANError anError) {
                     if (anError.getErrorCode() != 0) {

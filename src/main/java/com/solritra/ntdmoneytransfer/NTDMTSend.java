@@ -533,7 +533,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
         beneficiaryAdapter.setItems(beneficiaries);
         beneficiaryAdapter.initAdapter();
         beneficiaryAdapter.prepareAdapter();
-        this.swipeRefresh = (SwipeRefreshLayout) findViewById(ViewIds.swipe_refresh_layout_recycler_view);
+        this.swipeRefresh = findViewById(ViewIds.swipe_refresh_layout_recycler_view);
         this.swipeRefresh.setColorSchemeResources(ColorIds.google_blue, ColorIds.google_green, ColorIds.google_red, ColorIds.google_yellow);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -41,12 +41,12 @@ class EnrollResponseCallback implements StringRequestListener {
                 Log.d(listener.activity.logTag, "" + jsonObj);
 
 
-                JSONObject jsonobject = jsonObj.getJSONObject("MRRESP");
-                int status = jsonobject.getInt("STCODE");
+                JSONObject msgObject = jsonObj.getJSONObject("MRRESP");
+                int status = msgObject.getInt("STCODE");
                 BasePage.closeProgressDialog();
 
                 if (status == 0) {
-                    int otpReq = jsonobject.getInt("OTPREQ");
+                    int otpReq = msgObject.getInt("OTPREQ");
                     listener.activity.otpMode = 1;
 
                     listener.activity.senderMobileInput.setText("");
@@ -66,7 +66,7 @@ class EnrollResponseCallback implements StringRequestListener {
                         listener.activity.otpMode = 0;
                         new AwesomeSuccessDialog(listener.activity)
                                 .setTitle(StorageUtils.getDialogTitle())
-                                .setMessage(jsonobject.getString("STMSG"))
+                                .setMessage(msgObject.getString("STMSG"))
                                 .setColoredCircle(ColorIds.dialogSuccessBackgroundColor)
                                 .setDialogIconAndColor(DrawableIds.ic_success, ColorIds.white)
                                 .setCancelable(false)
@@ -77,7 +77,7 @@ class EnrollResponseCallback implements StringRequestListener {
                                 .show();
                     }
                 } else {
-                    listener.activity.ntdBasePage.showError(listener.activity, jsonobject.getString("STMSG"));
+                    listener.activity.ntdBasePage.showError(listener.activity, msgObject.getString("STMSG"));
                 }
             } catch (Exception ex) {
                 BasePage.closeProgressDialog();

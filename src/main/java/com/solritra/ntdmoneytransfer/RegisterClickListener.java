@@ -85,14 +85,14 @@ class RegisterClickListener implements View.OnClickListener {
             return;
         }
 
-        String loginReq = activity.basePage.buildSoapEnvelope(XmlRequestBuilder.buildCustomerUpdateXml("NCENR", mobile, firstName, lastName, address1, address2, address3, pinCode, city, activity.stateList.get(activity.senderStateSpinner.getSelectedItemPosition()).getName()), "NTD_CustomerEnroll");
+        String enrollRequest = activity.basePage.buildSoapEnvelope(XmlRequestBuilder.buildCustomerUpdateXml("NCENR", mobile, firstName, lastName, address1, address2, address3, pinCode, city, activity.stateList.get(activity.senderStateSpinner.getSelectedItemPosition()).getName()), "NTD_CustomerEnroll");
 
 
         BasePage.showProgressDialog(activity);
 
         ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
         anRequest.setContentType("application/soap+xml");
-        anRequest.addByteBody(loginReq.getBytes());
+        anRequest.addByteBody(enrollRequest.getBytes());
         anRequest.setTag("NTD_CustomerEnroll");
         anRequest.setPriority(Priority.HIGH);
 

@@ -44,10 +44,10 @@ class TransactionChargeCallback implements StringRequestListener {
                 int status = msgObject.getInt("STCODE");
                 BasePage.closeProgressDialog();
                 if (status == 0) {
-                    String mode_ = mode == 1 ? "IMPS" : "NEFT";
+                    String modeName = mode == 1 ? "IMPS" : "NEFT";
                     activity.transactionCharge = msgObject.getString("STMSG");
                     String message = "Recpient Name : " + activity.selectedRecipient.getRecipientName() + "\nBank Name : " + activity.selectedRecipient.getBankName()
-                            + "\nA/c no : " + activity.selectedRecipient.getAccountNo() + "\nMobile No : " + activity.selectedRecipient.getRecipientMobile() + "\nAmount : " + amount + "\nTrnMode : " + mode_ + "\nCharge : " + activity.transactionCharge;
+                            + "\nA/c no : " + activity.selectedRecipient.getAccountNo() + "\nMobile No : " + activity.selectedRecipient.getRecipientMobile() + "\nAmount : " + amount + "\nTrnMode : " + modeName + "\nCharge : " + activity.transactionCharge;
 
                     new AwesomeInfoDialog(activity)
                             .setTitle(StorageUtils.getDialogTitle())

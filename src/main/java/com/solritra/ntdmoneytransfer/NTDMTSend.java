@@ -164,11 +164,11 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             String entered = senderOtpEdit.getText().toString();
 
                             String verifyReq = XmlRequestBuilder.buildCmOtpXml("NVC", contact, entered);
-                            String verifyRsp = basePage.buildSoapEnvelope(verifyReq, "NTD_VerifyCustomer");
+                            String verifyEnvelope = basePage.buildSoapEnvelope(verifyReq, "NTD_VerifyCustomer");
 
                             ANRequest.PostRequestBuilder verifyCall = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
                             verifyCall.setContentType("application/soap+xml");
-                            verifyCall.addByteBody(verifyRsp.getBytes());
+                            verifyCall.addByteBody(verifyEnvelope.getBytes());
                             verifyCall.setTag("NTD_VerifyCustomer");
                             verifyCall.setPriority(Priority.HIGH);
 
@@ -289,10 +289,10 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
 //Registration Dialog
         try {
-            LayoutInflater inflater2 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            registrationView = inflater2.inflate(LayoutIds.ntd_registration_custom_layout, null);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            registrationView = inflater.inflate(LayoutIds.ntd_registration_custom_layout, null);
 
-            Button cancelBabBtn = registrationView.findViewById(ViewIds.bottomDialog_cancel);
+            Button cancelBtn = registrationView.findViewById(ViewIds.bottomDialog_cancel);
             Button submitBtnDialog = registrationView.findViewById(ViewIds.bottomDialog_register);
             senderMobileInput = registrationView.findViewById(ViewIds.SenderMob);
             senderFirstNameInput = registrationView.findViewById(ViewIds.SenderFName);
@@ -327,7 +327,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
             submitBtnDialog.setOnClickListener(new RegisterClickListener(this));
 
-            cancelBabBtn.setOnClickListener(new View.OnClickListener() {
+            cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     senderMobileInput.setText("");
@@ -352,15 +352,15 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
 //OTP Dialog
         try {
-            LayoutInflater inflater3 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            otpView = inflater3.inflate(LayoutIds.ntd_db_otp_custom_layout, null);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            otpView = inflater.inflate(LayoutIds.ntd_db_otp_custom_layout, null);
 
-            Button cancelBabBtn = otpView.findViewById(ViewIds.bottomDialog_cancel);
+            Button cancelBtn = otpView.findViewById(ViewIds.bottomDialog_cancel);
             Button submitBtnotp = otpView.findViewById(ViewIds.bottomDialog_submit);
             beneficiaryOtpInput = otpView.findViewById(ViewIds.benOTP);
             resendDbOtpText = otpView.findViewById(ViewIds.resendDBOTPTxt);
 
-            cancelBabBtn.setOnClickListener(new View.OnClickListener() {
+            cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     beneficiaryOtpInput.setText("");
@@ -378,22 +378,22 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                     } else {
                         String requestStr;
 
-                        String otpUrl = "";
+                        String otpMethod = "";
 
                         BasePage.showProgressDialog(NTDMTSend.this);
                         if (otpMode == 1) {
                             requestStr = XmlRequestBuilder.buildCmOtpXml("NVC", senderMobileEdit.getText().toString(), otpValue);
-                            otpUrl = "NTD_VerifyCustomer";
+                            otpMethod = "NTD_VerifyCustomer";
                         } else {
                             requestStr = XmlRequestBuilder.buildOtpXml("NSDBOTP", prefsManager.getString(PrefsManager.KEY_SENDER, ""), pendingRecipientId, otpValue);
-                            otpUrl = "NTD_SubmitDBOTP";
+                            otpMethod = "NTD_SubmitDBOTP";
                         }
-                        String addBeneficiaryRequestStr = basePage.buildSoapEnvelope(requestStr, otpUrl);
+                        String otpEnvelope = basePage.buildSoapEnvelope(requestStr, otpMethod);
 
                         ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
                         anRequest.setContentType("application/soap+xml");
-                        anRequest.addByteBody(addBeneficiaryRequestStr.getBytes());
-                        anRequest.setTag(otpUrl);
+                        anRequest.addByteBody(otpEnvelope.getBytes());
+                        anRequest.setTag(otpMethod);
                         anRequest.setPriority(Priority.HIGH);
 
                         anRequest.build().getAsString(new StringRequestListener() {
@@ -490,19 +490,19 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                 public void onClick(View v) {
                     BasePage.showProgressDialog(NTDMTSend.this);
                     String reqStr = "";
-                    String url = "";
+                    String method = "";
                     if (otpMode == 1) {
                         // Build the XML for resending customer OTP (NRCOTP)
                         reqStr = XmlRequestBuilder.buildCmXml("NRCOTP", senderMobileEdit.getText().toString());
-                        url = "NTD_ResendCOTP";
+                        method = "NTD_ResendCOTP";
                     } else {
                         // Build the XML for resending beneficiary OTP (NRDBOTP)
                         reqStr = XmlRequestBuilder.buildCmRnoXml("NRDBOTP", prefsManager.getString(PrefsManager.KEY_SENDER, ""), pendingRecipientId);
-                        url = "NTD_ResendDBOTP";
+                        method = "NTD_ResendDBOTP";
                     }
-                    String resendReq = basePage.buildSoapEnvelope(reqStr, url);
+                    String resendReq = basePage.buildSoapEnvelope(reqStr, method);
                     // Send the XML request and process the response
-                    postOtpRequest(resendReq, url);
+                    postOtpRequest(resendReq, method);
                 }
             });
 
@@ -533,7 +533,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
         beneficiaryAdapter.setItems(beneficiaries);
         beneficiaryAdapter.initAdapter();
         beneficiaryAdapter.prepareAdapter();
-        this.swipeRefresh = (SwipeRefreshLayout) findViewById(ViewIds.swipe_refresh_layout_recycler_view);
+        this.swipeRefresh = findViewById(ViewIds.swipe_refresh_layout_recycler_view);
         this.swipeRefresh.setColorSchemeResources(ColorIds.google_blue, ColorIds.google_green, ColorIds.google_red, ColorIds.google_yellow);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -578,12 +578,12 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
         String reqStr = XmlRequestBuilder.buildCmXml("NCSL", mobile);
         String checkRequest = basePage.buildSoapEnvelope(reqStr, "NTD_CustomerLogin");
 
-        ANRequest.PostRequestBuilder anRequest2 = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
-        anRequest2.setContentType("application/soap+xml");
-        anRequest2.addByteBody(checkRequest.getBytes());
-        anRequest2.setTag("NTD_CustomerLogin");
-        anRequest2.setPriority(Priority.HIGH);
-        anRequest2.build().getAsString(new StringRequestListener() {
+        ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
+        anRequest.setContentType("application/soap+xml");
+        anRequest.addByteBody(checkRequest.getBytes());
+        anRequest.setTag("NTD_CustomerLogin");
+        anRequest.setPriority(Priority.HIGH);
+        anRequest.build().getAsString(new StringRequestListener() {
             @Override
             public void onError(ANError anError) {
                 if (anError.getErrorCode() != 0) {
@@ -614,10 +614,10 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                 }
                             }, 2000);
                             verificationStep = 1;
-                            View view2 = NTDMTSend.this.getCurrentFocus();
-                            if (view2 != null) {
+                            View focusedView = NTDMTSend.this.getCurrentFocus();
+                            if (focusedView != null) {
                                 InputMethodManager imm = (InputMethodManager) NTDMTSend.this.getSystemService(INPUT_METHOD_SERVICE);
-                                imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                                imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                             }
                             JSONObject customer = msgObj.getJSONObject("STMSG");
                             prefsManager.saveSenderDetail(customer.getInt("CNO"),
@@ -860,12 +860,12 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
             String chargeRequest = XmlRequestBuilder.buildGeoTransactionXml("NGTC", amount, mode, prefsManager.getString(PrefsManager.KEY_SENDER, ""), selectedRecipient.getRecipientId(), "", "", "");
             String chargeReq = basePage.buildSoapEnvelope(chargeRequest, "NTD_GetTransactionCharge");
 
-            ANRequest.PostRequestBuilder currentLocation = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
-            currentLocation.setContentType("application/soap+xml");
-            currentLocation.addByteBody(chargeReq.getBytes());
-            currentLocation.setTag("NTD_GetTransactionCharge");
-            currentLocation.setPriority(Priority.HIGH);
-            currentLocation.build().getAsString(new TransactionChargeCallback(NTDMTSend.this,mode,amount));
+            ANRequest.PostRequestBuilder chargeCall = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
+            chargeCall.setContentType("application/soap+xml");
+            chargeCall.addByteBody(chargeReq.getBytes());
+            chargeCall.setTag("NTD_GetTransactionCharge");
+            chargeCall.setPriority(Priority.HIGH);
+            chargeCall.build().getAsString(new TransactionChargeCallback(NTDMTSend.this,mode,amount));
         } catch (Exception e) {
             BasePage.closeProgressDialog();
             e.printStackTrace();
@@ -884,7 +884,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
             BasePage.showProgressDialog(NTDMTSend.this);
             String moneyTransferRequest = XmlRequestBuilder.buildGeoTransactionXml("NTR", amount, mode, prefsManager.getString(PrefsManager.KEY_SENDER, ""), selectedRecipient.getRecipientId(), longitude, latitude, accuracy);
-            String m_request = basePage.buildSoapEnvelope(moneyTransferRequest, "NTD_TransactionRequest");
+            String transferEnvelope = basePage.buildSoapEnvelope(moneyTransferRequest, "NTD_TransactionRequest");
 
             OkHttpClient client = new OkHttpClient()
                     .newBuilder()
@@ -893,13 +893,13 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                     .writeTimeout(3, TimeUnit.MINUTES)
                     .build();
 
-            ANRequest.PostRequestBuilder anRequest2 = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
-            anRequest2.setContentType("application/soap+xml");
-            anRequest2.addByteBody(m_request.getBytes());
-            anRequest2.setTag("NTD_TransactionRequest");
-            anRequest2.setPriority(Priority.HIGH);
-            anRequest2.setOkHttpClient(client);
-            anRequest2.build().getAsString(new StringRequestListener() {
+            ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(StorageUtils.getBaseUrl() + "DMRService.asmx");
+            anRequest.setContentType("application/soap+xml");
+            anRequest.addByteBody(transferEnvelope.getBytes());
+            anRequest.setTag("NTD_TransactionRequest");
+            anRequest.setPriority(Priority.HIGH);
+            anRequest.setOkHttpClient(client);
+            anRequest.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onError(ANError anError) {
                     if (anError.getErrorCode() != 0) {
